@@ -1,0 +1,8 @@
+package quavadex.ApiFile;
+
+// Declared for the build; filled by the issue that owns this screen/call.
+public class Async_IssueResolution_Submit {
+
+    public Async_IssueResolution_Submit() {
+    }
+}

@@ -1,0 +1,8 @@
+package quavadex.ApiFile;
+
+// Declared for the build; filled by the issue that owns this screen/call.
+public class Async_Notification {
+
+    public Async_Notification() {
+    }
+}

@@ -1,0 +1,10 @@
+package quavadex.ProgramFiles;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+// Declared for the build; filled by the issue that owns this screen/call.
+public class C2_VideoChat extends AppCompatActivity {
+
+    public void display_data() {
+    }
+}
