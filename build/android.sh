@@ -18,8 +18,10 @@ for aar in "$t"/aar/*.aar; do
     unzip -qo "$aar" -d "$d"
     [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$t/classes"
     if [ -d "$d/res" ] && [ -n "$(ls -A "$d/res")" ]; then
-        # aapt 1 reads neither <id name=".."/> nor "@id/.." of a not yet declared id
-        find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' {} +
+        # aapt 1 reads neither <id name=".."/>, nor a format on a redeclared android: attr,
+        # nor "@id/.." of a not yet declared id
+        find "$d/res" -path '*/values*' -name '*.xml' -exec sed -i -e 's/<id name="\([^"]*\)"\s*\/>/<item type="id" name="\1"\/>/g' \
+            -e 's/<attr format="[^"]*" name="android:/<attr name="android:/g' {} +
         find "$d/res" -path '*/layout*' -name '*.xml' -exec sed -i 's/"@id\//"@+id\//g' {} +
         res+=(-S "$d/res")
         pkgs=$pkgs:$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)

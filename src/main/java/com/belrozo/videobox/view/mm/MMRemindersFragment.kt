@@ -155,9 +155,11 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
 
         fun show2(activity: ZMActivity, sessionId: String? = null, serverTime: Long? = null) {
             val fragmentArgs = Bundle().apply {
-                // putString stores the key even when sessionId is null. Every launch through show2
-                // therefore has ARG_NOTIFICATION_SESSION_ID present.
-                putString(ARG_NOTIFICATION_SESSION_ID, sessionId)
+                // The session id is stored only when given, so a launch without notification
+                // arguments meets the disabled-reminders check in onViewCreated.
+                if (sessionId != null) {
+                    putString(ARG_NOTIFICATION_SESSION_ID, sessionId)
+                }
                 // The server time is stored only when given. When it is absent, onViewCreated
                 // reads 0 through getLong's default.
                 if (serverTime != null) {
@@ -1353,7 +1355,8 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
 
     override fun onPause() {
         super.onPause()
-        deepLinkingViewModel.pause()
+        // Not set when onViewCreated closed a disabled reminders screen early.
+        if (::deepLinkingViewModel.isInitialized) deepLinkingViewModel.pause()
         // Both pause and resume refresh, so time-based filters are re-evaluated when the user
         // returns.
         viewModel.refresh()
@@ -1373,7 +1376,7 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
 
     override fun onResume() {
         super.onResume()
-        deepLinkingViewModel.resume()
+        if (::deepLinkingViewModel.isInitialized) deepLinkingViewModel.resume()
         viewModel.refresh()
     }
 
@@ -1708,7 +1711,7 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
 
             REQUEST_PERMISSION_SAVE_IMAGE -> {
                 if (Build.VERSION.SDK_INT < 23 ||
-                    checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 ) {
                     pendingMessage?.let {
                         MessageFileActions.saveImage(this, it, pendingFileIndex.toLong())
@@ -1718,7 +1721,7 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
 
             REQUEST_PERMISSION_SAVE_VIDEO -> {
                 if (Build.VERSION.SDK_INT < 23 ||
-                    checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                    checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
                 ) {
                     downloadFileAndOpen(pendingVideoMessage, 0L)
                 }
