@@ -106,8 +106,8 @@ public class Async_Get_PCKGDTL {
                         editor.commit();
 
                         Y_SystemInfo.imgvw_logo.setImageBitmap(Y_SystemInfo.constant_data_file.get_bitmap(Y_SystemInfo.v_logo));
-                        // Filled once, so a later fetch does not reset the country already picked.
-                        if (Y_SystemInfo.v_arr_SpinnerCountryText.isEmpty()) new Z0_UserPin().GetCountry();
+                        // Filled once per login screen, so a later fetch does not reset the country already picked.
+                        if (Y_SystemInfo.spinnerCountry.getAdapter() == null) new Z0_UserPin().GetCountry();
 
                         // Carry on with the button that had to fetch the details first.
                         if (Y_SystemInfo.v_text_1.equalsIgnoreCase("CLD_PCKG")) {

@@ -126,6 +126,10 @@ public class X_Home extends AppCompatActivity {
             Y_SystemInfo.v_C1N = Y_SystemInfo.sharedPreferences.getString("C1N", "");
             Y_SystemInfo.v_C3N = Y_SystemInfo.sharedPreferences.getString("C3N", "");
             Y_SystemInfo.v_FLD = Y_SystemInfo.sharedPreferences.getString("FLD", "");
+            // saved with the services by Async_Z1_Home; setHomeView(true) checks the ERRNUM when offline
+            Y_SystemInfo.v_ERRNUM = Y_SystemInfo.sharedPreferences.getString("errnum", "");
+            Y_SystemInfo.v_TOKEN = Y_SystemInfo.sharedPreferences.getString("token", "");
+            Y_SystemInfo.v_TKALL = Y_SystemInfo.sharedPreferences.getString("tkall", "");
 
             // The action bar must be stored before set_ActionBar is called, because that call
             // works on Y_SystemInfo.actionBar.

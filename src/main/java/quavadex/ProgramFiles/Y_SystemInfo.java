@@ -468,7 +468,7 @@ public class Y_SystemInfo {
             return twoDecimal.format(mp).concat(" MB");
         }
         if (kb > 1) {
-            return twoDecimal.format(mp).concat(" KB");
+            return twoDecimal.format(kb).concat(" KB");
         }
         return twoDecimal.format(availableMegs).concat(" Bytes");
     }
@@ -497,7 +497,7 @@ public class Y_SystemInfo {
             return twoDecimal.format(mp).concat(" MB");
         }
         if (kb > 1) {
-            return twoDecimal.format(mp).concat(" KB");
+            return twoDecimal.format(kb).concat(" KB");
         }
         return twoDecimal.format(availableMegs).concat(" Bytes");
     }
@@ -529,7 +529,7 @@ public class Y_SystemInfo {
             return twoDecimal.format(mp).concat(" MB");
         }
         if (kb > 1) {
-            return twoDecimal.format(mp).concat(" KB");
+            return twoDecimal.format(kb).concat(" KB");
         }
         return twoDecimal.format(availableMegs).concat(" Bytes");
     }
@@ -559,7 +559,7 @@ public class Y_SystemInfo {
             return twoDecimal.format(mp).concat(" MB");
         }
         if (kb > 1) {
-            return twoDecimal.format(mp).concat(" KB");
+            return twoDecimal.format(kb).concat(" KB");
         }
         return twoDecimal.format(availableMegs).concat(" Bytes");
     }
@@ -883,20 +883,20 @@ public class Y_SystemInfo {
 
     /**
      * Returns "" when the service is usable, otherwise a message for the user. v_TKALL equal to
-     * "ALL" in any case unlocks everything. Otherwise serviceAc is searched as a plain substring
-     * of v_ACTSERVICE: with "A,L,V" the code "V" passes and "T" fails, and a short code also
-     * passes when it appears inside a longer one. v_ACTSERVICE must be non-null on that path, or
-     * indexOf throws.
+     * "ALL" in any case unlocks everything. Otherwise serviceAc must be one of the comma-separated
+     * codes of v_ACTSERVICE: with "A,L,V" the code "V" passes and "T" fails, and H or F do not
+     * pass through the ad markers HH and HF. The guest message is for "A,L" with or without the
+     * ad markers.
      */
     public String checkLMSServicesAct(String serviceNam,String serviceAc){
         /*
         * serviceAc => service name to check whether it is activated or not. */
 
-        String returnMes = "",v_str = Y_SystemInfo.v_ACTSERVICE;
+        String returnMes = "",v_str = "," + Y_SystemInfo.v_ACTSERVICE + ",";
         return returnMes = Y_SystemInfo.v_TKALL != null && !Y_SystemInfo.v_TKALL.isEmpty() && !Y_SystemInfo.v_TKALL.equalsIgnoreCase("")
                 && Y_SystemInfo.v_TKALL.equalsIgnoreCase("ALL") ? ""
-                : v_str.indexOf(serviceAc)  < 0 ?
-                        (Y_SystemInfo.v_ACTSERVICE.equalsIgnoreCase("A,L") ?
+                : v_str.indexOf("," + serviceAc + ",")  < 0 ?
+                        (v_str.replace(",HH,", ",").replace(",HF,", ",").equalsIgnoreCase(",A,L,") ?
                                 "Service Deactivated for Guest User, Please proceed with payment through Pay Online Service." :
                                 "Service not activated") : returnMes;
     }
