@@ -25,7 +25,9 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -93,7 +95,7 @@ public class Phone {
             AdapterView<?> list = scroll(target.substring(0, hash), n);
             View row = list.getChildAt(n - list.getFirstVisiblePosition());
             check(row != null, "no row " + n + " in " + target.substring(0, hash));
-            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+            click(list, row, n);
         } else {
             View view = find(target);
             View row = view;
@@ -102,11 +104,38 @@ public class Phone {
             }
             if (row.getParent() instanceof AdapterView && !(row.getParent() instanceof Spinner)) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
-                int n = list.getPositionForView(row);
-                list.performItemClick(row, n, list.getItemIdAtPosition(n));
+                click(list, row, list.getPositionForView(row));
             } else {
                 view.performClick();
             }
+        }
+        idle();
+    }
+
+    // a row with its own click listener takes the touch itself, as on a phone; else the list's item click
+    private static void click(AdapterView<?> list, View row, int n) {
+        if (row.hasOnClickListeners()) {
+            row.performClick();
+        } else {
+            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+        }
+    }
+
+    /** Pulls a list down to refresh it (id of its SwipeRefreshLayout), as at the top of the list. */
+    public void pull(String id) {
+        View view = find(id);
+        check(view instanceof SwipeRefreshLayout && view.isEnabled(), id + " cannot be pulled");
+        SwipeRefreshLayout layout = (SwipeRefreshLayout) view;
+        layout.setRefreshing(true);
+        try {
+            // the library calls its listener when the pull is let go; the field is its own
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            if (listener.get(layout) != null) {
+                ((SwipeRefreshLayout.OnRefreshListener) listener.get(layout)).onRefresh();
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
         idle();
     }

@@ -16,7 +16,7 @@ import standin.LmsServer;
 /**
  * The start command: the stand-in server and the app's launcher under Robolectric, driven by one
  * command a line from standard input; after each command the screen is printed. Commands:
- * tap ID|TEXT|ID#N, type ID TEXT, pick ID ITEM|#N, scroll ID N, menu TITLE|up, dialog BUTTON, back,
+ * tap ID|TEXT|ID#N, type ID TEXT, pick ID ITEM|#N, scroll ID N, pull ID, menu TITLE|up, dialog BUTTON, back,
  * wait [SECONDS] (background work, then the clock runs; 3 s when not given), launch, show.
  * Lines starting with # are skipped. It ends at the end of the input.
  */
@@ -68,6 +68,7 @@ public class StartCommand {
                 case "type": phone.type(w[1], w.length > 2 ? w[2] : ""); break;
                 case "pick": phone.pick(w[1], w.length > 2 ? w[2] : ""); break;
                 case "scroll": phone.scroll(w[1], Integer.parseInt(w.length > 2 ? w[2] : "0")); break;
+                case "pull": phone.pull(arg); break;
                 case "menu": phone.menu(arg); break;
                 case "dialog": phone.dialog(arg); break;
                 case "back": phone.back(); break;
