@@ -98,15 +98,16 @@ public class Phone {
             click(list, row, n);
         } else {
             View view = find(target);
+            // the touch goes to the innermost view with a click listener, else to the list's row
             View row = view;
-            while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
+            while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
                 row = (View) row.getParent();
             }
             if (row.getParent() instanceof AdapterView && !(row.getParent() instanceof Spinner)) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 click(list, row, list.getPositionForView(row));
             } else {
-                view.performClick();
+                (row.hasOnClickListeners() ? row : view).performClick();
             }
         }
         idle();

@@ -241,7 +241,7 @@ public class Async_SubjectLink {
 
                         String data = Y_SystemInfo.v_responseSubjectLink.toString();
                         JSONObject obj = new JSONObject(data);
-                        int object_length = obj.length();
+                        int object_length = jsonArray.length();
 
                         // Rows are replaced only when the first element's MSG is "true"; otherwise
                         // the cached rows stay as they were. The delete runs before the inserts,

@@ -249,7 +249,7 @@ public class Async_SubjectPackage {
                         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectpackage(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
 
                         JSONObject jObj = new JSONObject(Y_SystemInfo.v_responseSubjectPackage.toString());
-                        int length = jObj.length();
+                        int length = jObj.getJSONArray(API).length();
 
                         final String msg = jobj.getString("MSG");
 

@@ -54,12 +54,10 @@ public class H0_SubjectEDoc extends AppCompatActivity {
         if(!Y_SystemInfo.v_SCOURSENM.equalsIgnoreCase("null")){
             Y_SystemInfo.constant_data_file.set_ActionBar("Document: "+Y_SystemInfo.v_SCOURSENM,"");
         }
-        // Every path through this if/else sets the title again, so the title shown comes from this
-        // branch and not from the one above.
         if(Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.mkclearning")) {
             Y_SystemInfo.constant_data_file.set_ActionBar("Exercise: "+Y_SystemInfo.v_SCOURSENM,"");
         }
-        else{
+        else if(Y_SystemInfo.v_SCOURSENM.equalsIgnoreCase("null")){
             Y_SystemInfo.constant_data_file.set_ActionBar("Document", "");
         }
 

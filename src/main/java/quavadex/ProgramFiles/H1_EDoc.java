@@ -89,6 +89,8 @@ public class H1_EDoc extends AppCompatActivity {
 
         Y_SystemInfo.context = this;
         Y_SystemInfo.v_text_1 = "frm_act_All";
+        // the item checks of this list report back here (Async_CheckServerContent routes on it)
+        Y_SystemInfo.v_landHome = "EDOC";
 
         Y_SystemInfo.actionBar = getSupportActionBar();
 
@@ -116,7 +118,7 @@ public class H1_EDoc extends AppCompatActivity {
         // Package-specific action bar title
         if (Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.mkclearning")) {
             Y_SystemInfo.constant_data_file.set_ActionBar("Exercise: " + Y_SystemInfo.v_SCOURSENM, "");
-        } else {
+        } else if (Y_SystemInfo.v_SCOURSENM.equalsIgnoreCase("null")) {
             Y_SystemInfo.constant_data_file.set_ActionBar(v_subject, "");
         }
 

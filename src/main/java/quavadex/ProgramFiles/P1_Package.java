@@ -99,6 +99,8 @@ public class P1_Package extends AppCompatActivity {
 
         Y_SystemInfo.context = this;
         Y_SystemInfo.v_text_1 = "frm_act_All";
+        // the item checks of this list report back here (Async_CheckServerPackage routes on it)
+        Y_SystemInfo.v_landHome = "PACKAGE";
 
         Y_SystemInfo.actionBar = getSupportActionBar();
         String v_ln = "";
@@ -320,10 +322,8 @@ public class P1_Package extends AppCompatActivity {
                 Y_SystemInfo.progressDialog.setMessage("Downloading. Please Wait...");
                 new Async_GetServerSwipe();
             } else {
-                // When offline, closes the dialog and redraws using v_ActiveTestBtn rather than
-                // the package tab.
                 Y_SystemInfo.progressDialog.dismiss();
-                BTNCLICK(Y_SystemInfo.v_ActiveTestBtn);
+                BTNCLICK(Y_SystemInfo.v_ActivePackageBtn);
                 Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
                 Y_SystemInfo.constant_data_file.no_fresh_toast(Y_SystemInfo.context);
             }

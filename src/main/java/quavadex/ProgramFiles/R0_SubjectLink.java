@@ -387,6 +387,7 @@ public class R0_SubjectLink extends AppCompatActivity {
 
             try {
                 holder.txtNoDataMsg = rowView.findViewById(R.id.txtNoDataMsg);
+                holder.title = rowView.findViewById(R.id.title);
                 holder.txtNoDataMsg.setVisibility(View.GONE);
                 // The placeholder row shows only the no-data message.
                 if(Y_SystemInfo.v_arr_SUBLINKID.size()==0)
@@ -395,7 +396,6 @@ public class R0_SubjectLink extends AppCompatActivity {
                     holder.title.setVisibility(View.GONE);
                 }
                 else {
-                    holder.title = rowView.findViewById(R.id.title);
                     holder.title.setVisibility(View.VISIBLE);
                     String lstItems = result.get(position);
                     String exitID = exID.get(position);

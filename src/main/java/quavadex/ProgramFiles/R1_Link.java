@@ -1,19 +1,56 @@
 package quavadex.ProgramFiles;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.SharedPreferences;
 
-// Declared for the build; filled by the issue that owns this screen/call.
-public class R1_Link extends AppCompatActivity {
+/**
+ * The links (LINK items, table linklist) of the subject picked in R0_SubjectLink: G1_ENote's list
+ * with the link section's table, subject, tab, ads and way back.
+ */
+public class R1_Link extends G1_ENote {
 
-    public void fillCategoryDDL() {
+    @Override
+    String section() {
+        return "LINK";
     }
 
-    public void BTNCLICK(String v_selDate) {
+    @Override
+    String table() {
+        return "linklist";
     }
 
-    public void OnSwipeDataRecieved() {
+    @Override
+    String adsName() {
+        return "Links";
     }
 
-    public void ServerContentRecieved() {
+    @Override
+    Class<?> subjectList() {
+        return R0_SubjectLink.class;
+    }
+
+    @Override
+    void selectSubject(SharedPreferences prefs) {
+        Y_SystemInfo.v_SelSubLinkID = prefs.getString("selsublinkid", "");
+        Y_SystemInfo.v_SelSubLinkNM = prefs.getString("selsublinknm", "");
+    }
+
+    @Override
+    String subjectId() {
+        return Y_SystemInfo.v_SelSubLinkID;
+    }
+
+    @Override
+    String subjectName() {
+        return Y_SystemInfo.v_SelSubLinkNM;
+    }
+
+    @Override
+    String activeBtn() {
+        return Y_SystemInfo.v_ActiveLinkBtn;
+    }
+
+    @Override
+    void setActiveBtn(String btn) {
+        Y_SystemInfo.v_ActiveLinkBtn = btn;
     }
 }

@@ -138,6 +138,8 @@ public class U1_Course extends AppCompatActivity {
         setContentView(R.layout.u1_layout_course);
         context=this;
         v_text_1="frm_act_All";
+        // the item checks of this list report back here (Async_CheckServerContent routes on it)
+        v_landHome="COURSE";
 
         actionBar = getSupportActionBar();
         String sectionName;
@@ -357,7 +359,7 @@ public class U1_Course extends AppCompatActivity {
                 Async_GetServerSwipe asyncTask = new Async_GetServerSwipe();
             } else {
                 progressDialog.dismiss();
-                BTNCLICK(v_ActiveTestBtn);
+                BTNCLICK(v_ActiveCourseBtn);
                 mSwipeRefreshLayout.setRefreshing(false);
                 constant_data_file.no_fresh_toast(context);
             }
