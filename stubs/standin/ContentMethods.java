@@ -72,7 +72,7 @@ final class ContentMethods {
 
     /**
      * The items of the request's SECTION (all subjects when absent), with EXID above MAXEXID
-     * (when not 0) and, when DTMODE is one of the section's category labels (the screens' spinner
+     * (when not 0) and, when DTMODE is one of these items' category labels (the screens' spinner
      * passes it so), of that category. MAXIDM/MAXIDA are not filtered on: the app sends the
      * largest over all subjects of its table, so a filter would hide the other subjects' items.
      */
@@ -82,13 +82,15 @@ final class ContentMethods {
         if (!head.getString("ERRNUM").equals("NOERROR")) {
             return LmsServer.reply(method, head.put("MSG", "Access denied."));
         }
-        String section = section(p);
-        JSONArray items = items(s, section, learner);
+        JSONArray all = items(s, section(p), learner), items = new JSONArray();
         Set<String> labels = new HashSet<>();
-        for (int i = 0; i < items.length(); i++) {
-            String category = items.getJSONObject(i).getString("CATEGORY");
-            labels.add(category.contains("#") ? category.split("#")[1].trim() : category.trim());
-            labels.add(items.getJSONObject(i).optString("DISMODULE"));
+        for (int i = 0; i < all.length(); i++) {
+            if (ofSection(all.getJSONObject(i), p.get("SECTION"))) {
+                String category = all.getJSONObject(i).getString("CATEGORY");
+                labels.add(category.contains("#") ? category.split("#")[1].trim() : category.trim());
+                labels.add(all.getJSONObject(i).optString("DISMODULE"));
+                items.put(all.getJSONObject(i));
+            }
         }
         String mode = p.getOrDefault("DTMODE", "");
         long newer = Long.parseLong(p.getOrDefault("MAXEXID", "0").trim());
@@ -97,7 +99,7 @@ final class ContentMethods {
             JSONObject item = items.getJSONObject(i);
             boolean ofMode = !labels.contains(mode) || item.getString("CATEGORY").toLowerCase().contains(mode.toLowerCase())
                     || mode.equals(item.optString("DISMODULE"));
-            if (ofSection(item, p.get("SECTION")) && ofMode && (newer == 0 || Long.parseLong(item.getString("EXID")) > newer)) {
+            if (ofMode && (newer == 0 || Long.parseLong(item.getString("EXID")) > newer)) {
                 rows.put(item);
             }
         }
