@@ -235,7 +235,7 @@ public class Async_SubjectTest {
                         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjecttest(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
 
                         JSONObject jObj = new JSONObject(Y_SystemInfo.v_responseSubjectTest.toString());
-                        int length = jObj.length();
+                        int length = jObj.getJSONArray(API).length();
 
                         final String msg = jobj.getString("MSG");
 

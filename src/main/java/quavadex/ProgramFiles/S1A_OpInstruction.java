@@ -1,6 +1,6 @@
 package quavadex.ProgramFiles;
 
-import quavadex.ApiFile.Async_Upd_Prfl_Pic;
+import quavadex.ApiFile.Async_Upd_Test_Pic;
 
 import android.Manifest;
 import android.app.Dialog;
@@ -531,14 +531,14 @@ public class S1A_OpInstruction extends AppCompatActivity {
                             if (Request_code == 3) {
 
                                 dialog.dismiss();
-                                Y_SystemInfo.imgvw_logo.setImageBitmap(photo);
 
                                 // Spaces are stripped from the Base64 text before it is stored.
                                 Y_SystemInfo.v_base64_img = Y_SystemInfo.constant_data_file.getEncoded64ImageStringFromBitmap(photo).replace(" ", "");
 
                                 Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context);
                                 Y_SystemInfo.progressDialog.setMessage("Please Wait...");
-                                new Async_Upd_Prfl_Pic();
+                                // the exam photo goes to the test's record, then on to S2_TestInstr
+                                new Async_Upd_Test_Pic();
 
                             }
                         }

@@ -1453,7 +1453,7 @@ public class S1_Test  extends AppCompatActivity {
             {
                 String query_sel_obj = "";
 
-                query_sel_obj ="select count(qid) from testQuestion where test_id=?";
+                query_sel_obj ="select count(qid) from testQuestion where testid=?";
 
                 Cursor c_get_data = Y_SystemInfo.sqLiteDatabase.rawQuery(query_sel_obj, new String[]{ex_id});
                 if (c_get_data.getCount() > 0) {
@@ -1542,13 +1542,13 @@ public class S1_Test  extends AppCompatActivity {
     }
 
     /**
-     * Builds data_arr_uploadTest from the saved answers of the test in preference test_id. Runs
+     * Builds data_arr_uploadTest from the saved answers of the tapped test (v_selContentID). Runs
      * before UploadTest.
      */
     public void PrepareArraysforUpload()
     {
         try {
-            Y_SystemInfo.v_test_id = Y_SystemInfo.sharedPreferences.getString("test_id", "");
+            Y_SystemInfo.v_test_id = Y_SystemInfo.v_selContentID;
             Y_SystemInfo.v_test_no = Y_SystemInfo.sharedPreferences.getString("TestNo", "");
 
             String saved_query = "Select * from testquestion where testid = ?";
@@ -1730,8 +1730,8 @@ public class S1_Test  extends AppCompatActivity {
     }
 
     /**
-     * Uploads the prepared answers for preference test_id as an OLT save and refreshes the list
-     * from the local table when the server replies "true".
+     * Uploads the prepared answers for the tapped test (v_selContentID) as an OLT save and
+     * refreshes the list from the local table when the server replies "true".
      */
     public void UploadTest()
     {
@@ -1751,7 +1751,7 @@ public class S1_Test  extends AppCompatActivity {
                     Y_SystemInfo.progressDialog.setCanceledOnTouchOutside(false);
                     Y_SystemInfo.progressDialog.show();
 
-                    Y_SystemInfo.v_test_id = Y_SystemInfo.sharedPreferences.getString("test_id", "");
+                    Y_SystemInfo.v_test_id = Y_SystemInfo.v_selContentID;
 
                     //Online Test Uploading
                     Y_SystemInfo.v_test_no = Y_SystemInfo.sharedPreferences.getString("TestNo", "");
@@ -1860,6 +1860,8 @@ public class S1_Test  extends AppCompatActivity {
                 Y_SystemInfo.progressDialog.show();
 
                 Y_SystemInfo.v_HOMESECTION="TEST";
+                // the reply goes to the screen v_landHome names; an ad opened from S0 changed it
+                Y_SystemInfo.v_landHome="TESTS";
                 Async_CheckServerContent obj = new Async_CheckServerContent();
 
             } else {

@@ -1197,7 +1197,7 @@ public class S3_OLT extends AppCompatActivity {
                 v_qstatus = "";
                 if (val_CALLING == "REVIEW") {
                     if (Y_SystemInfo.v_CurrentSTS.equalsIgnoreCase("UNANSWER")) {
-                        v_qstatus = "REVIEWANS ";
+                        v_qstatus = "REVIEWANS";
                         v_qcolor = "#b266ff";
                     }
                     else if (Y_SystemInfo.v_CurrentSTS.equalsIgnoreCase("ANSWERED") ) {
@@ -3287,8 +3287,8 @@ public class S3_OLT extends AppCompatActivity {
                         Y_SystemInfo.qtime.add("0");
                     else Y_SystemInfo.qtime.add(cursor.getString(cursor.getColumnIndex("qtime")));
 
-                    if (cursor.getString(cursor.getColumnIndex("qstatus")) == null && cursor.getString(cursor.getColumnIndex("qstatus")).length() <= 0)
-                        Y_SystemInfo.ans_txt.add("0");
+                    if (cursor.getString(cursor.getColumnIndex("qstatus")) == null || cursor.getString(cursor.getColumnIndex("qstatus")).length() <= 0)
+                        Y_SystemInfo.qstatus.add("UNANSWER");
                     else Y_SystemInfo.qstatus.add(cursor.getString(cursor.getColumnIndex("qstatus")));
                 }
             }

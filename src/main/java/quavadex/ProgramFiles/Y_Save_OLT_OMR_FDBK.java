@@ -57,7 +57,8 @@ public class Y_Save_OLT_OMR_FDBK {
         return fields;
     }
 
-    private String PostForm(String url, Map<String, String> fields) {
+    /** Form POST of fields to url; the reply text, or null when it failed. */
+    public static String PostForm(String url, Map<String, String> fields) {
         HttpURLConnection connection = null;
         try {
             StringBuilder body = new StringBuilder();
