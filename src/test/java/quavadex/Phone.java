@@ -102,7 +102,8 @@ public class Phone {
             while (row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
                 row = (View) row.getParent();
             }
-            if (row.getParent() instanceof AdapterView && !(row.getParent() instanceof Spinner)) {
+            // a button inside a row takes the touch itself, as on a phone
+            if (row.getParent() instanceof AdapterView && !(row.getParent() instanceof Spinner) && !(view != row && view.hasOnClickListeners())) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
                 click(list, row, list.getPositionForView(row));
             } else {

@@ -118,9 +118,10 @@ public class S1A_OpInstruction extends AppCompatActivity {
             String[] SubCodes = null;
             String[] SubNames = null;
 
-            // These five values are reset so a test that omits a key gets 0. The IsActive flags
-            // and IsExamCameraActive are not reset here, so they keep their earlier value unless
-            // this test's settings contain the key.
+            // These five values are reset so a test that omits a key gets 0, and the exam camera
+            // is off unless this test asks for it. The IsActive flags are not reset here, so they
+            // keep their earlier value unless this test's settings contain the key.
+            Y_SystemInfo.IsExamCameraActive = false;
             Y_SystemInfo.GQuestionJump = 0;         //--- Reset the value
             Y_SystemInfo.GSectionJump = 0;          //--- Reset the value
             Y_SystemInfo.GQuestionTime = 0;         //--- Reset the value

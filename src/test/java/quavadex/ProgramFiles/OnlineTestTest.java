@@ -1,0 +1,281 @@
+package quavadex.ProgramFiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import quavadex.Phone;
+import quavadex.StandIn;
+
+/** J16-J18: a test listed, downloaded, taken offline, submitted and uploaded for the server's score. */
+@RunWith(RobolectricTestRunner.class)
+public class OnlineTestTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void listAndDownload() throws Exception {
+        Phone phone = tests();
+        assertEquals(List.of("600 UPLOADED", "601 PENDING", "602 PENDING", "603 PENDING", "604 COMING"), rows("select exid, sts from testlist order by exid"));
+        assertEquals(3, ((ListView) phone.top(S1_Test.class).findViewById(R.id.DataListView)).getCount());
+        phone.tap("Science Unit Test 1");
+        phone.settle();
+        phone.top(S1A_OpInstruction.class);
+        phone.tap("btnNext");
+        phone.settle();
+        String instructions = shadowOf((WebView) phone.top(S2_TestInstr.class).findViewById(R.id.webView2)).getLastLoadDataWithBaseURL().data;
+        assertTrue(instructions, instructions.contains("Questions: 5<br/>Duration: 30 minutes<br/>Maximum marks: 10"));
+        phone.tap("Download In Hindi");
+        phone.dialog("Confirm");
+        until(phone, () -> phone.top() instanceof S2A_CheckNetwork);
+
+        assertEquals(List.of("1 HINDI Physics 0", "2 HINDI Physics 0", "3 HINDI Chemistry 1", "4 HINDI Chemistry 2", "5 HINDI Chemistry 0"),
+                rows("select qno, qset, qsub, BLKTYP from testquestion where testid = '601' order by qno"));
+        assertEquals(List.of("LOCKED 1001"), rows("select sts, is_submitted from testlist, testparam where exid = '601' and testid = 601"));
+        assertEquals("LOCKED", standIn.server().state("tests").getJSONObject("1001:601").getString("STS"));
+    }
+
+    @Test
+    public void takeOfflineMoveReviewClearAndSubmit() throws Exception {
+        Phone phone = tests();
+        download(phone, "DataListView#0", "Download In English");
+        phone.dialog("Start Test");
+        phone.top(S2A_CheckNetwork.class);
+        assertEquals(1, phone.dialogs().size());
+        start(phone);
+
+        phone.tap("B");
+        phone.tap("nxt_btn");
+        phone.tap("A");
+        phone.tap("C");
+        phone.tap("nxt_btn");
+        answer(phone, 0, "8");
+        phone.tap("nxt_btn");
+        answer(phone, 0, "P");
+        answer(phone, 1, "QR");
+        phone.tap("nxt_btn");
+        phone.tap("A");
+        phone.tap("submit_btn");
+        phone.tap("Mark for Review");
+        assertEquals(List.of("5 A REVIEWANS #b266ff"), rows("select qno, ans_txt, qstatus, qcolor from testquestion where qno = 5"));
+        phone.tap("submit_btn");
+        phone.tap("Clear Answer");
+        phone.tap("txtQno");
+        phone.tap("4");
+        assertEquals(List.of("P", "QR", ""), answers(phone));
+        phone.tap("TxtSubject");
+        phone.tap("Physics");
+        assertEquals("Q: 1", ((TextView) phone.top(S3_OLT.class).findViewById(R.id.txtQno)).getText().toString());
+
+        phone.tap("submit_btn");
+        phone.tap("Test Final Submit");
+        phone.dialog("Yes");
+        phone.dialog("OK");
+        phone.top(S1_Test.class);
+        assertEquals(List.of("1 B ANSWERED", "2 AC ANSWERED", "3 8 ANSWERED", "4 P-QR-X ANSWERED", "5  UNANSWER"),
+                rows("select qno, ans_txt, qstatus from testquestion order by qno"));
+        assertEquals(List.of("SUBMITTED 1011"), rows("select sts, is_submitted from testlist, testparam where exid = '601' and testid = 601"));
+    }
+
+    @Test
+    public void timeOverSubmitsTheTest() throws Exception {
+        Phone phone = tests();
+        download(phone, "DataListView#1", "Download In English");
+        start(phone);
+        phone.tap("C");
+        phone.waitFor(60);
+        phone.dialog("OK");
+        phone.top(S1_Test.class);
+        assertEquals(List.of("1 C ANSWERED", "2  UNANSWER"), rows("select qno, ans_txt, qstatus from testquestion order by qno"));
+        assertEquals(List.of("SUBMITTED 1021"), rows("select sts, is_submitted from testlist, testparam where exid = '602' and testid = 602"));
+    }
+
+    @Test
+    public void uploadFailsKeepsTheTestThenShowsTheServersScore() throws Exception {
+        Phone phone = tests();
+        download(phone, "DataListView#0", "Download In English");
+        start(phone);
+        phone.tap("B");
+        phone.tap("nxt_btn");
+        phone.tap("A");
+        phone.tap("C");
+        phone.tap("submit_btn");
+        phone.tap("Test Final Submit");
+        phone.dialog("Yes");
+        airplane(phone, 0);
+        phone.dialog("OK");
+        phone.settle();
+        // the submitted test pins the list until it is uploaded
+        phone.tap("btnPassed");
+        assertEquals(List.of("Science Unit Test 1"), CourseTest.titles(phone.top(S1_Test.class), R.id.DataListView));
+
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "9"); // nothing answers there
+        phone.tap("Upload Test");
+        System.setProperty("http.proxyPort", port);
+        assertEquals("Test not Uploaded, click on the Upload Test button to Upload Manually.", phone.toast());
+        assertEquals(List.of("SUBMITTED"), rows("select sts from testlist where exid = '601'"));
+
+        phone.tap("Upload Test");
+        assertEquals("Test uploaded. Your score: 4 / 10", phone.toast());
+        assertEquals(List.of("UPLOADED"), rows("select sts from testlist where exid = '601'"));
+        assertEquals(2, ((ListView) phone.top(S1_Test.class).findViewById(R.id.DataListView)).getCount());
+        assertEquals("4", standIn.server().state("uploads").getJSONObject("OLT:1001:601").getString("QNo-3"));
+    }
+
+    @Test
+    public void examPhotoGoesToTheTestThenToTheInstructions() throws Exception {
+        Phone phone = tests();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        phone.tap("DataListView#2");
+        phone.settle();
+        phone.tap("btnNext");
+
+        // the camera writes its picture to the file the app named; then the crop returns
+        S1A_OpInstruction guide = phone.top(S1A_OpInstruction.class);
+        Intent capture = shadowOf(guide).getNextStartedActivityForResult().intent;
+        String app = guide.getSharedPreferences("user_data", Context.MODE_PRIVATE).getString("appNM", "");
+        File[] taken = guide.getExternalFilesDir(app + "/ImagesTemp").listFiles();
+        try (FileOutputStream out = new FileOutputStream(taken[0])) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(guide).receiveResult(capture, Activity.RESULT_OK, null);
+        shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        phone.settle();
+        phone.tap("share_btn");
+        phone.settle();
+
+        phone.top(S2_TestInstr.class);
+        assertTrue(standIn.server().state("testphotos").getString("1001:603").length() > 100);
+    }
+
+    // logs in with the Tests service paid, opens Tests and the subject Science
+    private Phone tests() throws Exception {
+        standIn.server().activate("1001", "S");
+        standIn.login("asha", "asha@123");
+        Phone phone = standIn.phone();
+        CourseTest.tile(phone, "Tests");
+        phone.pull("activity_main_swipe_refresh_layout");
+        phone.settle();
+        phone.tap("Science");
+        phone.settle();
+        return phone;
+    }
+
+    // opens a test of the list (its row) and downloads it in a language; ends on S2A_CheckNetwork
+    private static void download(Phone phone, String test, String language) throws InterruptedException {
+        phone.tap(test);
+        phone.settle();
+        phone.tap("btnNext");
+        phone.settle();
+        phone.tap(language);
+        phone.dialog("Confirm");
+        until(phone, () -> phone.top() instanceof S2A_CheckNetwork);
+    }
+
+    // Airplane Mode on, then the test starts
+    private static void start(Phone phone) {
+        airplane(phone, 1);
+        phone.dialog("Start Test");
+        phone.top(S3_OLT.class);
+    }
+
+    // the setting as the device reports it to both the Global and the older System reader
+    private static void airplane(Phone phone, int on) {
+        Settings.Global.putInt(phone.top().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on);
+        Settings.System.putInt(phone.top().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on);
+    }
+
+    // types into the n-th answer field of the question shown
+    private static void answer(Phone phone, int n, String text) {
+        EditText field = fields(phone).get(n);
+        field.performClick();
+        field.requestFocus();
+        field.setText(text);
+        phone.settle();
+    }
+
+    private static List<String> answers(Phone phone) {
+        List<String> texts = new ArrayList<>();
+        for (EditText field : fields(phone)) {
+            texts.add(field.getText().toString());
+        }
+        return texts;
+    }
+
+    private static List<EditText> fields(Phone phone) {
+        List<EditText> fields = new ArrayList<>();
+        collect(phone.top(S3_OLT.class).findViewById(R.id.radio_linear_layout_1), fields);
+        return fields;
+    }
+
+    private static void collect(View view, List<EditText> fields) {
+        if (view instanceof EditText) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), fields);
+            }
+        }
+    }
+
+    // the download runs on a thread of its own, which settle() does not wait for
+    private static void until(Phone phone, BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); Thread.sleep(20)) {
+            assertTrue("still waiting", System.currentTimeMillis() < end);
+            phone.settle();
+        }
+    }
+
+    // the app's database rows, columns joined by spaces
+    private static List<String> rows(String sql) {
+        SQLiteDatabase db = RuntimeEnvironment.getApplication().openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = db.rawQuery(sql, null)) {
+            while (c.moveToNext()) {
+                List<String> cols = new ArrayList<>();
+                for (int i = 0; i < c.getColumnCount(); i++) {
+                    cols.add(c.getString(i));
+                }
+                rows.add(String.join(" ", cols));
+            }
+        }
+        return rows;
+    }
+}

@@ -1,0 +1,73 @@
+package quavadex.ProgramFiles;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import quavadex.Phone;
+import quavadex.StandIn;
+
+/** J19: the scoreboard the server computes from the stored answers, with rank among the takers. */
+@RunWith(RobolectricTestRunner.class)
+public class ResultTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void scoreRankAndSubjectMarks() throws Exception {
+        standIn.server().activate("1001", "F");
+        standIn.login("asha", "asha@123");
+        Phone phone = standIn.phone();
+        CourseTest.tile(phone, "Results");
+        phone.pull("activity_main_swipe_refresh_layout");
+        phone.settle();
+        ExpandableListView list = phone.top(F0_Result.class).findViewById(R.id.expandableListView);
+        list.expandGroup(0);
+        phone.settle();
+
+        // Weekly Test 0: 2 of 3 right; the other two learners scored 3 and 1
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            shown.add(texts(list.getChildAt(i)));
+        }
+        assertEquals(List.of("WT-0 " + day(-16) + " 2/3 (66.67%)", "Test Name Science Weekly Test 0", "Percentile 33%", "Rank 2/3",
+                "Physics 2", "Chemistry 0", "Date " + new SimpleDateFormat("dd/MM/yy").format(date(-16))), shown);
+    }
+
+    private static String texts(View row) {
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+            View v = ((ViewGroup) row).getChildAt(i);
+            if (v instanceof TextView && v.getVisibility() == View.VISIBLE) {
+                texts.add(((TextView) v).getText().toString());
+            }
+        }
+        return String.join(" ", texts);
+    }
+
+    private static Date date(int days) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, days);
+        return c.getTime();
+    }
+
+    private static String day(int days) {
+        return new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(date(days));
+    }
+}
