@@ -70,11 +70,13 @@ public class OnlineTestTest {
     public void takeOfflineMoveReviewClearAndSubmit() throws Exception {
         Phone phone = tests();
         download(phone, "DataListView#0", "Download In English");
+        // still online: the test does not start
         phone.dialog("Start Test");
         phone.top(S2A_CheckNetwork.class);
         assertEquals(1, phone.dialogs().size());
         start(phone);
 
+        // radio, check boxes, number, matrix, radio
         phone.tap("B");
         phone.tap("nxt_btn");
         phone.tap("A");
@@ -91,6 +93,7 @@ public class OnlineTestTest {
         assertEquals(List.of("5 A REVIEWANS #b266ff"), rows("select qno, ans_txt, qstatus, qcolor from testquestion where qno = 5"));
         phone.tap("submit_btn");
         phone.tap("Clear Answer");
+        // the question grid, then the subject picker
         phone.tap("txtQno");
         phone.tap("4");
         assertEquals(List.of("P", "QR", ""), answers(phone));
