@@ -1,5 +1,10 @@
 package quavadex;
 
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import androidx.core.content.FileProvider;
+
 import org.junit.rules.ExternalResource;
 
 import quavadex.ProgramFiles.X_Home;
@@ -26,6 +31,14 @@ public class StandIn extends ExternalResource {
     /** The app's static fields as a new process has them (Robolectric keeps them between tests). */
     public void newProcess() {
         new Y_SystemInfo().ClearAllGlobalVariables();
+        // FileProvider keeps the folders of the first test that shared a file; each test has its own
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         Y_SystemInfo.v_MAXADSID = 0;
         Y_SystemInfo.v_TKALL = null;
     }

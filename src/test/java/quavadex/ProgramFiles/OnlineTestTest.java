@@ -190,10 +190,7 @@ public class OnlineTestTest {
 
     // logs in with the Tests service paid, opens Tests and the subject Science
     private Phone tests() throws Exception {
-        standIn.server().activate("1001", "S");
-        standIn.login("asha", "asha@123");
-        Phone phone = standIn.phone();
-        CourseTest.tile(phone, "Tests");
+        Phone phone = CourseTest.open(standIn, "S", "Tests");
         phone.pull("activity_main_swipe_refresh_layout");
         phone.settle();
         phone.tap("Science");

@@ -31,10 +31,7 @@ public class ResultTest {
 
     @Test
     public void scoreRankAndSubjectMarks() throws Exception {
-        standIn.server().activate("1001", "F");
-        standIn.login("asha", "asha@123");
-        Phone phone = standIn.phone();
-        CourseTest.tile(phone, "Results");
+        Phone phone = CourseTest.open(standIn, "F", "Results");
         phone.pull("activity_main_swipe_refresh_layout");
         phone.settle();
         ExpandableListView list = phone.top(F0_Result.class).findViewById(R.id.expandableListView);
