@@ -1,8 +1,111 @@
 package quavadex.ApiFile;
 
-// Declared for the build; filled by the issue that owns this screen/call.
+import quavadex.ProgramFiles.C3_QuizQuestions;
+import quavadex.ProgramFiles.Y_SystemInfo;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * Fetches the questions of the quiz a video's chat row released (v_Quiz_ID, v_Quiz_Qno,
+ * v_Quiz_RID) into v_response_str, which C3_QuizQuestions.display_data() reads.
+ */
 public class Async_Quiz_List {
 
+    String API = "GetQuizQuestion20719"; // SET METHOD NAME
+
     public Async_Quiz_List() {
+        final AsyncCallWS task = new AsyncCallWS();
+        task.execute();
+        // Watchdog of 20 s: a task still unfinished then is cancelled and the no-network message
+        // shows.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!task.getStatus().toString().equalsIgnoreCase("FINISHED")) {
+                    Y_SystemInfo.progressDialog.dismiss();
+                    task.cancel(true);
+                    Y_SystemInfo.constant_data_file.no_network(Y_SystemInfo.context);
+                }
+            }
+        }, 20000);
+    }
+
+    private class AsyncCallWS extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() {
+            Y_SystemInfo.progressDialog.show();
+        }
+
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                SoapObject request = new SoapObject(Y_SystemInfo.api_file.getNAMESPACE(), Y_SystemInfo.api_file.getMETHOD_NAME(API));
+                //Set PropertyInfo Parameters
+                PropertyInfo cid = new PropertyInfo();
+                cid.setName("cid");
+                cid.setValue(Y_SystemInfo.v_cid);
+                cid.setType(double.class);
+                request.addProperty(cid);
+
+                PropertyInfo mid = new PropertyInfo();
+                mid.setName("mid");
+                mid.setValue(Y_SystemInfo.v_mid);
+                mid.setType(double.class);
+                request.addProperty(mid);
+
+                PropertyInfo quizId = new PropertyInfo();
+                quizId.setName("QUIZID");
+                quizId.setValue(Y_SystemInfo.v_Quiz_ID);
+                quizId.setType(double.class);
+                request.addProperty(quizId);
+
+                PropertyInfo qno = new PropertyInfo();
+                qno.setName("QNO");
+                qno.setValue(Y_SystemInfo.v_Quiz_Qno);
+                qno.setType(double.class);
+                request.addProperty(qno);
+
+                PropertyInfo rid = new PropertyInfo();
+                rid.setName("RID");
+                rid.setValue(Y_SystemInfo.v_Quiz_RID);
+                rid.setType(double.class);
+                request.addProperty(rid);
+
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.dotNet = true;
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
+                androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION(API), envelope);
+                Y_SystemInfo.v_response_str = ((SoapPrimitive) envelope.getResponse()).toString();
+                Log.d("Result", Y_SystemInfo.v_response_str);
+                return Y_SystemInfo.v_response_str;
+            } catch (Exception e) {
+                e.printStackTrace();
+                return "false";
+            }
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            try {
+                Y_SystemInfo.progressDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (result.equalsIgnoreCase("false")) {
+                Y_SystemInfo.constant_data_file.no_fresh_toast(Y_SystemInfo.context);
+            } else {
+                new C3_QuizQuestions().display_data();
+            }
+        }
     }
 }

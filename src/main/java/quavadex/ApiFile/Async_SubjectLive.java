@@ -239,7 +239,7 @@ public class Async_SubjectLive {
 
                         String data = Y_SystemInfo.v_responseSubjectLive.toString();
                         JSONObject obj = new JSONObject(data);
-                        int object_length = obj.length();
+                        int object_length = jsonArray.length();
 
                         // The table is refreshed only when the first element's MSG is "true";
                         // otherwise earlier rows remain. Deleting before inserting means the table

@@ -229,20 +229,20 @@ public class Async_SubjectVideo {
                         // first element's MSG decides the outcome. An empty array throws here and
                         // jumps to the catch, skipping the callallapi flag and the redraw.
                         JSONObject jsonObject = new JSONObject(Y_SystemInfo.v_responseSubjectVideo.toString()).getJSONArray(API).getJSONObject(0);
-                        Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectvideos(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
+                        Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectvideo(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
                         JSONObject jsonObject11 = new JSONObject(Y_SystemInfo.v_responseSubjectVideo.toString());
                         int subjectcount = jsonObject11.getJSONArray(API).length();
 
                         // The cache is replaced only when MSG is "true". Otherwise the rows from
                         // the last good reply stay.
                         if(jsonObject.getString("MSG").equalsIgnoreCase("true")){
-                            String selectQuery11 = "delete from subjectvideos";
+                            String selectQuery11 = "delete from subjectvideo";
                             Y_SystemInfo.sqLiteDatabase.execSQL(selectQuery11);
                             for (int i = 0; i < subjectcount; i++) {
                                 JSONObject jsonObject22 = jsonObject11.getJSONArray(API).getJSONObject(i);
                                 // Each subject row also stores the whole raw reply: with 3
                                 // subjects the same reply is stored 3 times.
-                                Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO subjectvideos(subid, subnm, response_data)" + " VALUES(?,?,?);",
+                                Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO subjectvideo(subid, subnm, response_data)" + " VALUES(?,?,?);",
                                         new Object[]{jsonObject22.getString("SUBID"), jsonObject22.getString("SUBNM"), Y_SystemInfo.v_responseSubjectVideo});
                             }
 

@@ -602,7 +602,7 @@ public class C1_Video extends AppCompatActivity {
                 if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("COURSE")) {
                     selectQuery += (!Y_SystemInfo.v_TOKEN.equalsIgnoreCase("") && !Y_SystemInfo.v_TOKEN.isEmpty() && Y_SystemInfo.v_TOKEN != null) ? "and substr(pgtype,1,4) in(" + Y_SystemInfo.v_TOKEN + ") and substr(pgtype,1,4) not in ('TEST')  " : "";
                 } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("VIDEO")) {
-                    selectQuery += "and substr(pgtype,1,4) in('RVID')";
+                    selectQuery += "and substr(pgtype,1,4) in('LVID','RVID')";
                 } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("ENOT")) {
                     selectQuery += "and substr(pgtype,1,4) in('ENOT')";
                 } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("EDOC")) {

@@ -1,13 +1,19 @@
 package quavadex.ProgramFiles;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.content.pm.ActivityInfo;
 
-// Declared for the build; filled by the issue that owns this screen/call.
-public class C2_PotraitVideoChat extends AppCompatActivity {
+/**
+ * The portrait twin of C2_WebYoutubePlayVideoChat: the same player with the chat below it.
+ */
+public class C2_PotraitVideoChat extends C2_WebYoutubePlayVideoChat {
 
-    public void display_data() {
+    @Override
+    String page() {
+        return "C2_PotraitVideoChat";
     }
 
-    public void startShowRollNumberTimer() {
+    @Override
+    int orientation() {
+        return ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
     }
 }

@@ -93,7 +93,7 @@ import java.util.List;
  * roll-number overlay refreshes every minute. Nearly all state lives in static Y_SystemInfo fields
  * that other screens also read and reset.
  */
-public final class C2_WebYoutubePlayVideo extends AppCompatActivity {
+public class C2_WebYoutubePlayVideo extends AppCompatActivity {
 
     private static final int FILECHOOSER_RESULTCODE = 1;
     private static final int INPUT_FILE_REQUEST_CODE = 100;
@@ -744,8 +744,27 @@ public final class C2_WebYoutubePlayVideo extends AppCompatActivity {
     @Override
     public void onActivityResult(int req_code, int res_code, Intent intent) {
         super.onActivityResult(req_code, res_code, intent);
-        // Every result goes to show_photo. show_photo shows its dialog only for REQUEST_TAKE_PHOTO
-        // and when a preview image was decoded.
+        // The web page's file chooser gets its answer (null when cancelled); a result without data
+        // is the extra ACTION_REVIEW choice, whose file is mCameraPhotoPath.
+        if (req_code == INPUT_FILE_REQUEST_CODE && mFilePathCallback != null) {
+            Uri[] results = null;
+            if (res_code == RESULT_OK) {
+                results = intent != null && intent.getData() != null ? new Uri[]{intent.getData()}
+                        : mCameraPhotoPath != null ? new Uri[]{Uri.parse(mCameraPhotoPath)} : null;
+            }
+            mFilePathCallback.onReceiveValue(results);
+            mFilePathCallback = null;
+            return;
+        }
+        // The legacy chooser shares request code 1 with the camera; a waiting mUploadMessage tells
+        // them apart.
+        if (req_code == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
+            mUploadMessage.onReceiveValue(res_code == RESULT_OK && intent != null ? intent.getData() : null);
+            mUploadMessage = null;
+            return;
+        }
+        // Camera results go to show_photo, which shows its dialog only for REQUEST_TAKE_PHOTO and
+        // when a preview image was decoded.
         show_photo(intent, req_code);
     }
 
@@ -1350,6 +1369,7 @@ public final class C2_WebYoutubePlayVideo extends AppCompatActivity {
             Y_SystemInfo.v_arr_GRESPONSE.clear();
             Y_SystemInfo.v_arr_GRESPACCPT.clear();
             Y_SystemInfo.v_arr_GRESPTYP.clear();
+            Y_SystemInfo.v_arr_GQUIZQNO.clear();
 
             // Ordered by ID, so v_GVDOLSTID below is the lowest ID, and v_CHATRCNT ends as the
             // last row's count.
@@ -1559,7 +1579,7 @@ public final class C2_WebYoutubePlayVideo extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (!Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(aResponse[0])).equalsIgnoreCase("0") && !Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(aResponse[0])).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
+                } else if (!Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(v_response)).equalsIgnoreCase("0") && !Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(v_response)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
                     holder.AudioLayout.setVisibility(View.GONE);
                     holder.resp.setVisibility(View.VISIBLE);
                     holder.resp.setText("Me: " + aResponse[0]);
