@@ -43,6 +43,7 @@ public final class LmsServer {
     static {
         LoginMethods.register();
         ContentMethods.register();
+        TestMethods.register();
         // each later area registers its methods here, one line each
     }
 
