@@ -44,6 +44,7 @@ public final class LmsServer {
         LoginMethods.register();
         ContentMethods.register();
         TestMethods.register();
+        VideoMethods.register();
         // each later area registers its methods here, one line each
     }
 

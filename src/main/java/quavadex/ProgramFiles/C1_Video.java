@@ -1138,6 +1138,8 @@ public class C1_Video extends AppCompatActivity {
                 }
                 if (((Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("1") || Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("2")) && Y_SystemInfo.v_LABMODE.equalsIgnoreCase("OFF"))) {
                     Y_SystemInfo.v_GVDOLSTID = "";
+                    // the previous video's newest chat id would hide this one's older rows
+                    Y_SystemInfo.v_MAXCHATID = 0;
                     Y_SystemInfo.v_vdochatFatchCall = "";
                     Y_SystemInfo.vCallIntervalMethod = "1";
                     try {

@@ -1564,6 +1564,8 @@ public class D1_LiveSession extends AppCompatActivity {
                 }
                 if ((Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("1") || Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("2")) && Y_SystemInfo.v_LABMODE.equalsIgnoreCase("OFF")) {
                     Y_SystemInfo.v_GVDOLSTID = "";
+                    // the previous video's newest chat id would hide this one's older rows
+                    Y_SystemInfo.v_MAXCHATID = 0;
                     Y_SystemInfo.v_vdochatFatchCall = "";
                     Y_SystemInfo.vCallIntervalMethod = "1";
                     Async_VidoChatFatch async_vidoChatFatch = new Async_VidoChatFatch();

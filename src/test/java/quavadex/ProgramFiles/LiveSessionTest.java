@@ -1,0 +1,84 @@
+package quavadex.ProgramFiles;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import quavadex.Phone;
+import quavadex.StandIn;
+import us.zoom.sdk.ZoomSDK;
+
+/** J12, J13: a live class played with its chat, and a Zoom meeting with its attendance. */
+@RunWith(RobolectricTestRunner.class)
+public class LiveSessionTest {
+
+    @Rule
+    public StandIn standIn = new StandIn();
+
+    @Test
+    public void liveClassShowsTheTeachersNewMessages() throws Exception {
+        Phone phone = openSubject("Mathematics");
+        phone.tap("Circles live class");
+        phone.waitFor(2);
+        phone.top(C2_WebYoutubePlayVideoChat.class);
+        assertEquals(List.of("Teacher: Class starts at 5 pm. Keep your compass ready."), VideoTest.chat(phone));
+
+        liveClass().getJSONArray("CHAT").put(new JSONObject().put("ID", 7).put("RESPONSE", "We begin with tangents."));
+        phone.waitFor(10);
+        assertEquals("Teacher: We begin with tangents.", VideoTest.chat(phone).get(1));
+        phone.back();
+        phone.top(D1_LiveSession.class);
+    }
+
+    @Test
+    public void meetingMarksAttendanceInOnJoinAndOutOnLeave() throws Exception {
+        Phone phone = openSubject("Mathematics");
+        phone.tap("Circles doubt meeting");
+        phone.settle();
+        phone.top(D2_ZoomMeeting.class);
+        JSONArray joins = standIn.server().state("video").getJSONArray("attendance:1001:302");
+        assertEquals(1, joins.length());
+        assertTrue(joins.getJSONObject(0).has("IN") && !joins.getJSONObject(0).has("OUT"));
+
+        // the learner leaves in the meeting's own screen
+        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false);
+        phone.settle();
+        assertTrue(joins.getJSONObject(0).has("OUT"));
+        phone.top(D1_LiveSession.class);
+    }
+
+    @Test
+    public void meetingWithoutAppCredentialsIsRefused() throws Exception {
+        Phone phone = openSubject("Science");
+        phone.tap("btnPrevWeek");
+        phone.tap("Light doubt meeting");
+        phone.settle();
+        assertEquals("Failed to initialize Meeting. Please Contact Admin.", phone.toast());
+        phone.top(D1_LiveSession.class);
+        assertTrue(!standIn.server().state("video").has("attendance:1001:311"));
+    }
+
+    private Phone openSubject(String subject) throws Exception {
+        standIn.server().activate("1001", "D");
+        standIn.login("asha", "asha@123");
+        Phone phone = standIn.phone();
+        CourseTest.tile(phone, "Live Sessions");
+        assertEquals(List.of("Mathematics", "Science"), CourseTest.titles(phone.top(D0_SubjectLiveSession.class), R.id.D0SubjectLiveListView));
+        phone.tap(subject);
+        phone.settle();
+        return phone;
+    }
+
+    private JSONObject liveClass() throws Exception {
+        JSONArray rows = standIn.server().data().getJSONArray("content_LIVESESSION");
+        return rows.getJSONObject(0);
+    }
+}
