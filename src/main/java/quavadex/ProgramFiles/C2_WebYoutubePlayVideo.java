@@ -756,13 +756,6 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
             mFilePathCallback = null;
             return;
         }
-        // The legacy chooser shares request code 1 with the camera; a waiting mUploadMessage tells
-        // them apart.
-        if (req_code == FILECHOOSER_RESULTCODE && mUploadMessage != null) {
-            mUploadMessage.onReceiveValue(res_code == RESULT_OK && intent != null ? intent.getData() : null);
-            mUploadMessage = null;
-            return;
-        }
         // Camera results go to show_photo, which shows its dialog only for REQUEST_TAKE_PHOTO and
         // when a preview image was decoded.
         show_photo(intent, req_code);

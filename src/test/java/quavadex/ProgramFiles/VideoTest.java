@@ -2,6 +2,7 @@ package quavadex.ProgramFiles;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -182,6 +183,7 @@ public class VideoTest {
     // the texts of the chat's rows (the list scrolls)
     static List<String> chat(Phone phone) {
         ListView rows = phone.top().findViewById(R.id.messages_view);
+        assertTrue("the chat is hidden", rows.isShown());
         List<String> texts = new ArrayList<>();
         for (int i = 0; i < rows.getCount(); i++) {
             TextView resp = rows.getAdapter().getView(i, null, rows).findViewById(R.id.resp);
