@@ -602,7 +602,7 @@ public class C1_Video extends AppCompatActivity {
                 if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("COURSE")) {
                     selectQuery += (!Y_SystemInfo.v_TOKEN.equalsIgnoreCase("") && !Y_SystemInfo.v_TOKEN.isEmpty() && Y_SystemInfo.v_TOKEN != null) ? "and substr(pgtype,1,4) in(" + Y_SystemInfo.v_TOKEN + ") and substr(pgtype,1,4) not in ('TEST')  " : "";
                 } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("VIDEO")) {
-                    selectQuery += "and substr(pgtype,1,4) in('RVID')";
+                    selectQuery += "and substr(pgtype,1,4) in('LVID','RVID')";
                 } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("ENOT")) {
                     selectQuery += "and substr(pgtype,1,4) in('ENOT')";
                 } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("EDOC")) {
@@ -1138,6 +1138,8 @@ public class C1_Video extends AppCompatActivity {
                 }
                 if (((Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("1") || Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("2")) && Y_SystemInfo.v_LABMODE.equalsIgnoreCase("OFF"))) {
                     Y_SystemInfo.v_GVDOLSTID = "";
+                    // the previous video's newest chat id would hide this one's older rows
+                    Y_SystemInfo.v_MAXCHATID = 0;
                     Y_SystemInfo.v_vdochatFatchCall = "";
                     Y_SystemInfo.vCallIntervalMethod = "1";
                     try {

@@ -99,16 +99,21 @@ public class CourseTest {
     static Phone open(StandIn standIn, String services, String tile) throws JSONException {
         standIn.server().activate("1001", services);
         standIn.login("asha", "asha@123");
-        Phone phone = standIn.phone();
+        tile(standIn.phone(), tile);
+        return standIn.phone();
+    }
+
+    // taps the home tile with this title
+    static void tile(Phone phone, String title) {
         GridView grid = phone.top(X_Home.class).findViewById(R.id.gridView1);
         for (int i = 0; i < grid.getCount(); i++) {
-            if (tile.equals(((Home_Item) grid.getAdapter().getItem(i)).getTitle())) {
+            if (title.equals(((Home_Item) grid.getAdapter().getItem(i)).getTitle())) {
                 phone.tap("gridView1#" + i);
                 phone.settle();
-                return phone;
+                return;
             }
         }
-        throw new AssertionError("no tile " + tile);
+        throw new AssertionError("no tile " + title);
     }
 
     // the shown titles of a list's rows
