@@ -42,6 +42,7 @@ public final class LmsServer {
 
     static {
         LoginMethods.register();
+        AssignMethods.register();
         // each later area registers its methods here, one line each
     }
 

@@ -1,6 +1,7 @@
 package quavadex.ProgramFiles;
 
 import quavadex.ApiFile.Async_Get_Attendance;
+import quavadex.ApiFile.Async_Save_Attendance;
 import quavadex.listViewAdapter.ExpandableListAdapter;
 
 import android.app.ProgressDialog;
@@ -16,6 +17,7 @@ import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -62,6 +64,14 @@ public class K_act_Save_Attendance extends AppCompatActivity {
         Y_SystemInfo.expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
         Y_SystemInfo.linearLayout1=(LinearLayout) findViewById(R.id.linearLayout1);
         Y_SystemInfo.scrollView=(ScrollView) findViewById(R.id.scrollView1);
+        Y_SystemInfo.txtAttHdr = (TextView) findViewById(R.id.txtAttHdr);
+        Y_SystemInfo.listView = (ListView) findViewById(R.id.listView);
+        Y_SystemInfo.btn_1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                save_attendance();
+            }
+        });
         Y_SystemInfo.mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.activity_main_swipe_refresh_layout);
         Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
         Y_SystemInfo.v_mod_id = Y_SystemInfo.sharedPreferences.getString("modid", "");
@@ -251,6 +261,8 @@ public class K_act_Save_Attendance extends AppCompatActivity {
                             Y_SystemInfo.v_arr_5.add(jStudent.getString("TIME"));
                         }
                         Y_SystemInfo.listView.setAdapter(new ArrayAdapter<String>(Y_SystemInfo.context, android.R.layout.simple_list_item_multiple_choice, Y_SystemInfo.v_arr_2));
+                        // the submit button belongs to the member list only
+                        Y_SystemInfo.scrollView.setVisibility(View.VISIBLE);
                         if (Y_SystemInfo.v_arr_2.size() > 0) {
                             Y_SystemInfo.txtAttHdr.setText("MEMBER LIST [ " + Y_SystemInfo.listView.getCount() + " ]");
                         } else {
@@ -290,6 +302,28 @@ public class K_act_Save_Attendance extends AppCompatActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * Submit of the member list: checked members are saved PRESENT, the others ABSENT (v_arr_4),
+     * and the list is fetched again once the server has them.
+     */
+    void save_attendance() {
+        if (getCheckedItemCount() == 0) {
+            Toast.makeText(Y_SystemInfo.context, "Select the members present.", Toast.LENGTH_LONG).show();
+            return;
+        }
+        SparseBooleanArray checked = Y_SystemInfo.listView.getCheckedItemPositions();
+        for (int i = 0; i < Y_SystemInfo.v_arr_4.size(); i++) {
+            Y_SystemInfo.v_arr_4.set(i, checked.get(i) ? "PRESENT" : "ABSENT");
+        }
+        if (Y_SystemInfo.check_internet_connectivity.isNetworkAvailable(Y_SystemInfo.context)) {
+            Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context);
+            Y_SystemInfo.progressDialog.setMessage("Please Wait...");
+            new Async_Save_Attendance();
+        } else {
+            Y_SystemInfo.constant_data_file.no_network(Y_SystemInfo.context);
         }
     }
 
