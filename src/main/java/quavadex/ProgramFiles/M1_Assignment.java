@@ -412,7 +412,7 @@ public class M1_Assignment extends AppCompatActivity {
                     Y_SystemInfo.v_getSECTION = items1.getString("SECTIONS");
 
                     String r_sectionID = items1.getString("SECTIONID");
-                    Y_SystemInfo.v_getSECTIONID  = items1.getString("SECTIONID").contains(",") == true ? "0" : r_sectionID;
+                    Y_SystemInfo.v_getSECTIONID  = r_sectionID;
 
                     Y_SystemInfo.v_getPGTYPE = items1.getString("PGTYPE");
                     Y_SystemInfo.v_getSDT = items1.getString("SDT");
@@ -1247,7 +1247,10 @@ public class M1_Assignment extends AppCompatActivity {
                                         if (IsDownloaded) {
                                             String v_docfile = Y_SystemInfo.v_arr_AllDOCFLNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick));
                                             String v_url = Y_SystemInfo.v_arr_AllURL.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick));
-                                            UpdateLocalStatus(Y_SystemInfo.v_selContentID ,"OPENED");
+                                            // an uploaded assignment stays UPLOADED, so Review stays
+                                            if (!Y_SystemInfo.v_arr_AllSTS.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick)).equalsIgnoreCase("UPLOADED")) {
+                                                UpdateLocalStatus(Y_SystemInfo.v_selContentID ,"OPENED");
+                                            }
                                             OpenLocalFile(v_docfile, v_url);
                                         } else {
                                             CheckServerCourse();
@@ -1726,7 +1729,7 @@ public class M1_Assignment extends AppCompatActivity {
 
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             String extension = FileName.substring(FileName.lastIndexOf("."));
-                            String type = mime.getMimeTypeFromExtension(extension);
+                            String type = mime.getMimeTypeFromExtension(extension.substring(1));
 
                             if (type == null){
                                 type = extension.equalsIgnoreCase(".pdf")? "application/pdf" : "*/*";
@@ -1766,7 +1769,7 @@ public class M1_Assignment extends AppCompatActivity {
 
                             MimeTypeMap mime = MimeTypeMap.getSingleton();
                             String extension = FileName.substring(FileName.lastIndexOf("."));
-                            String type = mime.getMimeTypeFromExtension(extension);
+                            String type = mime.getMimeTypeFromExtension(extension.substring(1));
 
                             if (type == null){
                                 type = extension.equalsIgnoreCase(".pdf")? "application/pdf" : "*/*";

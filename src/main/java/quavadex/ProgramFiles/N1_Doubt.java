@@ -175,14 +175,15 @@ public class N1_Doubt extends AppCompatActivity {
         new Y_SystemInfo().FillAdsData("Doubt");
         //****************************************************************************************
 
+        // before call_api, whose offline branch draws this tab
+        if (Y_SystemInfo.v_ActiveDoubtBtn == null) {
+            Y_SystemInfo.v_ActiveDoubtBtn = "NEW";
+        }
+
 //        *************************************************************************************************************************************
 //        Start Execution
         call_api();
 //        *************************************************************************************************************************************
-
-        if (Y_SystemInfo.v_ActiveDoubtBtn == null) {
-            Y_SystemInfo.v_ActiveDoubtBtn = "NEW";
-        }
 
         // Tab names: btnToday sends "NEW", btnPrevWk sends "PENDING" and btnNxtWk sends "NEXT".
         Y_SystemInfo.btnToday.setOnClickListener(new View.OnClickListener() {
@@ -1324,7 +1325,7 @@ public class N1_Doubt extends AppCompatActivity {
             // fName needs a dot here too; without one, substring throws and the catch ends the
             // call with only a log.
             String extension = fName.substring(fName.lastIndexOf("."));
-            String mimetype = mime.getMimeTypeFromExtension(extension);
+            String mimetype = mime.getMimeTypeFromExtension(extension.substring(1));
             if (mimetype == null) {
                 if (extension.equalsIgnoreCase(".pdf")) {
                     mimetype = "application/pdf";
@@ -1378,7 +1379,7 @@ public class N1_Doubt extends AppCompatActivity {
             File file = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads", fName);
             final MimeTypeMap mime = MimeTypeMap.getSingleton();
             String extension = fName.substring(fName.lastIndexOf("."));
-            String mimetype = mime.getMimeTypeFromExtension(extension);
+            String mimetype = mime.getMimeTypeFromExtension(extension.substring(1));
             if (mimetype == null) {
                 if (extension.equalsIgnoreCase(".pdf")) {
                     mimetype = "application/pdf";
@@ -1650,6 +1651,7 @@ public class N1_Doubt extends AppCompatActivity {
 
                             case "TEST":
                             case "DOUB":
+                            case "CHAT":
                                 LeftTxt = "Chat";
                                 break;
 

@@ -151,6 +151,10 @@ DisplayMetrics metrics;
         top= metrics.heightPixels-100;
         bottom= metrics.heightPixels-5;
         slideBottomSquare();
+        // the four corner boxes over the preview
+        for (ImageView box : new ImageView[]{imageView1, imageView2, imageView3, imageView4}) {
+            Y_SystemInfo.frameLayout.addView(box);
+        }
 
            for(int i=0;i<5;i++) {
             ImageView imgView = new ImageView(this);
@@ -360,7 +364,10 @@ DisplayMetrics metrics;
     private void setupImageCapture() {
         Y_SystemInfo.imgvw_logo.setVisibility(View.INVISIBLE);
         Y_SystemInfo.surfaceView.setVisibility(View.VISIBLE);
-        Y_SystemInfo.mCamera.startPreview();
+        // none after a recreation: onPause released it, and onResume opens it and starts the preview
+        if (Y_SystemInfo.mCamera != null) {
+            Y_SystemInfo.mCamera.startPreview();
+        }
         mCaptureImageButton.setText("Done");
         mCaptureImageButton.setOnClickListener(mCaptureImageButtonClickListener);
     }
