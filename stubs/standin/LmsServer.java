@@ -44,6 +44,7 @@ public final class LmsServer {
         LoginMethods.register();
         TestMethods.register();
         AssignMethods.register();
+        ContentMethods.register();
         // each later area registers its methods here, one line each
     }
 
