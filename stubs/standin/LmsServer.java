@@ -45,6 +45,7 @@ public final class LmsServer {
         ContentMethods.register();
         TestMethods.register();
         VideoMethods.register();
+        AssignMethods.register();
         // each later area registers its methods here, one line each
     }
 

@@ -25,8 +25,9 @@ final class VideoMethods {
 
     static void register() {
         LmsServer.register("GetAllVideosChat20719", VideoMethods::chat);
-        // joined with AssignMethods.doubtChatSubmit (cat DOUBT) at merge
-        LmsServer.register("GetVideoChatRespSubmit20719", VideoMethods::videoChatSubmit);
+        // one method for both chats: a doubt's message goes to the doubt chat
+        LmsServer.register("GetVideoChatRespSubmit20719", (s, p) -> "DOUBT".equalsIgnoreCase(p.get("cat"))
+                ? AssignMethods.doubtChatSubmit(s, p) : videoChatSubmit(s, p));
         LmsServer.register("GetQuizQuestion20719", VideoMethods::quiz);
         LmsServer.register("MarkAttendance", VideoMethods::markAttendance);
     }
