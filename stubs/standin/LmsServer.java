@@ -42,6 +42,7 @@ public final class LmsServer {
 
     static {
         LoginMethods.register();
+        NoticeMethods.register();
         // each later area registers its methods here, one line each
     }
 

@@ -93,7 +93,7 @@ public class Phone {
             AdapterView<?> list = scroll(target.substring(0, hash), n);
             View row = list.getChildAt(n - list.getFirstVisiblePosition());
             check(row != null, "no row " + n + " in " + target.substring(0, hash));
-            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+            click(list, row, row, n);
         } else {
             View view = find(target);
             View row = view;
@@ -102,13 +102,24 @@ public class Phone {
             }
             if (row.getParent() instanceof AdapterView && !(row.getParent() instanceof Spinner)) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
-                int n = list.getPositionForView(row);
-                list.performItemClick(row, n, list.getItemIdAtPosition(n));
+                click(list, row, view, list.getPositionForView(row));
             } else {
                 view.performClick();
             }
         }
         idle();
+    }
+
+    // the innermost clickable view from the tapped one up to the row takes the touch, as on a phone
+    // (a row's own listener, a radio button in it); else the list's item click
+    private static void click(AdapterView<?> list, View row, View tapped, int n) {
+        for (View v = tapped; v != list; v = (View) v.getParent()) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
+        }
+        list.performItemClick(row, n, list.getItemIdAtPosition(n));
     }
 
     /** Scrolls a list or grid until row n shows. */

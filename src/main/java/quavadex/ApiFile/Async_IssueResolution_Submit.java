@@ -1,8 +1,110 @@
 package quavadex.ApiFile;
 
-// Declared for the build; filled by the issue that owns this screen/call.
+import quavadex.ProgramFiles.A0_Notification;
+import quavadex.ProgramFiles.Y_SystemInfo;
+
+import android.os.AsyncTask;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.Toast;
+
+import org.json.JSONObject;
+import org.ksoap2.SoapEnvelope;
+import org.ksoap2.serialization.PropertyInfo;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapPrimitive;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
+
+/**
+ * Sends the member's resolution (Y_SystemInfo.resolution) of the help-desk issue issueID, which a
+ * notification asked for. Once accepted, the notifications are fetched again.
+ */
 public class Async_IssueResolution_Submit {
 
+    String API = "IssueResolutionSubmit2061"; // SET METHOD NAME
+
     public Async_IssueResolution_Submit() {
+        AsyncCallWS task = new AsyncCallWS();
+        //Call execute
+        task.execute();
+        // Watchdog of 20 s: a task still unfinished then is cancelled and the user gets the
+        // no-network message.
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                if (!task.getStatus().toString().equalsIgnoreCase("FINISHED")) {
+                    Y_SystemInfo.progressDialog.dismiss();
+                    task.cancel(true);
+                    Y_SystemInfo.constant_data_file.no_network(Y_SystemInfo.context);
+                }
+            }
+        }, 20000);
+    }
+
+    private class AsyncCallWS extends AsyncTask<String, Void, String> {
+        @Override
+        protected void onPreExecute() { Y_SystemInfo.progressDialog.show(); }
+        @Override
+        protected String doInBackground(String... params) {
+            try {
+                SoapObject request = new SoapObject(Y_SystemInfo.api_file.getNAMESPACE(), Y_SystemInfo.api_file.getMETHOD_NAME(API));
+                //Set PropertyInfo Parameters
+                PropertyInfo cid = new PropertyInfo();
+                cid.setName("cid");
+                cid.setValue(Y_SystemInfo.v_cid);
+                cid.setType(double.class);
+                request.addProperty(cid);
+
+                PropertyInfo mid = new PropertyInfo();
+                mid.setName("mid");
+                mid.setValue(Y_SystemInfo.v_mid);
+                mid.setType(double.class);
+                request.addProperty(mid);
+
+                PropertyInfo issueID = new PropertyInfo();
+                issueID.setName("issueID");
+                issueID.setValue(Y_SystemInfo.issueID);
+                issueID.setType(double.class);
+                request.addProperty(issueID);
+
+                PropertyInfo resolution = new PropertyInfo();
+                resolution.setName("resolution");
+                resolution.setValue(Y_SystemInfo.resolution);
+                resolution.setType(double.class);
+                request.addProperty(resolution);
+
+                SoapSerializationEnvelope envelope = new SoapSerializationEnvelope(SoapEnvelope.VER11);
+                envelope.dotNet = true;
+                envelope.setOutputSoapObject(request);
+                HttpTransportSE androidHttpTransport = new HttpTransportSE(Y_SystemInfo.api_file.getURL());
+                androidHttpTransport.call(Y_SystemInfo.api_file.getSOAP_ACTION(API), envelope);
+                final SoapPrimitive response = (SoapPrimitive) envelope.getResponse();
+                Y_SystemInfo.v_response_NotifStr = response.toString();
+                Log.d("Result", Y_SystemInfo.v_response_NotifStr);
+                return Y_SystemInfo.v_response_NotifStr;
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+                return "false";
+            }
+        }
+        @Override protected void onPostExecute(String result) {
+            try {
+                Y_SystemInfo.progressDialog.dismiss();
+                if (result.equalsIgnoreCase("false")) Y_SystemInfo.constant_data_file.no_fresh_toast(Y_SystemInfo.context);
+                else {
+                    JSONObject row = new JSONObject(Y_SystemInfo.v_response_NotifStr).getJSONArray(API).getJSONObject(0);
+                    if (row.getString("MSG").equalsIgnoreCase("true")) {
+                        Toast.makeText(Y_SystemInfo.context, "Resolution submitted.", Toast.LENGTH_LONG).show();
+                        // "0" fetches the notifications again; the answered one no longer asks.
+                        new A0_Notification().reset_sh_value("0");
+                    } else {
+                        Toast.makeText(Y_SystemInfo.context, row.getString("MSG"), Toast.LENGTH_LONG).show();
+                    }
+                }
+            }
+            catch (Exception e) { e.printStackTrace(); }
+        }
     }
 }

@@ -159,6 +159,10 @@ public class A0_Notification extends AppCompatActivity {
                     }
                 }
         );
+        // As J0 does with profile_call: "0" (set at login) fetches on open.
+        if (Y_SystemInfo.v_call_api.equalsIgnoreCase("0")) {
+            call_api();
+        }
 
         Y_SystemInfo.v_from_screen = "41";
         Y_SystemInfo.v_callNotify = 0;
@@ -579,8 +583,8 @@ public class A0_Notification extends AppCompatActivity {
                     holder.ttlDate.setText(DtCcodeTme + "  " + categorys);
 
                     // LGND COLOR
-                    if (!Y_SystemInfo.v_arr_c2.get(Y_SystemInfo.v_arr_remark.indexOf("" + msg)).equalsIgnoreCase("")) {
-                        switch (Y_SystemInfo.v_arr_c2.get(Y_SystemInfo.v_arr_remark.indexOf("" + msg)).toUpperCase()) {
+                    if (!Y_SystemInfo.v_arr_c2.get(position).equalsIgnoreCase("")) {
+                        switch (Y_SystemInfo.v_arr_c2.get(position).toUpperCase()) {
                             case "GROUP": {
                                 holder.lgnd.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.LF_NOTIFICATION_COMMON));
                                 break;
@@ -598,6 +602,18 @@ public class A0_Notification extends AppCompatActivity {
                                 break;
                             }
                         }
+                    }
+
+                    // A notice about a help-desk issue (c1 = its id) takes the member's resolution.
+                    final String issue = Y_SystemInfo.v_arr_c1.get(position);
+                    if (issue != null && !issue.isEmpty()) {
+                        vi.setOnClickListener(new View.OnClickListener() {
+                            @Override
+                            public void onClick(View v) {
+                                Y_SystemInfo.issueID = issue;
+                                open_submit_dialog();
+                            }
+                        });
                     }
                 }
             } catch (Exception e) {

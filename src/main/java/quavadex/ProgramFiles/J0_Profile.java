@@ -461,7 +461,7 @@ public class J0_Profile extends AppCompatActivity {
                         file.mkdir();
                     }
                     copyFile(sourceFile, destFile);
-                    Y_SystemInfo.file_nm = new File(Y_SystemInfo.context.getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "")+"/ChatImages"), destFile.getName());
+                    Y_SystemInfo.file_nm = new File(Y_SystemInfo.context.getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "")+"/Images"), destFile.getName());
                     photo = decodeFile(destFile);
                     photo_prew.setImageBitmap(photo);
 
