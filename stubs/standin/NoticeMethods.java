@@ -55,7 +55,9 @@ final class NoticeMethods {
         JSONObject complaint = null;
         JSONArray mine = complaintsOf(s, s.learner(p));
         for (int i = 0; i < mine.length(); i++) {
-            complaint = mine.getJSONObject(i).getString("ID").equals(id) ? mine.getJSONObject(i) : complaint;
+            if (mine.getJSONObject(i).getString("ID").equals(id)) {
+                complaint = mine.getJSONObject(i);
+            }
         }
         String msg = complaint == null ? "No such issue." : text.isEmpty() ? "Please write your resolution."
                 : resolved(s, id) ? "A resolution was already sent for this issue." : "true";
@@ -164,7 +166,9 @@ final class NoticeMethods {
             JSONObject f = forms.getJSONObject(i);
             if (f.getString("FDID").equals(p.get("FDID")) && sentTo(learner, f.getString("TO"))) {
                 msg = answered(s, learner, f.getString("FDID")) ? "Feedback already submitted." : "true";
-                rows = msg.equals("true") ? new JSONArray(f.getJSONArray("QUESTIONS").toString()) : rows;
+                if (msg.equals("true")) {
+                    rows = new JSONArray(f.getJSONArray("QUESTIONS").toString());
+                }
             }
         }
         return list("GetFdBckQuestion2061", rows, msg);

@@ -41,7 +41,7 @@ public class I0_FeedbackList extends AppCompatActivity {
         Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
         Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
         setContentView(R.layout.i0_layout_feedbacklist);
-        Y_SystemInfo.listView = findViewById(R.id.FeedbackListView);
+        Y_SystemInfo.lstView = findViewById(R.id.FeedbackListView);
         Y_SystemInfo.stickyListView = findViewById(R.id.feedback_sticky_listView);
         Y_SystemInfo.btn_1 = findViewById(R.id.submit_btn);
         Y_SystemInfo.v_cid = Y_SystemInfo.sharedPreferences.getInt("cid", 0);
@@ -49,7 +49,7 @@ public class I0_FeedbackList extends AppCompatActivity {
         Y_SystemInfo.actionBar = getSupportActionBar();
         Y_SystemInfo.constant_data_file.set_ActionBar("Feedback", "");
 
-        Y_SystemInfo.listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        Y_SystemInfo.lstView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // a form is answered once only
@@ -92,9 +92,9 @@ public class I0_FeedbackList extends AppCompatActivity {
                     forms.add(row.getString("FDNM") + "\n" + row.getString("QCNT") + " questions, "
                             + (row.getString("STS").equalsIgnoreCase("SUBMITTED") ? "submitted" : "pending"));
                 }
-                Y_SystemInfo.listView.setAdapter(new ArrayAdapter<String>(Y_SystemInfo.context, android.R.layout.simple_list_item_1, forms));
+                Y_SystemInfo.lstView.setAdapter(new ArrayAdapter<String>(Y_SystemInfo.context, android.R.layout.simple_list_item_1, forms));
             } else {
-                Y_SystemInfo.listView.setAdapter(null);
+                Y_SystemInfo.lstView.setAdapter(null);
                 Toast.makeText(Y_SystemInfo.context, rows.getJSONObject(0).getString("MSG"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
@@ -132,7 +132,7 @@ public class I0_FeedbackList extends AppCompatActivity {
                     Y_SystemInfo.option_id_list.put(i, ids);
                     Y_SystemInfo.option_name_list.put(i, names);
                 }
-                Y_SystemInfo.listView.setVisibility(View.GONE);
+                Y_SystemInfo.lstView.setVisibility(View.GONE);
                 Y_SystemInfo.stickyListView.setVisibility(View.VISIBLE);
                 Y_SystemInfo.btn_1.setVisibility(View.VISIBLE);
                 // the adapter wires btn_1 to submit the answers

@@ -36,7 +36,7 @@ public class K0_HelpDesk extends AppCompatActivity {
         Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
         Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
         setContentView(R.layout.k0_layout_helpdesk);
-        Y_SystemInfo.listView = findViewById(R.id.ComplaintListView);
+        Y_SystemInfo.lstView = findViewById(R.id.ComplaintListView);
         Y_SystemInfo.v_cid = Y_SystemInfo.sharedPreferences.getInt("cid", 0);
         Y_SystemInfo.v_mid = Y_SystemInfo.sharedPreferences.getString("mid", "");
         Y_SystemInfo.actionBar = getSupportActionBar();
@@ -107,9 +107,9 @@ public class K0_HelpDesk extends AppCompatActivity {
                     }
                     complaints.add(text);
                 }
-                Y_SystemInfo.listView.setAdapter(new ArrayAdapter<String>(Y_SystemInfo.context, android.R.layout.simple_list_item_1, complaints));
+                Y_SystemInfo.lstView.setAdapter(new ArrayAdapter<String>(Y_SystemInfo.context, android.R.layout.simple_list_item_1, complaints));
             } else {
-                Y_SystemInfo.listView.setAdapter(null);
+                Y_SystemInfo.lstView.setAdapter(null);
                 Toast.makeText(Y_SystemInfo.context, rows.getJSONObject(0).getString("MSG"), Toast.LENGTH_LONG).show();
             }
         } catch (Exception e) {
