@@ -89,7 +89,7 @@ public class I0_FeedbackList extends AppCompatActivity {
                     JSONObject row = rows.getJSONObject(i);
                     Y_SystemInfo.v_arr_feedback_id.add(row.getString("FDID"));
                     Y_SystemInfo.v_arr_feedback_sts.add(row.getString("STS"));
-                    forms.add(row.getString("FDNM") + "\n" + row.getString("QCNT") + " questions, "
+                    forms.add(row.getString("FDNM") + "\nQuestions: " + row.getString("QCNT") + ", "
                             + (row.getString("STS").equalsIgnoreCase("SUBMITTED") ? "submitted" : "pending"));
                 }
                 Y_SystemInfo.lstView.setAdapter(new ArrayAdapter<String>(Y_SystemInfo.context, android.R.layout.simple_list_item_1, forms));

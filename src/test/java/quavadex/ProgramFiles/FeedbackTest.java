@@ -32,8 +32,8 @@ public class FeedbackTest {
         standIn.login("asha", "asha@123");
         Phone phone = standIn.phone();
         NotificationTest.tile(phone, "Feedback");
-        assertEquals("Course feedback: Class 10\n3 questions, pending", form(phone, 0));
-        assertEquals("App feedback\n1 questions, pending", form(phone, 1));
+        assertEquals("Course feedback: Class 10\nQuestions: 3, pending", form(phone, 0));
+        assertEquals("App feedback\nQuestions: 1, pending", form(phone, 1));
 
         phone.tap("FeedbackListView#0");
         phone.settle();
@@ -55,7 +55,7 @@ public class FeedbackTest {
         // the list again, in place of the answered form
         assertTrue(answered.isDestroyed());
 
-        assertEquals("Course feedback: Class 10\n3 questions, submitted", form(phone, 0));
+        assertEquals("Course feedback: Class 10\nQuestions: 3, submitted", form(phone, 0));
         phone.tap("FeedbackListView#0");
         assertEquals("Feedback already submitted.", phone.toast());
         phone.back();
