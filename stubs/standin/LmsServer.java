@@ -46,6 +46,7 @@ public final class LmsServer {
         TestMethods.register();
         VideoMethods.register();
         AssignMethods.register();
+        NoticeMethods.register();
         // each later area registers its methods here, one line each
     }
 

@@ -95,7 +95,7 @@ public class Phone {
             AdapterView<?> list = scroll(target.substring(0, hash), n);
             View row = list.getChildAt(n - list.getFirstVisiblePosition());
             check(row != null, "no row " + n + " in " + target.substring(0, hash));
-            click(list, row, n);
+            click(list, row, row, n);
         } else {
             View view = find(target);
             // the touch goes to the innermost view with a click listener, else to the list's row
@@ -106,7 +106,7 @@ public class Phone {
             // a button inside a row takes the touch itself, as on a phone
             if (row.getParent() instanceof AdapterView && !(row.getParent() instanceof Spinner) && !(view != row && view.hasOnClickListeners())) {
                 AdapterView<?> list = (AdapterView<?>) row.getParent();
-                click(list, row, list.getPositionForView(row));
+                click(list, row, view, list.getPositionForView(row));
             } else {
                 (row.hasOnClickListeners() ? row : view).performClick();
             }
@@ -114,13 +114,16 @@ public class Phone {
         idle();
     }
 
-    // a row with its own click listener takes the touch itself, as on a phone; else the list's item click
-    private static void click(AdapterView<?> list, View row, int n) {
-        if (row.hasOnClickListeners()) {
-            row.performClick();
-        } else {
-            list.performItemClick(row, n, list.getItemIdAtPosition(n));
+    // the innermost clickable view from the tapped one up to the row takes the touch, as on a phone
+    // (a row's own listener, a radio button in it); else the list's item click
+    private static void click(AdapterView<?> list, View row, View tapped, int n) {
+        for (View v = tapped; v != list; v = (View) v.getParent()) {
+            if (v.isClickable()) {
+                v.performClick();
+                return;
+            }
         }
+        list.performItemClick(row, n, list.getItemIdAtPosition(n));
     }
 
     /** Pulls a list down to refresh it (id of its SwipeRefreshLayout), as at the top of the list. */

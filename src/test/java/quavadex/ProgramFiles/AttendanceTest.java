@@ -78,6 +78,7 @@ public class AttendanceTest {
 
         // Asha logs in on this phone and sees today's marking
         phone.back();
+        phone.settle();
         phone.menu("About");
         phone.tap("btnLogOut");
         phone.settle();

@@ -101,6 +101,7 @@ public class VideoTest {
         Phone phone = openVideo("Science", "Light");
         phone.back();
         phone.back();
+        phone.settle();
         phone.tap("Mathematics");
         phone.settle();
         phone.tap("Similar Triangles");
