@@ -209,7 +209,8 @@ final class ContentMethods {
         return rows;
     }
 
-    private static JSONObject learner(LmsServer s, Map<String, String> p) {
+    // the learner of the request, if it asks this institute (cid)
+    static JSONObject learner(LmsServer s, Map<String, String> p) {
         return s.institute().optString("CID").equals(p.get("cid")) ? s.learner(p) : null;
     }
 
@@ -269,7 +270,7 @@ final class ContentMethods {
     }
 
     // "-3d" -> that day 00:00 (end: 23:59); "+2h", "-30m" -> now moved so far
-    private static String at(String offset, boolean end) {
+    static String at(String offset, boolean end) {
         Calendar c = Calendar.getInstance();
         int n = Integer.parseInt(offset.substring(0, offset.length() - 1));
         switch (offset.charAt(offset.length() - 1)) {

@@ -15,7 +15,6 @@ package standin;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
-import java.util.Calendar;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
@@ -62,7 +61,8 @@ final class TestMethods {
         for (int i = 0; i < rows.length(); i++) {
             JSONObject row = rows.getJSONObject(i);
             JSONObject test = test(s, row.getString("EXID"));
-            row.put("FINBEFORETIME", at(test.optString("FINISH", "+0d"))).put("UPLDBEFORETIME", at(test.optString("UPLOAD", "+0d")));
+            row.put("FINBEFORETIME", ContentMethods.at(test.optString("FINISH", "+0d"), true))
+                    .put("UPLDBEFORETIME", ContentMethods.at(test.optString("UPLOAD", "+0d"), true));
             String state = state(s, mid, row.getString("EXID")), sts;
             if (row.getString("STS").equals("COMING")) {
                 sts = "COMING";
@@ -142,7 +142,7 @@ final class TestMethods {
                 : state.equals("UPLOADED") ? "Test already submitted."
                 : state.equals("LOCKED") ? "Test already downloaded. Please ask Admin to Reopen Test for you."
                 : busy != null && !busy.equals(exId) ? "Another test in process. Can not start new."
-                : new Date().after(date(at(test.optString("FINISH", "+0d")))) ? "Test time is over." : "1000";
+                : new Date().after(date(ContentMethods.at(test.optString("FINISH", "+0d"), true))) ? "Test time is over." : "1000";
         if (msg.equals("1000")) {
             s.state("tests").put(mid + ":" + exId, new JSONObject().put("STS", "STARTED"));
         }
@@ -363,21 +363,9 @@ final class TestMethods {
     }
 
     // "+1d" -> the end of that day; "+2h", "-30m" -> now moved so far ("yyyy-MM-dd HH:mm")
-    private static String at(String offset) {
-        Calendar c = Calendar.getInstance();
-        int n = Integer.parseInt(offset.substring(0, offset.length() - 1));
-        char unit = offset.charAt(offset.length() - 1);
-        c.add(unit == 'd' ? Calendar.DAY_OF_MONTH : unit == 'h' ? Calendar.HOUR_OF_DAY : Calendar.MINUTE, n);
-        if (unit == 'd') {
-            c.set(Calendar.HOUR_OF_DAY, 23);
-            c.set(Calendar.MINUTE, 59);
-        }
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime());
-    }
-
     // an attempt's date as F0_Result shows it; "-16d" in the data is 16 days ago
     private static String day(String exdt) throws JSONException {
-        return !exdt.matches("[-+]?\\d+d") ? exdt : new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(date(at(exdt)));
+        return !exdt.matches("[-+]?\\d+d") ? exdt : new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(date(ContentMethods.at(exdt, true)));
     }
 
     private static Date date(String text) throws JSONException {

@@ -37,7 +37,7 @@ final class VideoMethods {
      * learner's own) with MAXID above the app's newest; each row's MAXID is its ID.
      */
     static String chat(LmsServer s, Map<String, String> p) throws JSONException {
-        JSONObject learner = learner(s, p);
+        JSONObject learner = ContentMethods.learner(s, p);
         JSONObject video = video(s, p.get("vid"));
         if (learner == null || video == null) {
             return LmsServer.reply("VIDEOCHATALLRESPONSE", new JSONObject().put("MSG", learner == null ? "Unknown learner." : "Unknown video.").put("LOGERR", "true"));
@@ -67,7 +67,7 @@ final class VideoMethods {
 
     /** A learner's message to the teacher of video vid: text, a reaction, IMG or AUDIO (base64). */
     public static String videoChatSubmit(LmsServer s, Map<String, String> p) throws JSONException {
-        JSONObject learner = learner(s, p);
+        JSONObject learner = ContentMethods.learner(s, p);
         JSONObject video = video(s, p.get("vid"));
         String msg = p.getOrDefault("msg", "").trim(), typ = p.getOrDefault("TYP", "");
         String err = !"VIDEO".equalsIgnoreCase(p.get("cat")) ? "Unknown chat." : learner == null ? "Unknown learner."
@@ -96,7 +96,7 @@ final class VideoMethods {
      * submitted!".
      */
     static String quiz(LmsServer s, Map<String, String> p) throws JSONException {
-        JSONObject learner = learner(s, p);
+        JSONObject learner = ContentMethods.learner(s, p);
         JSONObject video = video(s, p.get("QUIZID"));
         JSONObject release = null;
         JSONArray chat = video == null ? new JSONArray() : video.optJSONArray("CHAT");
@@ -127,7 +127,7 @@ final class VideoMethods {
 
     /** MODE INSERT: the learner joined meeting vid now; UPDATE: left it now (the last join). */
     static String markAttendance(LmsServer s, Map<String, String> p) throws JSONException {
-        JSONObject learner = learner(s, p);
+        JSONObject learner = ContentMethods.learner(s, p);
         String mode = p.getOrDefault("MODE", "");
         if (learner == null || video(s, p.get("vid")) == null) {
             return LmsServer.reply("MarkAttendance", new JSONObject().put("MSG", learner == null ? "Unknown learner." : "Unknown meeting."));
@@ -181,9 +181,5 @@ final class VideoMethods {
             }
         }
         return null;
-    }
-
-    private static JSONObject learner(LmsServer s, Map<String, String> p) {
-        return s.institute().optString("CID").equals(p.get("cid")) ? s.learner(p) : null;
     }
 }
