@@ -43,6 +43,7 @@ public class AccountsTest {
         standIn.newProcess();
         phone.launch();
         phone.settle();
+        assertEquals("Your token expired on 31-01-2024. Renew it to keep using the services.", LoginTest.message(phone));
         phone.dialog("RENEW");
         phone.waitFor(3); // home's "Refreshing..." under it ends
         Q0_Accounts accounts = phone.top(Q0_Accounts.class);

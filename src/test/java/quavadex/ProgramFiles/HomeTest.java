@@ -71,21 +71,6 @@ public class HomeTest {
     }
 
     @Test
-    public void expiredTokenAlertOpensAccounts() {
-        standIn.login("ravi", "ravi@123");
-        Phone phone = standIn.phone();
-        phone.back();
-        phone.back();
-        standIn.newProcess();
-        phone.launch();
-        phone.settle();
-        assertEquals("Your token expired on 31-01-2024. Renew it to keep using the services.", LoginTest.message(phone));
-        phone.dialog("RENEW");
-        phone.settle();
-        phone.top(Q0_Accounts.class);
-    }
-
-    @Test
     public void offlineRestartShowsTheGrid() {
         X_Home before = standIn.login("asha", "asha@123");
         List<String> tiles = codes(before);
