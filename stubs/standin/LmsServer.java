@@ -11,12 +11,14 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -196,7 +198,10 @@ public final class LmsServer {
         int asmx = path.indexOf("/UserDetails.asmx");
         boolean soap = path.endsWith("/UserDetails.asmx");
         try {
-            if (asmx < 0 || !"POST".equals(exchange.getRequestMethod())) {
+            String file = asmx < 0 ? file(path) : null;
+            if (file != null) {
+                send(exchange, 200, "application/octet-stream", file);
+            } else if (asmx < 0 || !"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, "text/plain", "Not found: " + path);
                 return;
             }
@@ -224,6 +229,20 @@ public final class LmsServer {
         } catch (Exception e) {
             fault(exchange, soap, "soap:Server", String.valueOf(e));
         }
+    }
+
+    // A content item's file (a row with FLNM whose URL has this path), made from the item's data; null when none
+    private synchronized String file(String path) {
+        for (Iterator<String> keys = data.keys(); keys.hasNext(); ) {
+            JSONArray rows = data.optJSONArray(keys.next());
+            for (int i = 0; rows != null && i < rows.length(); i++) {
+                JSONObject row = rows.optJSONObject(i);
+                if (row != null && !row.optString("FLNM").isEmpty() && path.equals(URI.create(row.optString("URL")).getPath())) {
+                    return row.optString("EXNM") + "\n" + row.optString("EDETAILS");
+                }
+            }
+        }
+        return null;
     }
 
     // Body's first element = method; its children = parameters (i:nil="true" -> absent)

@@ -4,11 +4,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.content.res.Resources;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.text.Html;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.text.method.PasswordTransformationMethod;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -25,12 +40,24 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -38,14 +65,18 @@ import java.util.concurrent.atomic.AtomicInteger;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 /**
  * The host the app runs on under Robolectric: a phone that starts and finishes the app's screens
- * as Android would, and a user who taps, types, picks, uses menus, dialogs and Back. It also waits
- * for the app's background work (AsyncTasks) and prints the screen. No app logic here.
+ * as Android would, and a user who taps, types, picks, uses menus, dialogs and Back. The phone's own
+ * parts answer the app: permission requests, the camera, crop and file picker apps, the download
+ * manager, Airplane Mode. It also waits for the app's background work (AsyncTasks and the app's own
+ * threads) and prints the screen. No app logic here.
  */
 public class Phone {
 
@@ -55,6 +86,13 @@ public class Phone {
     private final AtomicInteger busy = new AtomicInteger();
     private final List<String> outside = new ArrayList<>();
     private int toastsShown;
+    // the outside screen last opened for a result (a permission request, the camera, ...) and its asker
+    private Intent asked;
+    private Activity asker;
+    private final ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+    private final NetworkInfo online = network.getActiveNetworkInfo();
+    private String proxyPort; // the HTTP route while Airplane Mode cuts it, else null
+    private long nextDownload;
 
     public Phone() {
         // AsyncTasks run one after another on a real thread, as on a phone; counted so settle() can wait.
@@ -73,6 +111,14 @@ public class Phone {
                 }
             });
         });
+        // one shared storage, as on a phone: its public Download folder lies under its root
+        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        // a camera app is installed
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
     }
 
     // ---- the user --------------------------------------------------------------------------------
@@ -98,6 +144,14 @@ public class Phone {
             click(list, row, row, n);
         } else {
             View view = find(target);
+            // a link in a text follows itself, as LinkMovementMethod does on a touch
+            CharSequence text = view instanceof TextView && !view.hasOnClickListeners() ? ((TextView) view).getText() : "";
+            ClickableSpan[] links = text instanceof Spanned ? ((Spanned) text).getSpans(0, text.length(), ClickableSpan.class) : new ClickableSpan[0];
+            if (links.length > 0) {
+                links[0].onClick(view);
+                idle();
+                return;
+            }
             // the touch goes to the innermost view with a click listener, else to the list's row
             View row = view;
             while (!row.hasOnClickListeners() && row.getParent() instanceof View && !(row.getParent() instanceof AdapterView)) {
@@ -158,8 +212,9 @@ public class Phone {
         return list;
     }
 
+    /** Types into a text field by id name, or "#n": the n-th text field shown without an id name. */
     public void type(String id, String text) {
-        View view = find(id);
+        View view = id.matches("#\\d+") ? field(Integer.parseInt(id.substring(1))) : find(id);
         check(view instanceof EditText, id + " is not a text field");
         view.performClick(); // the user taps the field first
         view.requestFocus();
@@ -226,13 +281,141 @@ public class Phone {
         idle();
     }
 
+    // ---- the phone's own parts -------------------------------------------------------------------
+
+    /** Answers the open permission request: Allow grants, Deny refuses; the asking screen gets the result. */
+    public void permit(boolean allow) {
+        check(asked != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction()), "no permission request is open");
+        String[] names = asked.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        int[] results = new int[names.length];
+        Arrays.fill(results, allow ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(names);
+        }
+        answer(Activity.RESULT_OK, new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results));
+    }
+
+    /**
+     * The outside screen last opened for a result returns: done (the camera writes a picture where it
+     * was asked to, or returns a small one; a file picker picks a file) or cancelled.
+     */
+    public void finishOutside(boolean done) throws IOException {
+        check(asked != null && !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(asked.getAction()), "no outside screen waits to return");
+        answer(done ? Activity.RESULT_OK : Activity.RESULT_CANCELED, done ? work(asked) : null);
+    }
+
+    // what an outside app does before it returns OK; the chooser lets its first choice do it
+    private Intent work(Intent intent) throws IOException {
+        if (Intent.ACTION_CHOOSER.equals(intent.getAction())) {
+            return work(intent.getParcelableExtra(Intent.EXTRA_INTENT));
+        }
+        if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            Uri out = intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (out == null) {
+                return new Intent().putExtra("data", picture());
+            }
+            try (OutputStream s = Files.newOutputStream(file(out).toPath())) {
+                picture().compress(Bitmap.CompressFormat.JPEG, 90, s);
+            }
+        } else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+            // the user picks a file of the asked type (a picture's bytes) from the Download folder
+            String type = intent.getType() == null ? "*/*" : intent.getType();
+            File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "picked." + type.replaceAll(".*/|\\*", ""));
+            picked.getParentFile().mkdirs();
+            try (OutputStream s = Files.newOutputStream(picked.toPath())) {
+                picture().compress(Bitmap.CompressFormat.JPEG, 90, s);
+            }
+            return new Intent().setData(Uri.fromFile(picked));
+        }
+        return null;
+    }
+
+    // the file behind a file: URI, or behind the app's FileProvider content: URI as the provider maps it
+    private File file(Uri uri) throws IOException {
+        if ("file".equals(uri.getScheme())) {
+            return new File(uri.getPath());
+        }
+        try {
+            Method paths = FileProvider.class.getDeclaredMethod("getPathStrategy", Context.class, String.class);
+            paths.setAccessible(true);
+            Object strategy = paths.invoke(null, app, uri.getAuthority());
+            Method file = strategy.getClass().getDeclaredMethod("getFileForUri", Uri.class);
+            file.setAccessible(true);
+            return (File) file.invoke(strategy, uri);
+        } catch (ReflectiveOperationException e) {
+            throw new IOException(e);
+        }
+    }
+
+    // what the camera sees: a plain picture
+    private static Bitmap picture() {
+        Bitmap picture = Bitmap.createBitmap(38, 44, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        return picture;
+    }
+
+    // hands the outside screen's result to the screen that asked for it
+    private void answer(int code, Intent data) {
+        Intent request = asked;
+        asked = null;
+        check(!asker.isDestroyed(), "the screen that asked is closed");
+        shadowOf(asker).receiveResult(request, code, data);
+        idle();
+    }
+
+    /** Switches Airplane Mode: the setting both readers see, no network, and no HTTP while it is on. */
+    public void airplane(boolean on) {
+        Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on ? 1 : 0);
+        Settings.System.putInt(app.getContentResolver(), Settings.System.AIRPLANE_MODE_ON, on ? 1 : 0);
+        shadowOf(network).setActiveNetworkInfo(on ? null : online);
+        if (on && proxyPort == null) {
+            proxyPort = System.getProperty("http.proxyPort");
+            // a port nothing listens on
+            try (ServerSocket closed = new ServerSocket(0)) {
+                System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+            } catch (IOException e) {
+                throw new IllegalStateException(e);
+            }
+        } else if (!on && proxyPort != null) {
+            System.setProperty("http.proxyPort", proxyPort);
+            proxyPort = null;
+        }
+        idle();
+    }
+
+    // the download manager fetches each new request (once the phone is online), then reports it done
+    private boolean download() {
+        DownloadManager manager = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(manager).getRequest(nextDownload);
+        if (request == null || proxyPort != null) {
+            return false;
+        }
+        File file = new File(shadowOf(request).getDestination().getPath());
+        file.getParentFile().mkdirs();
+        try (InputStream in = new URL(shadowOf(request).getUri().toString()).openStream()) {
+            Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            shadowOf(request).setTotalSize(file.length());
+            shadowOf(request).setBytesSoFar(file.length());
+            shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        } catch (IOException e) {
+            shadowOf(request).setStatus(DownloadManager.STATUS_FAILED);
+        }
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).setPackage(app.getPackageName())
+                .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, nextDownload++));
+        return true;
+    }
+
     // ---- waiting ---------------------------------------------------------------------------------
 
     /** Waits until the app's background work is done and its main thread has nothing left to do now. */
     public void settle() {
         long end = System.currentTimeMillis() + 60_000;
         idle();
-        while (busy.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+        // in this order: what a thread or task hands to the main thread is queued before it ends
+        while (appThreads() || busy.get() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
             check(System.currentTimeMillis() < end, "the app is still busy after 60 s");
             try {
                 Thread.sleep(5);
@@ -241,6 +424,19 @@ public class Phone {
             }
             idle();
         }
+    }
+
+    // a thread of the app's own still runs: its Runnable is the app's code, or it is a plain thread just started
+    private static boolean appThreads() {
+        for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+            StackTraceElement[] stack = t.getValue();
+            boolean app = stack.length <= 1 ? t.getKey().getName().matches("Thread-\\d+")
+                    : stack[stack.length - 1].getClassName().equals(Thread.class.getName()) && stack[stack.length - 2].getClassName().startsWith("quavadex.");
+            if (app && t.getKey() != Thread.currentThread()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Lets the phone's clock run for some seconds, settling second by second. */
@@ -256,7 +452,7 @@ public class Phone {
     private void idle() {
         for (int round = 0; round < 100; round++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
+            boolean changed = download();
             Intent next;
             while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
                 open(next);
@@ -282,8 +478,18 @@ public class Phone {
 
     private void open(Intent intent) {
         if (intent.getComponent() == null || !app.getPackageName().equals(intent.getComponent().getPackageName())) {
-            String[] asked = intent.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES");
-            outside.add(asked != null ? "permission request " + String.join(", ", asked) : intent.getAction() + " " + intent.getData());
+            // started for a result: it waits for allow or deny, or for return or cancel
+            boolean waits = false;
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(top()).getNextStartedActivityForResult()) != null; ) {
+                waits |= r.requestCode >= 0 && r.intent.filterEquals(intent);
+            }
+            if (waits) {
+                asked = intent;
+                asker = top();
+            }
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            outside.add(names != null ? "permission request " + String.join(", ", names) + " (allow or deny)"
+                    : intent.getAction() + " " + intent.getData() + (waits ? " (return or cancel)" : ""));
             return;
         }
         Class<? extends Activity> screen;
@@ -374,13 +580,14 @@ public class Phone {
             }
             s.append('\n');
             ViewGroup content = activity.getWindow().getDecorView().findViewById(android.R.id.content);
+            List<EditText> fields = fields(content);
             for (int i = 0; i < content.getChildCount(); i++) {
-                views(content.getChildAt(i), "  ", s);
+                views(content.getChildAt(i), "  ", s, fields);
             }
         }
         for (Dialog d : dialogs()) {
             s.append("  dialog:\n");
-            views(d.getWindow().getDecorView(), "    ", s);
+            views(d.getWindow().getDecorView(), "    ", s, fields(d.getWindow().getDecorView()));
         }
         List<Toast> toasts = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
         if (toasts.size() > toastsShown) {
@@ -394,22 +601,23 @@ public class Phone {
         return s.toString();
     }
 
-    private void views(View view, String indent, StringBuilder s) {
+    // fields: the text fields without an id name, which the line numbers as #n for "type #n"
+    private void views(View view, String indent, StringBuilder s, List<EditText> fields) {
         if (!view.isShown()) {
             return;
         }
         String line = describe(view);
         if (line != null) {
-            s.append(indent).append(line).append('\n');
+            s.append(indent).append(fields.contains(view) ? "#" + fields.indexOf(view) + " " : "").append(line).append('\n');
         }
         if (view instanceof ViewGroup && !(view instanceof Spinner)) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 if (view instanceof AdapterView) {
                     s.append(indent).append("  #").append(((AdapterView<?>) view).getFirstVisiblePosition() + i).append('\n');
-                    views(group.getChildAt(i), indent + "    ", s);
+                    views(group.getChildAt(i), indent + "    ", s, fields);
                 } else {
-                    views(group.getChildAt(i), indent, s);
+                    views(group.getChildAt(i), indent, s, fields);
                 }
             }
         }
@@ -444,7 +652,11 @@ public class Phone {
         } else if (view instanceof ImageView) {
             what = ((ImageView) view).getDrawable() == null ? "(no image)" : "(image)";
         } else if (view instanceof WebView) {
-            what = "url " + ((WebView) view).getUrl();
+            // a page filled with loadDataWithBaseURL has no url: its text shows
+            WebView web = (WebView) view;
+            what = web.getUrl() == null && shadowOf(web).getLastLoadDataWithBaseURL() != null
+                    ? "\"" + Html.fromHtml(shadowOf(web).getLastLoadDataWithBaseURL().data).toString().trim().replace("\n", "\\n") + "\""
+                    : "url " + web.getUrl();
         } else if (view instanceof AdapterView) {
             AdapterView<?> list = (AdapterView<?>) view;
             what = list.getCount() + " items" + (list.getChildCount() == list.getCount() ? ""
@@ -478,6 +690,27 @@ public class Phone {
         }
         check(found != null && found.isShown(), "no " + target + " on the " + (open.isEmpty() ? "screen" : "dialog"));
         return found;
+    }
+
+    // the n-th text field without an id name shown, in the open dialog when there is one
+    private EditText field(int n) {
+        List<Dialog> open = dialogs();
+        check(!open.isEmpty() || !stack.isEmpty(), "the app is closed");
+        List<EditText> fields = fields(open.isEmpty() ? top().getWindow().getDecorView() : open.get(open.size() - 1).getWindow().getDecorView());
+        check(n < fields.size(), "no text field #" + n);
+        return fields.get(n);
+    }
+
+    private static List<EditText> fields(View view) {
+        List<EditText> fields = new ArrayList<>();
+        if (view instanceof EditText && view.isShown() && idName(view) == null) {
+            fields.add((EditText) view);
+        } else if (view instanceof ViewGroup && view.isShown()) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                fields.addAll(fields(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return fields;
     }
 
     private View byText(View view, String text) {

@@ -16,8 +16,9 @@ import standin.LmsServer;
 /**
  * The start command: the stand-in server and the app's launcher under Robolectric, driven by one
  * command a line from standard input; after each command the screen is printed. Commands:
- * tap ID|TEXT|ID#N, type ID TEXT, pick ID ITEM|#N, scroll ID N, pull ID, menu TITLE|up, dialog BUTTON, back,
- * wait [SECONDS] (background work, then the clock runs; 3 s when not given), launch, show.
+ * tap ID|TEXT|ID#N, type ID|#N TEXT, pick ID ITEM|#N, scroll ID N, pull ID, menu TITLE|up, dialog BUTTON, back,
+ * wait [SECONDS] (background work, then the clock runs; 3 s when not given), launch, show; the phone's
+ * parts: allow, deny (a permission request), return, cancel (an outside app), airplane on|off.
  * Lines starting with # are skipped. It ends at the end of the input.
  */
 public class StartCommand {
@@ -50,7 +51,7 @@ public class StartCommand {
                     System.out.println("> " + line);
                     try {
                         command(phone, line);
-                    } catch (RuntimeException e) {
+                    } catch (Exception e) {
                         System.out.println("  ! " + e.getMessage());
                     }
                     System.out.print(phone.screen());
@@ -60,7 +61,7 @@ public class StartCommand {
             }
         }
 
-        private static void command(Phone phone, String line) {
+        private static void command(Phone phone, String line) throws Exception {
             String[] w = line.split("\\s+", 3);
             String arg = line.substring(w[0].length()).trim();
             switch (w[0]) {
@@ -75,6 +76,11 @@ public class StartCommand {
                 case "wait": phone.waitFor(arg.isEmpty() ? 3 : Integer.parseInt(arg)); break;
                 case "launch": phone.launch(); break;
                 case "show": break;
+                case "allow": phone.permit(true); break;
+                case "deny": phone.permit(false); break;
+                case "return": phone.finishOutside(true); break;
+                case "cancel": phone.finishOutside(false); break;
+                case "airplane": phone.airplane(arg.equals("on")); break;
                 default: throw new IllegalArgumentException("unknown command " + w[0]);
             }
         }

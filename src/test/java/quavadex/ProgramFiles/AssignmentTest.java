@@ -4,10 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.webkit.WebView;
@@ -40,7 +37,9 @@ public class AssignmentTest {
     @Before
     public void mathematicsAssignments() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the app's permissions allowed at its first start
+        standIn.phone().launch();
+        standIn.phone().permit(true);
         phone = CourseTest.open(standIn, "M", "Assignments");
         phone.tap("Mathematics");
         phone.settle();
@@ -53,13 +52,8 @@ public class AssignmentTest {
 
         press("btnDownload");
         assertEquals("File Downloading...", phone.toast());
-        DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
-        assertEquals("http://c1779.lms.example/assignments/quadratic-1.docx", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
-        // the phone's download manager finishes it
-        Files.write(downloaded("quadratic-1.docx").toPath(), "answers".getBytes());
-        shadowOf(shadowOf(downloads).getRequest(0)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 0L));
-        phone.settle();
+        // the phone's download manager fetched the item's file from the server
+        assertEquals("Quadratic Equations: assignment 1\nSolve and upload your answers", Files.readString(downloaded("quadratic-1.docx").toPath()));
         assertEquals("Open", button("btnDownload").getText().toString());
 
         button("btnDownload").performClick();
@@ -83,7 +77,8 @@ public class AssignmentTest {
         assertEquals("Upcoming Content", phone.toast());
 
         // a downloaded assignment the last sync reported uploaded: Review instead of Upload
-        Files.write(downloaded("quadratic-1.docx").toPath(), "answers".getBytes());
+        phone.tap("btnPrevWeek");
+        press("btnDownload");
         Y_SystemInfo.sqLiteDatabase.execSQL("update assignmentlist set sts='UPLOADED' where exid='801'");
         phone.tap("btnPrevWeek");
         assertTrue(button("btnReview").isShown() && !button("btnUpload").isShown());
@@ -95,9 +90,7 @@ public class AssignmentTest {
 
     // the public Download folder the app looks in
     private static File downloaded(String name) {
-        File folder = new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS);
-        folder.mkdirs();
-        return new File(folder, name);
+        return new File(new File(Environment.getExternalStorageDirectory(), Environment.DIRECTORY_DOWNLOADS), name);
     }
 
     // a button of the list's first row

@@ -2,11 +2,8 @@ package quavadex.ProgramFiles;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.GridView;
@@ -18,7 +15,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -86,8 +82,7 @@ public class CourseTest {
         phone.tap("Mathematics");
         phone.settle();
         Y_SystemInfo.v_ActiveTestBtn = "ACTIVE"; // the tab the tests' screen keeps once visited
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        phone.airplane(true);
 
         phone.pull("activity_main_swipe_refresh_layout");
         phone.tap("btnNxtWeek");

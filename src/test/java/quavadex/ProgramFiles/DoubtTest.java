@@ -1,10 +1,7 @@
 package quavadex.ProgramFiles;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -14,7 +11,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,8 +68,7 @@ public class DoubtTest {
     @Test
     public void offlineOpenShowsTheStoredItems() {
         phone.back();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        phone.airplane(true);
         phone.tap("Mathematics");
         phone.settle();
         assertEquals(List.of("Quadratic Equations"), CourseTest.titles(phone.top(N1_Doubt.class), R.id.DataListView));

@@ -1,19 +1,13 @@
 package quavadex.ProgramFiles;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.DownloadManager;
-import android.content.Context;
 import android.os.Environment;
 
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -30,9 +24,9 @@ public class EDocTest {
 
     @Test
     public void documentDownloadsThenOpens() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // one shared storage as on a phone: its public Download folder lies under its root
-        ShadowEnvironment.setExternalStorageDirectory(Environment.getExternalStoragePublicDirectory("").toPath());
+        // the app's permissions allowed at its first start
+        standIn.phone().launch();
+        standIn.phone().permit(true);
         Phone phone = CourseTest.open(standIn, "H", "E-Docs");
         phone.tap("Mathematics");
         phone.settle();
@@ -42,12 +36,8 @@ public class EDocTest {
         phone.settle();
         assertEquals("File Downloading...", phone.toast());
 
-        // the phone's download manager fetches the file to where the app asked
-        DownloadManager downloads = (DownloadManager) RuntimeEnvironment.getApplication().getSystemService(Context.DOWNLOAD_SERVICE);
-        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
-        assertEquals("http://c1779.lms.example/docs/sample-paper-2024.pdf", shadowOf(request).getUri().toString());
-        File file = new File(shadowOf(request).getDestination().getPath());
-        Files.write(file.toPath(), "%PDF-1.4".getBytes());
+        // the phone's download manager fetched the item's file from the server to where the app asked
+        assertEquals("Sample paper 2024\n", Files.readString(Environment.getExternalStoragePublicDirectory("Download").toPath().resolve("sample-paper-2024.pdf")));
 
         phone.tap("Sample paper 2024");
         assertEquals("android.intent.action.VIEW content://eduapplet.inspirelearning.provider/external/Download/sample-paper-2024.pdf",

@@ -4,17 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.graphics.Bitmap;
-import android.provider.MediaStore;
-import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -28,11 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import quavadex.Phone;
 import quavadex.StandIn;
@@ -58,7 +47,8 @@ public class OnlineTestTest {
         assertTrue(instructions, instructions.contains("Questions: 5<br/>Duration: 30 minutes<br/>Maximum marks: 10"));
         phone.tap("Download In Hindi");
         phone.dialog("Confirm");
-        until(phone, () -> phone.top() instanceof S2A_CheckNetwork);
+        phone.settle();
+        phone.top(S2A_CheckNetwork.class);
 
         assertEquals(List.of("1 HINDI Physics 0", "2 HINDI Physics 0", "3 HINDI Chemistry 1", "4 HINDI Chemistry 2", "5 HINDI Chemistry 0"),
                 rows("select qno, qset, qsub, BLKTYP from testquestion where testid = '601' order by qno"));
@@ -82,10 +72,10 @@ public class OnlineTestTest {
         phone.tap("A");
         phone.tap("C");
         phone.tap("nxt_btn");
-        answer(phone, 0, "8");
+        phone.type("#0", "8");
         phone.tap("nxt_btn");
-        answer(phone, 0, "P");
-        answer(phone, 1, "QR");
+        phone.type("#0", "P");
+        phone.type("#1", "QR");
         phone.tap("nxt_btn");
         phone.tap("A");
         phone.tap("submit_btn");
@@ -136,20 +126,18 @@ public class OnlineTestTest {
         phone.tap("submit_btn");
         phone.tap("Test Final Submit");
         phone.dialog("Yes");
-        airplane(phone, 0);
         phone.dialog("OK");
         phone.settle();
         // the submitted test pins the list until it is uploaded
         phone.tap("btnPassed");
         assertEquals(List.of("Science Unit Test 1"), CourseTest.titles(phone.top(S1_Test.class), R.id.DataListView));
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "9"); // nothing answers there
+        // still offline
         phone.tap("Upload Test");
-        System.setProperty("http.proxyPort", port);
-        assertEquals("Test not Uploaded, click on the Upload Test button to Upload Manually.", phone.toast());
+        assertEquals("Inconsistent Internet, click on the Upload Test button to Upload Manually.", phone.toast());
         assertEquals(List.of("SUBMITTED"), rows("select sts from testlist where exid = '601'"));
 
+        phone.airplane(false);
         phone.tap("Upload Test");
         assertEquals("Test uploaded. Your score: 4 / 10", phone.toast());
         assertEquals(List.of("UPLOADED"), rows("select sts from testlist where exid = '601'"));
@@ -160,26 +148,16 @@ public class OnlineTestTest {
     @Test
     public void examPhotoGoesToTheTestThenToTheInstructions() throws Exception {
         Phone phone = tests();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
         phone.tap("DataListView#2");
         phone.settle();
+        // the camera is allowed at the first Next, and opens at the second
+        phone.tap("btnNext");
+        phone.permit(true);
         phone.tap("btnNext");
 
         // the camera writes its picture to the file the app named; then the crop returns
-        S1A_OpInstruction guide = phone.top(S1A_OpInstruction.class);
-        Intent capture = shadowOf(guide).getNextStartedActivityForResult().intent;
-        String app = guide.getSharedPreferences("user_data", Context.MODE_PRIVATE).getString("appNM", "");
-        File[] taken = guide.getExternalFilesDir(app + "/ImagesTemp").listFiles();
-        try (FileOutputStream out = new FileOutputStream(taken[0])) {
-            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(guide).receiveResult(capture, Activity.RESULT_OK, null);
-        shadowOf(guide).receiveResult(shadowOf(guide).getNextStartedActivityForResult().intent, Activity.RESULT_OK, null);
+        phone.finishOutside(true);
+        phone.finishOutside(true);
         phone.settle();
         phone.tap("share_btn");
         phone.settle();
@@ -199,36 +177,22 @@ public class OnlineTestTest {
     }
 
     // opens a test of the list (its row) and downloads it in a language; ends on S2A_CheckNetwork
-    private static void download(Phone phone, String test, String language) throws InterruptedException {
+    private static void download(Phone phone, String test, String language) {
         phone.tap(test);
         phone.settle();
         phone.tap("btnNext");
         phone.settle();
         phone.tap(language);
         phone.dialog("Confirm");
-        until(phone, () -> phone.top() instanceof S2A_CheckNetwork);
+        phone.settle();
+        phone.top(S2A_CheckNetwork.class);
     }
 
     // Airplane Mode on, then the test starts
     private static void start(Phone phone) {
-        airplane(phone, 1);
+        phone.airplane(true);
         phone.dialog("Start Test");
         phone.top(S3_OLT.class);
-    }
-
-    // the setting as the device reports it to both the Global and the older System reader
-    private static void airplane(Phone phone, int on) {
-        Settings.Global.putInt(phone.top().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on);
-        Settings.System.putInt(phone.top().getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, on);
-    }
-
-    // types into the n-th answer field of the question shown
-    private static void answer(Phone phone, int n, String text) {
-        EditText field = fields(phone).get(n);
-        field.performClick();
-        field.requestFocus();
-        field.setText(text);
-        phone.settle();
     }
 
     private static List<String> answers(Phone phone) {
@@ -252,14 +216,6 @@ public class OnlineTestTest {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 collect(((ViewGroup) view).getChildAt(i), fields);
             }
-        }
-    }
-
-    // the download runs on a thread of its own, which settle() does not wait for
-    private static void until(Phone phone, BooleanSupplier done) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 20_000; !done.getAsBoolean(); Thread.sleep(20)) {
-            assertTrue("still waiting", System.currentTimeMillis() < end);
-            phone.settle();
         }
     }
 

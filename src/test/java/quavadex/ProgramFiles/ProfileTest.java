@@ -1,33 +1,17 @@
 package quavadex.ProgramFiles;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
-import android.provider.MediaStore;
 import android.widget.ImageView;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import quavadex.Phone;
 import quavadex.StandIn;
@@ -48,34 +32,12 @@ public class ProfileTest {
         assertEquals("Name:Asha Rao", text((TableRow) rows.getChildAt(0)));
         assertEquals("Course:Class 10", text((TableRow) rows.getChildAt(4)));
 
-        // a phone with a camera app, the permission granted
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "Camera";
-        shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // the camera is allowed when asked; it writes its picture into the file it was given, then the crop returns
         phone.tap("prof_pic");
+        phone.permit(true);
         phone.dialog("OK");
-
-        // the camera writes its picture into the file it was given, then returns
-        File[] taken = app.getExternalFilesDir("Inspire Learning/ImagesTemp").listFiles();
-        assertEquals(1, taken.length);
-        Bitmap picture = Bitmap.createBitmap(38, 44, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(taken[0])) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        profile.onActivityResult(1, Activity.RESULT_OK, null);
-
-        // the crop app is given the kept picture, then returns
-        Intent crop = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.android.camera.action.CROP", crop.getAction());
-        File[] kept = app.getExternalFilesDir("Inspire Learning/Images").listFiles();
-        assertEquals(1, kept.length);
-        assertEquals(FileProvider.getUriForFile(app, "eduapplet.inspirelearning.provider", kept[0]), crop.getData());
-        profile.onActivityResult(3, Activity.RESULT_OK, null);
+        phone.finishOutside(true);
+        phone.finishOutside(true);
         phone.settle();
         phone.tap("share_btn");
         phone.settle();

@@ -1,14 +1,9 @@
 package quavadex.ProgramFiles;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Context;
-import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.Uri;
 
 import android.view.View;
@@ -23,7 +18,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -115,8 +109,7 @@ public class VideoTest {
     public void offlineVideoSubjectsComeFromTheLastFetch() throws Exception {
         Phone phone = CourseTest.open(standIn, "C", "Videos");
         phone.back();
-        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        phone.airplane(true);
         CourseTest.tile(phone, "Videos");
         assertEquals(List.of("Mathematics", "Science"), CourseTest.titles(phone.top(C0_SubjectVideo.class), R.id.C0SubjectVideoListView));
     }
@@ -128,11 +121,10 @@ public class VideoTest {
         WebView page = player.findViewById(R.id.yWebView);
         List<Uri[]> answers = new ArrayList<>();
         shadowOf(page).getWebChromeClient().onShowFileChooser(page, answers::add, null);
-        Intent chooser = shadowOf(player).getNextStartedActivityForResult().intent;
-        Uri picked = Uri.parse("content://downloads/notes.pdf");
-        shadowOf(player).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(picked));
+        phone.settle();
+        phone.finishOutside(true);
         assertEquals(1, answers.size());
-        assertArrayEquals(new Uri[]{picked}, answers.get(0));
+        assertEquals("picked.pdf", answers.get(0)[0].getLastPathSegment());
     }
 
     private Phone openVideo(String subject, String video) throws Exception {
