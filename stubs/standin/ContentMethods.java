@@ -15,6 +15,8 @@
 // opened) and STS = STSTXT: COMING before the start; PENDING or OPENED until the end; after it
 // PASSED when opened, else ABSENT; PASSED also once mark(..., "PASSED") was called (e.g. a test
 // submitted). Opening (CheckServerAllocated*) an item that is PENDING or OPENED marks it OPENED.
+// MAXIDM and MAXIDA: the number of the learner's allocation of the item (state "allocated"), given
+// in the order items are first listed to the learner; 0 until then.
 package standin;
 
 import java.text.ParseException;
@@ -37,7 +39,7 @@ final class ContentMethods {
     private static final String[] DEFAULTS = {"EXNM", "", "PGTYPE", "", "CATEGORY", "", "ORD", "0", "QTIME", "0",
             "EDETAILS", "", "URL", "", "QCNT", "0", "EXSETTINGS", "", "FLNM", "", "SETNO", "0", "FINBEFORETIME", "",
             "UPLDBEFORETIME", "", "EXDUR", "0", "CHATSETTING", "0", "PLAYERSETTING", "0", "PLAYERURL", "", "DESCR", "",
-            "MAXSUPID", "0", "MAXIDM", "0", "MAXIDA", "0"};
+            "MAXSUPID", "0"};
     private static final List<String> CONTROL = Arrays.asList("FROM", "TILL", "MIDS");
 
     static void register() {
@@ -73,8 +75,9 @@ final class ContentMethods {
     /**
      * The items of the request's SECTION (all subjects when absent), with EXID above MAXEXID
      * (when not 0) and, when DTMODE is one of these items' category labels (the screens' spinner
-     * passes it so), of that category. MAXIDM/MAXIDA are not filtered on: the app sends the
-     * largest over all subjects of its table, so a filter would hide the other subjects' items.
+     * passes it so), of that category. A list holds only items allocated after the app's newest
+     * (MAXIDA), so items already sent are not sent again; numbering on first listing keeps each
+     * subject's items newer than the app's newest until sent. The swipe refreshes every item.
      */
     static String list(LmsServer s, Map<String, String> p, String method) throws JSONException {
         JSONObject learner = learner(s, p);
@@ -94,13 +97,23 @@ final class ContentMethods {
         }
         String mode = p.getOrDefault("DTMODE", "");
         long newer = Long.parseLong(p.getOrDefault("MAXEXID", "0").trim());
+        long known = Long.parseLong(p.getOrDefault("MAXIDA", "0").trim());
+        boolean swipe = method.startsWith("GetSwip");
+        JSONObject allocated = ofLearner(s, "allocated", learner.getString("MID"));
         JSONArray rows = new JSONArray();
         for (int i = 0; i < items.length(); i++) {
             JSONObject item = items.getJSONObject(i);
             boolean ofMode = !labels.contains(mode) || item.getString("CATEGORY").toLowerCase().contains(mode.toLowerCase())
                     || mode.equals(item.optString("DISMODULE"));
+            String key = section(p) + "/" + item.getString("EXID");
             if (ofMode && (newer == 0 || Long.parseLong(item.getString("EXID")) > newer)) {
-                rows.put(item);
+                if (!swipe && !allocated.has(key)) {
+                    allocated.put(key, String.valueOf(allocated.length() + 1)); // the learner's next number
+                    item.put("MAXIDM", allocated.getString(key)).put("MAXIDA", allocated.getString(key));
+                }
+                if (swipe || Long.parseLong(allocated.getString(key)) > known) {
+                    rows.put(item);
+                }
             }
         }
         if (rows.length() == 0) {
@@ -154,10 +167,7 @@ final class ContentMethods {
 
     /** Stores that a learner opened (OPENED) or finished (PASSED) an item: for other areas too. */
     static void mark(LmsServer s, String mid, String section, String exid, String sts) throws JSONException {
-        JSONObject byLearner = s.state("content").optJSONObject(mid);
-        if (byLearner == null) {
-            s.state("content").put(mid, byLearner = new JSONObject());
-        }
+        JSONObject byLearner = ofLearner(s, "content", mid);
         String now = format(new Date());
         JSONObject old = byLearner.optJSONObject(section + "/" + exid);
         byLearner.put(section + "/" + exid, new JSONObject().put("STS", old != null && old.getString("STS").equals("PASSED") ? "PASSED" : sts)
@@ -169,6 +179,7 @@ final class ContentMethods {
         JSONArray rows = new JSONArray();
         JSONArray content = s.data().optJSONArray("content_" + section);
         JSONObject state = s.state("content").optJSONObject(learner.getString("MID"));
+        JSONObject allocated = ofLearner(s, "allocated", learner.getString("MID"));
         Date now = new Date();
         for (int i = 0; content != null && i < content.length(); i++) {
             JSONObject row = content.getJSONObject(i);
@@ -196,6 +207,8 @@ final class ContentMethods {
             }
             JSONObject done = state == null ? null : state.optJSONObject(section + "/" + item.getString("EXID"));
             item.put("SDT", done == null ? "" : done.getString("SDT")).put("EDT", done == null ? "" : done.getString("EDT"));
+            String number = allocated.optString(section + "/" + item.getString("EXID"), "0");
+            item.put("MAXIDM", number).put("MAXIDA", number);
             String sts;
             try {
                 Date start = DATE.get().parse(item.getString("EXSTDT")), end = DATE.get().parse(item.getString("EXENDT"));
@@ -207,6 +220,15 @@ final class ContentMethods {
             rows.put(item.put("STS", sts).put("STSTXT", sts));
         }
         return rows;
+    }
+
+    // what one learner's requests stored in a state area: created empty on first use
+    private static JSONObject ofLearner(LmsServer s, String area, String mid) throws JSONException {
+        JSONObject byLearner = s.state(area).optJSONObject(mid);
+        if (byLearner == null) {
+            s.state(area).put(mid, byLearner = new JSONObject());
+        }
+        return byLearner;
     }
 
     // the learner of the request, if it asks this institute (cid)

@@ -3,6 +3,8 @@ package quavadex.ProgramFiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.ListView;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -16,7 +18,7 @@ import quavadex.Phone;
 import quavadex.StandIn;
 import us.zoom.sdk.ZoomSDK;
 
-/** J12, J13: a live class played with its chat, and a Zoom meeting with its attendance. */
+/** J12, J13: a live class played with its chat, each session listed once, and a Zoom meeting with its attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSessionTest {
 
@@ -53,6 +55,22 @@ public class LiveSessionTest {
         phone.settle();
         assertTrue(joins.getJSONObject(0).has("OUT"));
         phone.top(D1_LiveSession.class);
+    }
+
+    @Test
+    public void sessionsAreListedOnceAfterOpensAndPulls() throws Exception {
+        Phone phone = openSubject("Science");
+        for (int open = 0; open < 2; open++) {
+            phone.back();
+            phone.settle();
+            phone.tap("Mathematics");
+            phone.settle();
+        }
+        phone.pull("activity_main_swipe_refresh_layout");
+        phone.settle();
+        D1_LiveSession sessions = phone.top(D1_LiveSession.class);
+        assertEquals(2, ((ListView) sessions.findViewById(R.id.DataListView)).getCount());
+        assertEquals(List.of("Circles live class", "Circles doubt meeting"), CourseTest.titles(sessions, R.id.DataListView));
     }
 
     @Test
