@@ -16,7 +16,6 @@ import java.util.List;
 
 import quavadex.Phone;
 import quavadex.StandIn;
-import us.zoom.sdk.ZoomSDK;
 
 /** J12, J13: a live class played with its chat, each session listed once, and a Zoom meeting with its attendance. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,11 +49,15 @@ public class LiveSessionTest {
         assertEquals(1, joins.length());
         assertTrue(joins.getJSONObject(0).has("IN") && !joins.getJSONObject(0).has("OUT"));
 
-        // the learner leaves in the meeting's own screen
-        ZoomSDK.getInstance().getMeetingService().leaveCurrentMeeting(false);
+        // the learner leaves in the meeting's own screen, and can join again
+        phone.dialog("Leave");
         phone.settle();
         assertTrue(joins.getJSONObject(0).has("OUT"));
         phone.top(D1_LiveSession.class);
+        phone.tap("Circles doubt meeting");
+        phone.settle();
+        phone.top(D2_ZoomMeeting.class);
+        assertEquals(2, joins.length());
     }
 
     @Test
