@@ -110,6 +110,7 @@ final class LoginMethods {
                 .put("ACTSERVICE", "A,L" + (activated.isEmpty() || activated.equals("ALL") ? "" : "," + activated))
                 .put("TKALL", activated.equals("ALL") ? "ALL" : "").put("TOKEN", learner.optString("TOKEN"))
                 .put("MODID", learner.optString("MODID")).put("PAYURL", inst.optString("PAYURL"))
+                .put("LRNSCOREURL", inst.optString("LRNSCOREURL"))
                 .put("PROFILEUPDATEURL", inst.optString("PROFILEUPDATEURL", "http://NA"))
                 .put("BRID", learner.optString("BRID")).put("FLD", learner.optString("FLD"));
         String expiry = learner.optString("TKNEXPDT");
