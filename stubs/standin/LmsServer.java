@@ -168,12 +168,12 @@ public final class LmsServer {
     }
 
     /**
-     * The only way to activate paid services: a test's own call, never a request. codes is a
-     * comma list added to the learner's ACTSERVICE, or "ALL" (TKALL).
+     * The only way to activate paid services: a test's own call, never a request or the data file.
+     * codes is a comma list added to the learner's ACTSERVICE, or "ALL" (TKALL); kept in state
+     * "activated" by the learner's MID.
      */
     public synchronized void activate(String mid, String codes) throws JSONException {
-        JSONObject learner = learner(Map.of("mid", mid));
-        learner.put("ACTIVATED", codes);
+        state("activated").put(mid, codes);
     }
 
     /** {"key":[rows]} */

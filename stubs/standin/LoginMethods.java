@@ -100,7 +100,7 @@ final class LoginMethods {
             return LmsServer.reply("CheckHome_20719", row);
         }
         JSONObject inst = s.institute();
-        String activated = learner.optString("ACTIVATED");
+        String activated = s.state("activated").optString(learner.getString("MID"));
         JSONArray services = s.data().getJSONArray("services");
         StringBuilder show = new StringBuilder();
         for (int i = 0; i < services.length(); i++) {

@@ -41,6 +41,13 @@ public class LmsServerTest {
         assertEquals(1, ads.length());
         assertEquals("12", ads.getJSONObject(0).getString("EXID"));
         assertEquals("true", ads.getJSONObject(0).getString("MSG"));
+
+        // a learner record of the data file cannot activate paid services
+        server.data().getJSONArray("learners").getJSONObject(0).put("ACTIVATED", "ALL");
+        con = post("/APP1779/UserDetails.asmx/CheckHome_20719", "application/x-www-form-urlencoded", "cid=1779&mid=1001");
+        JSONObject home = new JSONObject(read(con.getInputStream())).getJSONArray("CheckHome_20719").getJSONObject(0);
+        assertEquals("A,L", home.getString("ACTSERVICE"));
+        assertEquals("", home.getString("TKALL"));
     }
 
     @Test
