@@ -100,7 +100,7 @@ final class LoginMethods {
             return LmsServer.reply("CheckHome_20719", row);
         }
         JSONObject inst = s.institute();
-        String activated = learner.optString("ACTIVATED");
+        String activated = s.state("activated").optString(learner.getString("MID"));
         JSONArray services = s.data().getJSONArray("services");
         StringBuilder show = new StringBuilder();
         for (int i = 0; i < services.length(); i++) {
@@ -110,6 +110,7 @@ final class LoginMethods {
                 .put("ACTSERVICE", "A,L" + (activated.isEmpty() || activated.equals("ALL") ? "" : "," + activated))
                 .put("TKALL", activated.equals("ALL") ? "ALL" : "").put("TOKEN", learner.optString("TOKEN"))
                 .put("MODID", learner.optString("MODID")).put("PAYURL", inst.optString("PAYURL"))
+                .put("LRNSCOREURL", inst.optString("LRNSCOREURL"))
                 .put("PROFILEUPDATEURL", inst.optString("PROFILEUPDATEURL", "http://NA"))
                 .put("BRID", learner.optString("BRID")).put("FLD", learner.optString("FLD"));
         String expiry = learner.optString("TKNEXPDT");
