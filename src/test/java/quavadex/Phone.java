@@ -202,6 +202,10 @@ public class Phone {
     /** Scrolls a list or grid until row n shows. */
     public AdapterView<?> scroll(String id, int n) {
         View view = find(id);
+        // a list wrapped in a view of its own (a sticky-header list) goes by the wrapper's id
+        while (view instanceof ViewGroup && !(view instanceof AdapterView) && ((ViewGroup) view).getChildCount() > 0) {
+            view = ((ViewGroup) view).getChildAt(0);
+        }
         check(view instanceof AdapterView && !(view instanceof Spinner), id + " is not a list");
         AdapterView<?> list = (AdapterView<?>) view;
         check(n >= 0 && n < list.getCount(), "no row " + n + " in " + id);
@@ -626,6 +630,9 @@ public class Phone {
     // "id Type text" for views with an id or something to show; null for plain containers
     private String describe(View view) {
         String id = idName(view);
+        if (id == null && view instanceof AdapterView && view.getParent() instanceof View) {
+            id = idName((View) view.getParent()); // a wrapped list goes by its wrapper's id
+        }
         String type = view.getClass().getSimpleName();
         String what = null;
         if (view instanceof EditText) {

@@ -3,9 +3,6 @@ package quavadex.ProgramFiles;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -16,8 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import quavadex.Phone;
 import quavadex.StandIn;
-
-import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 /** J24: the feedback forms, a form's questions answered and submitted once; refused while one is unanswered. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +37,8 @@ public class FeedbackTest {
 
         // scrolled down, the written answer
         I0_FeedbackList answered = phone.top(I0_FeedbackList.class);
-        StickyListHeadersListView questions = answered.findViewById(R.id.feedback_sticky_listView);
-        questions.setSelection(2);
-        phone.settle();
-        comment(questions).setText("More practice tests.");
+        phone.scroll("feedback_sticky_listView", 2);
+        phone.type("#0", "More practice tests.");
         phone.tap("submit_btn");
         phone.settle();
         assertEquals("Feedback submitted.", phone.toast());
@@ -62,19 +55,5 @@ public class FeedbackTest {
     private static String form(Phone phone, int n) {
         ListView list = phone.top(I0_FeedbackList.class).findViewById(R.id.FeedbackListView);
         return ((TextView) list.getAdapter().getView(n, null, list)).getText().toString();
-    }
-
-    // the shown comment field
-    private static EditText comment(View view) {
-        if (view instanceof EditText && view.isShown()) {
-            return (EditText) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            EditText found = comment(((ViewGroup) view).getChildAt(i));
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }
