@@ -321,17 +321,13 @@ public class Phone {
             if (out == null) {
                 return new Intent().putExtra("data", picture());
             }
-            try (OutputStream s = Files.newOutputStream(file(out).toPath())) {
-                picture().compress(Bitmap.CompressFormat.JPEG, 90, s);
-            }
+            picture(file(out));
         } else if (Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
             // the user picks a file of the asked type (a picture's bytes) from the Download folder
             String type = intent.getType() == null ? "*/*" : intent.getType();
             File picked = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "picked." + type.replaceAll(".*/|\\*", ""));
             picked.getParentFile().mkdirs();
-            try (OutputStream s = Files.newOutputStream(picked.toPath())) {
-                picture().compress(Bitmap.CompressFormat.JPEG, 90, s);
-            }
+            picture(picked);
             return new Intent().setData(Uri.fromFile(picked));
         }
         return null;
@@ -359,6 +355,13 @@ public class Phone {
         Bitmap picture = Bitmap.createBitmap(38, 44, Bitmap.Config.ARGB_8888);
         picture.eraseColor(Color.RED);
         return picture;
+    }
+
+    // the picture saved as a JPEG file
+    private static void picture(File file) throws IOException {
+        try (OutputStream s = Files.newOutputStream(file.toPath())) {
+            picture().compress(Bitmap.CompressFormat.JPEG, 90, s);
+        }
     }
 
     // hands the outside screen's result to the screen that asked for it
@@ -679,14 +682,7 @@ public class Phone {
 
     // in the open dialog when there is one (it covers the screen), else in the screen
     private View find(String target) {
-        List<Dialog> open = dialogs();
-        View root;
-        if (!open.isEmpty()) {
-            root = open.get(open.size() - 1).getWindow().getDecorView();
-        } else {
-            check(!stack.isEmpty(), "the app is closed");
-            root = top().getWindow().getDecorView();
-        }
+        View root = window();
         View found = null;
         int id = idOf(target);
         if (id != 0) {
@@ -695,15 +691,23 @@ public class Phone {
         if (found == null) {
             found = byText(root, target);
         }
-        check(found != null && found.isShown(), "no " + target + " on the " + (open.isEmpty() ? "screen" : "dialog"));
+        check(found != null && found.isShown(), "no " + target + " on the " + (dialogs().isEmpty() ? "screen" : "dialog"));
         return found;
+    }
+
+    // the open dialog when there is one (it covers the screen), else the screen
+    private View window() {
+        List<Dialog> open = dialogs();
+        if (!open.isEmpty()) {
+            return open.get(open.size() - 1).getWindow().getDecorView();
+        }
+        check(!stack.isEmpty(), "the app is closed");
+        return top().getWindow().getDecorView();
     }
 
     // the n-th text field without an id name shown, in the open dialog when there is one
     private EditText field(int n) {
-        List<Dialog> open = dialogs();
-        check(!open.isEmpty() || !stack.isEmpty(), "the app is closed");
-        List<EditText> fields = fields(open.isEmpty() ? top().getWindow().getDecorView() : open.get(open.size() - 1).getWindow().getDecorView());
+        List<EditText> fields = fields(window());
         check(n < fields.size(), "no text field #" + n);
         return fields.get(n);
     }
