@@ -267,8 +267,10 @@ final class TestMethods {
                     .put("RANK", String.valueOf(above + 1)).put("EXSTCOUNT", String.valueOf(takers))
                     .put("PRTILE", String.valueOf(Math.round(100.0 * below / takers))).put("RM", rm)
                     .put("MCODE", learner.getString("MID")).put("REFID", learner.getString("REFID"));
+            // the test's pages (none unless the data gives them) show this learner's attempt
             for (String key : new String[]{"SOLBTNSTS", "SOLBTNTTL", "SHEETURL", "ANLYSURL", "SOLURL", "REVURL", "REVBTNTTL", "SHOWSOL"}) {
-                row.put(key, "");
+                String value = test.optString(key);
+                row.put(key, key.endsWith("URL") && !value.isEmpty() ? value + "?EXID=" + mine.getString("EXID") + "&MID=" + mine.getString("MID") : value);
             }
             rows.put(row);
         }

@@ -29,7 +29,7 @@ public class C2_WebYoutubePlayVideoChat extends C2_WebYoutubePlayVideo {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int pos, long id) {
                 if (Y_SystemInfo.v_arr_GRESPTYP.get(pos).equalsIgnoreCase("QUIZ")) {
-                    // the chat poll and the roll-number overlay pause; C3's Back restarts both
+                    // the chat poll and the roll-number overlay pause; every way back from C3 restarts both
                     Y_SystemInfo.vCallIntervalMethod = "";
                     Y_SystemInfo.v_handlerRoll.removeCallbacks(Y_SystemInfo.v_Runnable);
                     // the quiz of this video, the question numbers the row releases, the row

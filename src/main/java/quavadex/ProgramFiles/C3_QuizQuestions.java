@@ -113,7 +113,8 @@ public class C3_QuizQuestions extends AppCompatActivity {
                             // activity open.
                             @Override
                             public void onClick(DialogInterface arg0,int arg1){
-                                ((AppCompatActivity) Y_SystemInfo.context).finish();
+                                // leaves as Back does, so the video's chat polls again
+                                ((AppCompatActivity) Y_SystemInfo.context).onBackPressed();
                             }
                         }).setIcon(android.R.drawable.ic_dialog_alert).show();
 
@@ -136,7 +137,7 @@ public class C3_QuizQuestions extends AppCompatActivity {
                                 // The dialog cannot be cancelled, so OK is the only way out, and
                                 // it closes the screen.
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ((AppCompatActivity) Y_SystemInfo.context).finish();
+                                    ((AppCompatActivity) Y_SystemInfo.context).onBackPressed();
                                 }
                             });
                     // Create the Alert dialog
@@ -165,7 +166,7 @@ public class C3_QuizQuestions extends AppCompatActivity {
 
                             .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int which) {
-                                    ((AppCompatActivity) Y_SystemInfo.context).finish();
+                                    ((AppCompatActivity) Y_SystemInfo.context).onBackPressed();
                                 }
                             });
                     // Create the Alert dialog

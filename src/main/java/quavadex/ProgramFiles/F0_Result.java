@@ -298,6 +298,7 @@ public class F0_Result extends AppCompatActivity {
 
             Y_SystemInfo.expandableListView.setAdapter(new ExpandableListAdapter());
             Y_SystemInfo.linearLayout.setVisibility(View.VISIBLE);
+            Y_SystemInfo.txtNoItemsMsg.setVisibility(View.GONE);
             Y_SystemInfo.linearLayout.setBackgroundColor(Color.parseColor(Y_SystemInfo.context.getResources().getString(R.color.BGR_CONTENT)));
 
             // The flag is written only after a full successful display, which stops onCreate from

@@ -642,6 +642,7 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
     void go_back1(){
 
         try {
+            Y_SystemInfo.vCallIntervalMethod = "1";
             new C2_WebYoutubePlayVideoChat().startShowRollNumberTimer();
             ((AppCompatActivity) Y_SystemInfo.context).finish();
         } catch (Exception e) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
 
@@ -22,7 +24,7 @@ import java.util.Locale;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J19: the scoreboard the server computes from the stored answers, with rank among the takers. */
+/** J19: the scoreboard the server computes from the stored answers, with rank among the takers, and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
 
@@ -39,12 +41,22 @@ public class ResultTest {
         phone.settle();
 
         // Weekly Test 0: 2 of 3 right; the other two learners scored 3 and 1
-        List<String> shown = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            shown.add(texts(list.getChildAt(i)));
+        // Weekly Test 0: 2 of 3 right; the other two learners scored 3 and 1
+        System.out.println("DBG " + list.getExpandableListAdapter().getChildrenCount(0) + " " + Y_SystemInfo.v_text_1 + " " + Y_SystemInfo.v_arr_7 + " h=" + list.getHeight());
+        ExpandableListAdapter rows = list.getExpandableListAdapter();
+        List<String> shown = new ArrayList<>(List.of(texts(rows.getGroupView(0, true, null, list))));
+        for (int i = 0; i < rows.getChildrenCount(0); i++) {
+            shown.add(texts(rows.getChildView(0, i, false, null, list)));
         }
         assertEquals(List.of("WT-0 " + day(-16) + " 2/3 (66.67%)", "Test Name Science Weekly Test 0", "Percentile 33%", "Rank 2/3",
-                "Physics 2", "Chemistry 0", "Date " + new SimpleDateFormat("dd/MM/yy").format(date(-16))), shown);
+                "Physics 2", "Chemistry 0", "Date " + new SimpleDateFormat("dd/MM/yy").format(date(-16)),
+                "Answer Sheet", "Analysis", "Solutions", "Review Answers"), shown);
+
+        // the result's pages open in the app's web view
+        phone.scroll("expandableListView", 10);
+        phone.tap("Review Answers");
+        assertEquals("http://c1779.lms.example/APP1779/Review.aspx?EXID=600&MID=1001",
+                ((WebView) phone.top(Y_WebView.class).findViewById(R.id.yWebView)).getUrl());
     }
 
     private static String texts(View row) {

@@ -63,6 +63,11 @@ public class VideoTest {
         phone.settle();
         assertEquals("Quiz submitted.", phone.toast());
         phone.top(C2_WebYoutubePlayVideoChat.class);
+        // the chat polls again: the teacher's next message shows
+        standIn.server().data().getJSONArray("content_VIDEO").getJSONObject(0).getJSONArray("CHAT")
+                .put(new JSONObject().put("ID", 3).put("RESPONSE", "All of you got it right."));
+        phone.waitFor(10);
+        assertEquals("Teacher: All of you got it right.", chat(phone).get(2));
         JSONObject upload = standIn.server().state("uploads").getJSONObject("QUIZ:1001:201");
         assertEquals(Map.of("1", "1", "2", "2"), Map.of(upload.getString("QNo-0"), upload.getString("OpTxt-0"),
                 upload.getString("QNo-1"), upload.getString("OpTxt-1")));
