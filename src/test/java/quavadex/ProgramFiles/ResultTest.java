@@ -41,8 +41,6 @@ public class ResultTest {
         phone.settle();
 
         // Weekly Test 0: 2 of 3 right; the other two learners scored 3 and 1
-        // Weekly Test 0: 2 of 3 right; the other two learners scored 3 and 1
-        System.out.println("DBG " + list.getExpandableListAdapter().getChildrenCount(0) + " " + Y_SystemInfo.v_text_1 + " " + Y_SystemInfo.v_arr_7 + " h=" + list.getHeight());
         ExpandableListAdapter rows = list.getExpandableListAdapter();
         List<String> shown = new ArrayList<>(List.of(texts(rows.getGroupView(0, true, null, list))));
         for (int i = 0; i < rows.getChildrenCount(0); i++) {
