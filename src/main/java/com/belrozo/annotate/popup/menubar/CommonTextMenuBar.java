@@ -340,7 +340,7 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
         configSaver.mBulletedListLiveData.setValue(attribute.getBulletedListType());
         configSaver.mTextAlignLiveData.setValue(attribute.getAlignType());
         configSaver.mTextVerticalAlignLiveData.setValue(attribute.getValignType());
-        setIvTextHighLight(attribute.getTextBkColor());
+        setIvTextHighLight(attribute.getTextBkColor() == 0 ? Color.BLACK : attribute.getTextBkColor());
     }
 
     public void initObserver() {
