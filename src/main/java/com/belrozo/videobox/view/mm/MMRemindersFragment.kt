@@ -1145,8 +1145,12 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
                 val displayImages = ArrayList<MMMessageItem>()
                 for (imageMessage in imageMessages) {
                     val itemType = imageMessage.messageType
-                    // Types 32, 33, 59 and 60 are always kept. Other entries are dropped only when
-                    // both the preview path and the local path are missing or absent on disk.
+                    // Only image and sticker types are kept. Types 32, 33, 59 and 60 are always kept.
+                    // Other image entries are dropped when both the preview path and the local path
+                    // are missing or absent on disk.
+                    if (itemType !in listOf(4, 5, 27, 28, 32, 33, 59, 60)) {
+                        continue
+                    }
                     if (itemType != 32 && itemType != 33 && itemType != 59 && itemType != 60 &&
                         isInvalidPath(imageMessage.picturePreviewPath) &&
                         isInvalidPath(imageMessage.localFilePath)
@@ -1470,14 +1474,12 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
 
             val privateStickerMgr = MessengerProvider.getPrivateStickerMgr() ?: return
             val result = privateStickerMgr.makePrivateSticker(message.webFileId)
-            if (result != 0) {
-                if (result == 2 || result == 4) {
-                    ZmToast.showRes(R.string.zm_msg_duplicate_emoji, 1)
-                    return
-                }
-                if (result != 5) {
-                    return
-                }
+            if (result == 2 || result == 4) {
+                ZmToast.showRes(R.string.zm_msg_duplicate_emoji, 1)
+                return
+            }
+            if (result != 5) {
+                return
             }
             ZmToast.showRes(R.string.zm_mm_msg_save_emoji_failed, 1)
             return
@@ -1889,7 +1891,10 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
         val isImage = file.isImage
         val fileIndex = file.fileIndex.toInt()
         if (isImage) {
-            val images = getImageMessages()
+            // Only image and sticker types go to the viewer, with the clicked message itself.
+            val images = getImageMessages().filter {
+                it.messageType in listOf(4, 5, 27, 28, 32, 33, 59, 60) || it.messageXMPPGuid == message?.messageXMPPGuid
+            }
             if (ZmCollectionUtils.isEmpty(images)) return
 
             val item = message!!
