@@ -125,6 +125,7 @@ public class Async_CheckTestTopQ {
                             // Every row goes into one transaction, which is marked successful only
                             // after the last row has executed.
                             Y_SystemInfo.sqLiteDatabase.beginTransaction();
+                            try {
 
                             for (int i = 0; i < resultLength; i++) {
                                 JSONObject c = resultsJSONArray.getJSONObject(i);
@@ -141,7 +142,9 @@ public class Async_CheckTestTopQ {
                                 statement.execute();
                             }
                             Y_SystemInfo.sqLiteDatabase.setTransactionSuccessful();
+                            } finally {
                             Y_SystemInfo.sqLiteDatabase.endTransaction();
+                            }
                         }
                         else{
                             Y_SystemInfo.IsActiveFreezeQuestion = false;
