@@ -63,9 +63,10 @@ public class Async_CreateServerTestRecords {
                 return Y_SystemInfo.v_responseInsertTestRecStatus;
 
             } catch (Exception e) {
-                // On any exception "false" is returned, but v_responseInsertTestRecStatus keeps
-                // whatever an earlier call left in it.
+                // On any exception "false" is returned and also stored in
+                // v_responseInsertTestRecStatus.
                 e.printStackTrace();
+                Y_SystemInfo.v_responseInsertTestRecStatus = "false";
             }
             return "false";
         }
