@@ -314,7 +314,12 @@ public class Async_GetServerCourse {
                 return Y_SystemInfo.v_responseAllData;
 
             } catch (Exception caught) {
-                Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
                 caught.printStackTrace();
             }
             // Any exception in the request, including a SOAP fault or a non-primitive response
@@ -442,6 +447,7 @@ public class Async_GetServerCourse {
                             // are committed only when setTransactionSuccessful is called before
                             // endTransaction.
                             Y_SystemInfo.sqLiteDatabase.beginTransaction();
+                            try {
                             for (int i = 0; i < jsonLenth; i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 // Runs for every section except DOUBT, whose table was already
@@ -635,7 +641,9 @@ public class Async_GetServerCourse {
                                 insertCardStmt.execute();
                             }
                             Y_SystemInfo.sqLiteDatabase.setTransactionSuccessful();
+                            } finally {
                             Y_SystemInfo.sqLiteDatabase.endTransaction();
+                            }
                         }
                     }
 
