@@ -212,7 +212,12 @@ public class Async_GetServerLiveSession {
                 Log.d("Result",Y_SystemInfo.v_responseAllData);
                 return Y_SystemInfo.v_responseAllData;
             } catch (Exception e) {
-                Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    }
+                });
                 e.printStackTrace();
                 return "false";
             }
@@ -284,6 +289,7 @@ public class Async_GetServerLiveSession {
                             // All rows are inserted in one transaction. setTransactionSuccessful
                             // must come before endTransaction, or the rows are rolled back.
                             Y_SystemInfo.sqLiteDatabase.beginTransaction();
+                            try {
                             for (int i = 0; i < totalRow; i++) {
                                 JSONObject jObj = jsonArray.getJSONObject(i);
                                 // All 25 slots are bound on every row. Clearing first keeps a
@@ -333,7 +339,9 @@ public class Async_GetServerLiveSession {
                                 insertStmt.execute();
                             }
                             Y_SystemInfo.sqLiteDatabase.setTransactionSuccessful();
+                            } finally {
                             Y_SystemInfo.sqLiteDatabase.endTransaction();
+                            }
                         }
                     }
                     // commit writes synchronously, so the flag is saved before the screen refresh
