@@ -186,6 +186,7 @@ public class Async_GetServerPackage {
                         String[] keys = {"EXID", "EXNM", "EXSTDT", "EXENDT", "PGTYPE", "CATEGORY", "SDT", "EDT", "SECTIONS", "SECTIONID", "ORD", "QTIME", "EDETAILS", "URL", "QCNT", "STS",
                                 "EXSETTINGS", "FLNM", "SETNO", "FINBEFORETIME", "UPLDBEFORETIME", "EXDUR"};
                         Y_SystemInfo.sqLiteDatabase.beginTransaction();
+                        try {
                         for (int i = 0; i < rows.length(); i++) {
                             JSONObject row = rows.getJSONObject(i);
                             // a resent item replaces its old row
@@ -199,7 +200,9 @@ public class Async_GetServerPackage {
                             insert.execute();
                         }
                         Y_SystemInfo.sqLiteDatabase.setTransactionSuccessful();
-                        Y_SystemInfo.sqLiteDatabase.endTransaction();
+                        } finally {
+                            Y_SystemInfo.sqLiteDatabase.endTransaction();
+                        }
                     }
                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
                     editor.putString("callallapi", "1");
