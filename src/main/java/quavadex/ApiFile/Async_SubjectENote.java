@@ -112,9 +112,9 @@ public class Async_SubjectENote {
                 param_homesection.setType(double.class);
                 request.addProperty(param_homesection);
 
-                // GACTION is sent only when v_GCONTENT is non-null, v_GTEST is non-empty and
-                // v_GCONTENT equals ALLOCATE in any case.
-                if (Y_SystemInfo.v_GCONTENT != null && !Y_SystemInfo.v_GTEST.isEmpty() && !(Y_SystemInfo.v_GCONTENT.equalsIgnoreCase(""))) {
+                // GACTION is sent only when v_GCONTENT is non-null, non-empty and equals ALLOCATE in
+                // any case.
+                if (Y_SystemInfo.v_GCONTENT != null && !Y_SystemInfo.v_GCONTENT.isEmpty() && !(Y_SystemInfo.v_GCONTENT.equalsIgnoreCase(""))) {
                     if (Y_SystemInfo.v_GCONTENT.equalsIgnoreCase("ALLOCATE")) {
                         PropertyInfo param_gaction = new PropertyInfo();
                         param_gaction.setName("GACTION");
@@ -201,7 +201,12 @@ public class Async_SubjectENote {
                 return Y_SystemInfo.v_responseSubjectENote;
             } catch (Exception e) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                     e.printStackTrace();
                 }
                 // "false" is the failure marker, so a server reply of exactly false, in any case,
