@@ -113,7 +113,7 @@ public class Async_SubjectLive {
                 pro.setType(double.class);
                 request.addProperty(pro);
 
-                if (Y_SystemInfo.v_GCONTENT != null && !Y_SystemInfo.v_GTEST.isEmpty() && !Y_SystemInfo.v_GCONTENT.equalsIgnoreCase("")) {
+                if (Y_SystemInfo.v_GCONTENT != null && !Y_SystemInfo.v_GCONTENT.isEmpty() && !Y_SystemInfo.v_GCONTENT.equalsIgnoreCase("")) {
                     if (Y_SystemInfo.v_GCONTENT.equalsIgnoreCase("ALLOCATE")) {
                         pro = new PropertyInfo();
                         pro.setName("GACTION");
@@ -199,7 +199,12 @@ public class Async_SubjectLive {
 
             } catch (Exception e) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                     e.printStackTrace();
                 }
             }
