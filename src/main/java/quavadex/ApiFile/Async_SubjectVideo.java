@@ -106,7 +106,7 @@ public class Async_SubjectVideo {
                 pi13.setType(double.class);
                 request.addProperty(pi13);
 
-                if (Y_SystemInfo.v_GCONTENT != null && !Y_SystemInfo.v_GTEST.isEmpty() && !Y_SystemInfo.v_GCONTENT.equalsIgnoreCase("")) {
+                if (Y_SystemInfo.v_GCONTENT != null && !Y_SystemInfo.v_GCONTENT.isEmpty() && !Y_SystemInfo.v_GCONTENT.equalsIgnoreCase("")) {
                     if (Y_SystemInfo.v_GCONTENT.equalsIgnoreCase("ALLOCATE")) {
 
                         PropertyInfo pi16 = new PropertyInfo();
@@ -197,7 +197,12 @@ public class Async_SubjectVideo {
                 return Y_SystemInfo.v_responseSubjectVideo;
             } catch (Exception e) {
                 if (!(Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase(""))) {
-                    Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
+                        }
+                    });
                     e.printStackTrace();
                 }
                 // Any failure is reported as the string "false", which onPostExecute turns into a
