@@ -1078,6 +1078,7 @@ public class C1_Video extends AppCompatActivity {
                     if (((Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("1") || Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("2")) && Y_SystemInfo.v_LABMODE.equalsIgnoreCase("OFF"))) {
 
                         Y_SystemInfo.v_GVDOLSTID = "";
+                        Y_SystemInfo.v_MAXCHATID = 0;
                         Y_SystemInfo.v_vdochatFatchCall = "";
                         Y_SystemInfo.vCallIntervalMethod = "1";
                         try {
@@ -1173,7 +1174,7 @@ public class C1_Video extends AppCompatActivity {
                 for (int a = 0; a < G_STU_SETTING.length; a++) {
                     if (G_STU_SETTING[a].contains(":")) {
                         String SETTING[] = G_STU_SETTING[a].split(":");
-                        if (!SETTING[1].equalsIgnoreCase("")) {
+                        if (SETTING.length > 1 && !SETTING[1].equalsIgnoreCase("")) {
                             switch (SETTING[0].toUpperCase()) {
                                 case "VIDEOPLAYER":
                                     if (SETTING[1].equalsIgnoreCase("0")) {
