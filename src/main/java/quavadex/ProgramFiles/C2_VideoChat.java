@@ -29,9 +29,17 @@ public class C2_VideoChat extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        playerContext = Y_SystemInfo.context;
-        playerMessages = Y_SystemInfo.messages_view;
-        playerPage = Y_SystemInfo.v_PAGE;
+        if (Y_SystemInfo.context instanceof C2_VideoChat) {
+            // recreated: keep the player screen's chat list and page held by the previous instance
+            C2_VideoChat previous = (C2_VideoChat) Y_SystemInfo.context;
+            playerContext = previous.playerContext;
+            playerMessages = previous.playerMessages;
+            playerPage = previous.playerPage;
+        } else {
+            playerContext = Y_SystemInfo.context;
+            playerMessages = Y_SystemInfo.messages_view;
+            playerPage = Y_SystemInfo.v_PAGE;
+        }
         Y_SystemInfo.context = this;
         Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
         setContentView(R.layout.c2_videochat);
