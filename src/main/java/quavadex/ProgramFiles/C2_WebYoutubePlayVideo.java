@@ -702,6 +702,7 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
         // Emptying v_RUNVIDEO is what stops the overlay loop: the runnable checks it before
         // rescheduling.
         Y_SystemInfo.v_RUNVIDEO = "";
+        Y_SystemInfo.vCallIntervalMethod = "";
         Y_SystemInfo.v_handlerRoll = new Handler();
         Y_SystemInfo.v_handlerRoll.removeCallbacks(Y_SystemInfo.v_Runnable);
         super.onBackPressed();
@@ -821,7 +822,7 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
 
             try {
 
-                if (data != null) {
+                if (data != null && data.getExtras() != null) {
                     // The thumbnail from the extras is replaced below by the full file decoded at
                     // 712.
                     photo = (Bitmap) data.getExtras().get("data");
@@ -1522,10 +1523,9 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
                 if (Y_SystemInfo.v_arr_GRESPTYP.get(Y_SystemInfo.v_arr_GID.indexOf(SelID)).equalsIgnoreCase("AUDIO") && !v_response.equalsIgnoreCase("")) {
                     holder.AudioLayout.setVisibility(View.VISIBLE);
                     holder.resp.setVisibility(View.GONE);
-                    // The sender comes from the first row whose RESPONSE equals this text, so
-                    // identical messages all take that row's sender. A FORID that is neither "0"
+                    // The sender comes from the row with this ID. A FORID that is neither "0"
                     // nor v_mid is labelled "Me".
-                    if (!Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(v_response)).equalsIgnoreCase("0") && !Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(v_response)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
+                    if (!Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(SelID)).equalsIgnoreCase("0") && !Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(SelID)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
                         holder.AudioCaption.setText("Me: ");
                         holder.AudioCaption.setTextColor(Color.parseColor(Y_SystemInfo.context.getResources().getString(R.color.CHAT_STUDENT_TXT)));
                         LinearLayout.LayoutParams lp1r = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -1572,7 +1572,7 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (!Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(v_response)).equalsIgnoreCase("0") && !Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GRESPONSE.indexOf(v_response)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
+                } else if (!Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(SelID)).equalsIgnoreCase("0") && !Y_SystemInfo.v_arr_GFORID.get(Y_SystemInfo.v_arr_GID.indexOf(SelID)).equalsIgnoreCase(Y_SystemInfo.v_mid)) {
                     holder.AudioLayout.setVisibility(View.GONE);
                     holder.resp.setVisibility(View.VISIBLE);
                     holder.resp.setText("Me: " + aResponse[0]);

@@ -96,6 +96,16 @@ public class VideoTest {
     }
 
     @Test
+    public void sameTextKeepsEachSender() throws Exception {
+        standIn.server().data().getJSONArray("content_VIDEO").getJSONObject(0).getJSONArray("CHAT")
+                .put(new JSONObject().put("ID", 3).put("RESPONSE", "\uD83D\uDC4D"));
+        Phone phone = openVideo("Mathematics", "Similar Triangles");
+        phone.tap("Like");
+        phone.settle();
+        assertEquals(List.of("Teacher: \uD83D\uDC4D", "Me: \uD83D\uDC4D"), chat(phone).subList(2, 4));
+    }
+
+    @Test
     public void quizRowOpensTheQuestionsItReleasesAfterAnotherVideosChat() throws Exception {
         Phone phone = openVideo("Science", "Light");
         phone.back();
