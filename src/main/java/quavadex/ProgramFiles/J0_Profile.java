@@ -426,6 +426,10 @@ public class J0_Profile extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent imageReturnedIntent) {
         super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
+        // A cancelled capture stops here; a crop result shows the preview whatever its code.
+        if (requestCode != 3 && resultCode != RESULT_OK) {
+            return;
+        }
         show_photo(imageReturnedIntent, requestCode);
     }
 
@@ -439,9 +443,10 @@ public class J0_Profile extends AppCompatActivity {
             try {
                 File sdImageMainDirectory = null;
                 long root = System.currentTimeMillis();
-                // On R and later the preview is always decoded from the file in Images, not from
-                // the returned intent. On the code-3 pass copyFile finds no source, because the
-                // first pass deleted it, and returns. destFile is then decoded again.
+                // On R and later the preview is decoded from the file in Images, unless the crop
+                // returned a bitmap in the intent on the code-3 pass. On that pass copyFile finds
+                // no source, because the first pass deleted it, and returns. destFile is then
+                // decoded again.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     sourceFile = new File(currentPhotoPath);
                     // Maps the temp path to the kept path, e.g. .../ImagesTemp/IMG-<millis><n>.jpg
@@ -463,6 +468,10 @@ public class J0_Profile extends AppCompatActivity {
                     copyFile(sourceFile, destFile);
                     Y_SystemInfo.file_nm = new File(Y_SystemInfo.context.getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "")+"/Images"), destFile.getName());
                     photo = decodeFile(destFile);
+                    if (requestCode == 3 && imageReturnedIntent != null && imageReturnedIntent.getExtras() != null
+                            && imageReturnedIntent.getExtras().get("data") != null) {
+                        photo = (Bitmap) imageReturnedIntent.getExtras().get("data");
+                    }
                     photo_prew.setImageBitmap(photo);
 
 
@@ -504,7 +513,7 @@ public class J0_Profile extends AppCompatActivity {
                 if (requestCode != 3) {
                     try {
                         Intent cropIntent = new Intent("com.android.camera.action.CROP");
-                        cropIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        cropIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                             Uri contentUri = FileProvider.getUriForFile(J0_Profile.this.getApplicationContext(), getPackageName() + ".provider", Y_SystemInfo.file_nm);
                             cropIntent.setDataAndType(contentUri, "image/*");
@@ -516,7 +525,7 @@ public class J0_Profile extends AppCompatActivity {
                         }
                         cropIntent.putExtra("crop", "true");
                         // Asks the crop app to return the cropped bitmap in the "data" extra,
-                        // which the pre-R path reads on the code-3 pass.
+                        // which is read on the code-3 pass.
                         cropIntent.putExtra("return-data", true);
                         // 19:22 gives a portrait frame slightly taller than wide.
                         cropIntent.putExtra("aspectX", 19);
