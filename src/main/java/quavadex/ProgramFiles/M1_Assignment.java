@@ -1805,6 +1805,14 @@ public class M1_Assignment extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         Intent mySubject = new Intent(Y_SystemInfo.context, M0_SubjectAssignment.class);
         Y_SystemInfo.context.startActivity(mySubject);
