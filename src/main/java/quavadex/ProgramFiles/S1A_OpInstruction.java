@@ -119,9 +119,10 @@ public class S1A_OpInstruction extends AppCompatActivity {
             String[] SubNames = null;
 
             // These five values are reset so a test that omits a key gets 0, and the exam camera
-            // is off unless this test asks for it. The IsActive flags are not reset here, so they
-            // keep their earlier value unless this test's settings contain the key.
+            // is off unless this test asks for it. The question time flag is reset too; the other
+            // IsActive flags are not, so they keep their earlier value unless the key is present.
             Y_SystemInfo.IsExamCameraActive = false;
+            Y_SystemInfo.IsActiveQueTime = false;
             Y_SystemInfo.GQuestionJump = 0;         //--- Reset the value
             Y_SystemInfo.GSectionJump = 0;          //--- Reset the value
             Y_SystemInfo.GQuestionTime = 0;         //--- Reset the value
@@ -284,8 +285,11 @@ public class S1A_OpInstruction extends AppCompatActivity {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Every result goes to show_photo, whatever the result code, including cancelled captures
-        // and crop results.
+        // Every result except a cancelled capture goes to show_photo, including crop results
+        // whatever their result code.
+        if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode != RESULT_OK) {
+            return;
+        }
         this.show_photo(data, requestCode);
     }
 
@@ -461,7 +465,7 @@ public class S1A_OpInstruction extends AppCompatActivity {
                         copyFile(sourceFile,destFile);
 
                         //-- Now compress the image
-                        Y_SystemInfo.file_nm = new File(Y_SystemInfo.context.getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/ChatImages"), destFile.getName());
+                        Y_SystemInfo.file_nm = new File(Y_SystemInfo.context.getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Images"), destFile.getName());
 
                         photo = decodeFile(destFile);
                         iv.setImageBitmap(photo);
@@ -503,7 +507,7 @@ public class S1A_OpInstruction extends AppCompatActivity {
                         // itself, code 3, is not cropped again, so the two activities do not loop.
                         if (Request_code != 3) {
                             Intent intent = new Intent("com.android.camera.action.CROP");
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                 intent.setDataAndType(FileProvider.getUriForFile(getApplicationContext(), getPackageName() + ".provider", Y_SystemInfo.file_nm), "image/*");
