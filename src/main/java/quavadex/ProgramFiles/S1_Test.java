@@ -1554,17 +1554,15 @@ public class S1_Test  extends AppCompatActivity {
             String saved_query = "Select * from testquestion where testid = ?";
 
             Cursor result = Y_SystemInfo.sqLiteDatabase.rawQuery(saved_query, new String[]{Y_SystemInfo.v_test_id});
-            // The saved lists are cleared only when rows exist. When the test has no saved
-            // questions, the lists keep whatever an earlier call left in them, and those values
-            // are what the loops below send.
+            // The saved lists are cleared before reading, so a test with no saved questions
+            // sends no per-question values from an earlier call.
+            Y_SystemInfo.arr_saved_qid.clear();
+            Y_SystemInfo.arr_saved_ans.clear();
+            Y_SystemInfo.arr_test_id.clear();
+            Y_SystemInfo.ans_txt.clear();
+            Y_SystemInfo.qstatus.clear();
+            Y_SystemInfo.qtime.clear();
             if (result.getCount() > 0) {
-
-                Y_SystemInfo.arr_saved_qid.clear();
-                Y_SystemInfo.arr_saved_ans.clear();
-                Y_SystemInfo.arr_test_id.clear();
-                Y_SystemInfo.ans_txt.clear();
-                Y_SystemInfo.qstatus.clear();
-                Y_SystemInfo.qtime.clear();
 
                 while (result.moveToNext()) {
                     Y_SystemInfo.arr_saved_qid.add(result.getString(result.getColumnIndex("qid")));
@@ -2114,8 +2112,7 @@ public class S1_Test  extends AppCompatActivity {
             Y_SystemInfo.v_getMAXSUPID=0;
             Y_SystemInfo.v_getMAXIDM=0;
             Y_SystemInfo.v_getMAXIDA=0;
-            // v_getSINGLEPDF is not reset here. A value left from an earlier response is written
-            // by UpdateLocalData for every item that does not carry SINGLEPDF.
+            Y_SystemInfo.v_getSINGLEPDF ="";
             Y_SystemInfo.v_getESCORETST ="";
             Y_SystemInfo.v_getURLESCORE ="";
 
@@ -2179,6 +2176,7 @@ public class S1_Test  extends AppCompatActivity {
                     if (jItem.has("MAXIDA")) {Y_SystemInfo.v_getMAXIDA = Integer.parseInt(jItem.getString("MAXIDA"));}
                     if (jItem.has("ESCORETST")) {Y_SystemInfo.v_getESCORETST = jItem.getString("ESCORETST");}
                     if (jItem.has("URLESCORE")) {Y_SystemInfo.v_getURLESCORE = jItem.getString("URLESCORE");}
+                    Y_SystemInfo.v_getSINGLEPDF = jItem.has("SINGLEPDF") ? jItem.getString("SINGLEPDF") : "";
 
                     // Unlike ServerContentRecieved, each item updates its own row by its own EXID,
                     // so a swipe can refresh several tests in one pass.
@@ -2350,6 +2348,7 @@ public class S1_Test  extends AppCompatActivity {
                 // arr_SelExSubNM only when the test has more than one section name.
                 Y_SystemInfo.arrls_2.add("All Sections");
                 Y_SystemInfo.arr_SelExSubNM.clear();
+                Y_SystemInfo.arr_SelExSubID.clear();
 
                 for (int i = 0; i < jArray.length(); i++)
                 {
