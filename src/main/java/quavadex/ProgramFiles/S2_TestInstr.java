@@ -126,17 +126,16 @@ public class S2_TestInstr extends AppCompatActivity
                     String Msg = "Download Questions in English?";
                     if (Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.bdsexam"))
                         Msg = "Download Questions?";
-                    // The tables are dropped and recreated on tap, before the user confirms.
-                    // Pressing Cancel does not bring back earlier rows.
-                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testquestion");
-                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testparam");
-                    creatTestTables();
+                    // The tables are dropped and recreated only after the user confirms.
                     AlertDialog.Builder alertDialog24 = new AlertDialog.Builder(S2_TestInstr.this);
                     alertDialog24.setTitle("Alert").setMessage(Msg).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     }).setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testquestion");
+                            Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testparam");
+                            creatTestTables();
                             // Set before the API call, because the language is read from this
                             // static rather than passed as an argument.
                             Y_SystemInfo.SelctdLanguage = "ENGLISH";
@@ -184,15 +183,15 @@ public class S2_TestInstr extends AppCompatActivity
                     String Msg = "Download Questions in Hindi?";
                     if (Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.bdsexam"))
                         Msg = "Download Questions?";
-                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testquestion");
-                    Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testparam");
-                    creatTestTables();
                     AlertDialog.Builder alertDialog24 = new AlertDialog.Builder(S2_TestInstr.this);
                     alertDialog24.setTitle("Alert").setMessage(Msg).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                         }
                     }).setPositiveButton("Confirm", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testquestion");
+                            Y_SystemInfo.sqLiteDatabase.execSQL("DROP TABLE IF EXISTS testparam");
+                            creatTestTables();
                             Y_SystemInfo.SelctdLanguage = "HINDI";
                             CallCreateServerRecordsApi();
                         }
@@ -282,6 +281,7 @@ public class S2_TestInstr extends AppCompatActivity
             Y_SystemInfo.GQuestionJump = 0;
             Y_SystemInfo.GSectionJump = 0;
             Y_SystemInfo.GQuestionTime = 0;
+            Y_SystemInfo.IsActiveQueTime = false;
             Y_SystemInfo.GOptionType = 0;
             Y_SystemInfo.GFreezeResponse = 0;
             Y_SystemInfo.GFreezeQuestion = 0;
