@@ -5,7 +5,7 @@
 // Data: "content_TEST" rows (ContentMethods' format) with QCNT, EXDUR (minutes), SETNO (the
 // languages, e.g. "ENGLISH,HINDI"), EXSETTINGS, INSTRUCTION (HTML), FINISH and UPLOAD (finish-
 // and upload-before as offsets like ContentMethods' TILL: "+1d", "+2h"); "test_questions" per
-// EXID (QNO == QID, QSUB, BLKTYP, ANSKEY, MARKS, QUESTION/INSTR/OPn images, OPLBLn, MATROW,
+// EXID (QNO, QID, QSUB, BLKTYP, ANSKEY, MARKS, QUESTION/INSTR/OPn images, OPLBLn, MATROW,
 // MATCOL, optional TID1/QTID/TPQ for "attempt TPQ of the group"); "test_results" (earlier
 // attempts: EXID, MID, ANSWERS by QID, EXDT as "dd MMM yyyy" or days "-16d"); "escore_uploads"
 // (EXID, MID of subjective answers uploaded through the E-Score page).

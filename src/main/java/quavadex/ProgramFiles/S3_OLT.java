@@ -1269,13 +1269,16 @@ public class S3_OLT extends AppCompatActivity {
             if(time_taken < 1)
                 time_taken = 1;
 
-            // Rows are matched on qid and testid. qtime is replaced with this interval only and is
-            // not added to earlier intervals. The table is written before the header colour is
-            // set, so a failure at the colour step does not undo the save.
+            // Rows are matched on qno, testid and the selected language set, as in load_Question.
+            // qtime is replaced with this interval only and is not added to earlier intervals. The
+            // table is written before the header colour is set, so a failure at the colour step
+            // does not undo the save.
+            boolean hasLangSet = Y_SystemInfo.SelctdLanguage != null && !Y_SystemInfo.SelctdLanguage.isEmpty();
             Y_SystemInfo.sqLiteDatabase.execSQL
-                    ("Update testquestion set ans_txt = ?, ans_id = ?, qstatus=?, qcolor=?, qtime=? where qid = "
-                            + v_CurrentQuestionNo + " and testid=? ",
-                            new Object[]{GetResponse, GetIds, v_qstatus, v_qcolor, String.valueOf(time_taken), Y_SystemInfo.v_test_id});
+                    ("Update testquestion set ans_txt = ?, ans_id = ?, qstatus=?, qcolor=?, qtime=? where qno = "
+                            + v_CurrentQuestionNo + " and testid=? " + (hasLangSet ? "and qset=? " : ""),
+                            hasLangSet ? new Object[]{GetResponse, GetIds, v_qstatus, v_qcolor, String.valueOf(time_taken), Y_SystemInfo.v_test_id, Y_SystemInfo.SelctdLanguage}
+                                    : new Object[]{GetResponse, GetIds, v_qstatus, v_qcolor, String.valueOf(time_taken), Y_SystemInfo.v_test_id});
             getCountQuestion("");
             // Color.parseColor throws on the empty colour that an unknown prior status produces.
             // The catch then skips only the recolouring.
@@ -1548,6 +1551,9 @@ public class S3_OLT extends AppCompatActivity {
                 }
                 radio_linear_layout_1.addView(group_1);
             } else if (CHKBOX) {
+                chkBox_3 = null;
+                chkBox_4 = null;
+                chkBox_5 = null;
                 chk1 = true;
                 chkBox_1 = new CheckBox(S3_OLT.this);
                 chkBox_1.setText(v_OPLBL1);
@@ -2777,6 +2783,11 @@ public class S3_OLT extends AppCompatActivity {
 
                 String picturePath = c.getString(columnIndex);
                 c.close();
+                if (picturePath == null) {
+                    Y_SystemInfo s = new Y_SystemInfo();
+                    s.SHOWALERT("SYSTEM", "Unable to read the selected image!");
+                    return;
+                }
                 // Gallery images are decoded at full size, unlike camera photos, which go through
                 // decodeFile's sampling.
                 photo = (BitmapFactory.decodeFile(picturePath));
@@ -3258,15 +3269,15 @@ public class S3_OLT extends AppCompatActivity {
             Y_SystemInfo.v_test_no = Y_SystemInfo.sharedPreferences.getString("TestNo", "");
 
             Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery("Select qid, testid, ans_txt, qtime, qstatus from testquestion where testid = CAST(? AS NUMERIC)", new String[]{Y_SystemInfo.v_test_id});
+            // The lists are cleared before reading, so a test with no rows sends nothing from the
+            // previous call.
+            Y_SystemInfo.arr_saved_qid.clear();
+            Y_SystemInfo.arr_saved_ans.clear();
+            Y_SystemInfo.arr_test_id.clear();
+            Y_SystemInfo.ans_txt.clear();
+            Y_SystemInfo.qstatus.clear();
+            Y_SystemInfo.qtime.clear();
             if (cursor.getCount() > 0) {
-                // The lists are cleared only when rows exist; with no rows they keep the contents
-                // from the previous call.
-                Y_SystemInfo.arr_saved_qid.clear();
-                Y_SystemInfo.arr_saved_ans.clear();
-                Y_SystemInfo.arr_test_id.clear();
-                Y_SystemInfo.ans_txt.clear();
-                Y_SystemInfo.qstatus.clear();
-                Y_SystemInfo.qtime.clear();
                 while (cursor.moveToNext()) {
                     // These lists are filled in step, so index i in arr_saved_qid, arr_test_id and
                     // arr_saved_ans refers to the same testquestion row.
@@ -3527,10 +3538,12 @@ public class S3_OLT extends AppCompatActivity {
             String[] arraExSettingsNames,
                     arraExSubName;
             // The settings values are reset to 0, so a key absent from the settings string means
-            // 0. The IsActive flags are reassigned only when their own key appears.
+            // 0. The question time flag is reset too; the other IsActive flags are reassigned only
+            // when their own key appears.
             Y_SystemInfo.GQuestionJump = 0;
             Y_SystemInfo.GSectionJump = 0;
             Y_SystemInfo.GQuestionTime = 0;
+            Y_SystemInfo.IsActiveQueTime = false;
             Y_SystemInfo.GOptionType = 0;
             Y_SystemInfo.GFreezeResponse = 0;
             Y_SystemInfo.GFreezeQuestion = 0;
