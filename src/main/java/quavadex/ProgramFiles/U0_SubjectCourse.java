@@ -454,11 +454,10 @@ public class U0_SubjectCourse extends AppCompatActivity {
 
                                     Toast.makeText(Y_SystemInfo.context, "Subject not found!", Toast.LENGTH_LONG).show();
                                 } else {
-                                    // The ID is looked up by the clicked name's first match in the
-                                    // name list, not by clickPos, so two subjects with the same
-                                    // name both open the first one's ID. An empty ID at clickPos
+                                    // The ID is taken from this adapter's own ID list at clickPos,
+                                    // so each row opens its own subject. An empty ID at clickPos
                                     // leaves the selection empty.
-                                    Y_SystemInfo.v_SelSubCourseID = !Y_SystemInfo.v_arr_SUBCOURSEID.get(clickPos).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBCOURSEID.get(Y_SystemInfo.v_arr_SUBCOURSENM.indexOf("" + selSubNM)) : "";
+                                    Y_SystemInfo.v_SelSubCourseID = !exID.get(clickPos).equalsIgnoreCase("") ? exID.get(clickPos) : "";
 
                                     // The selection is committed synchronously so the next screen
                                     // can read it from preferences right away.
