@@ -228,6 +228,7 @@ public class  Y_Api_File
             case "GetDiscussion":return "http://tempuri.org/GetDiscussion";
             case "CheckSubjectiveRecordFound2078":return "http://tempuri.org/CheckSubjectiveRecordFound2078";
             case "GetServerAllocatedPackage_2078":return "http://tempuri.org/GetServerAllocatedPackage_2078";
+            case "GetServerAllocatedPackage_20719":return "http://tempuri.org/GetServerAllocatedPackage_20719";
             case "CheckLOGIN_2061":
                 return "http://tempuri.org/CheckLOGIN_2061";
             case "GetCandComm2061":
@@ -360,7 +361,7 @@ public class  Y_Api_File
             case "GetAttadanceList": return "GetAttadanceList";
             case "GetLockExidAttStatus_2061": return "GetLockExidAttStatus_2061";
             case "CandPhotoSave2061": return "CandPhotoSave2061";
-            case "GetServerAllocatedPackage_20719": return "GetServerAllocatedPackage_20719";
+            case "GetServerAllocatedPackage_20719":return "GetServerAllocatedPackage_20719";
             case "NewGetResult2061": return "NewGetResult2061";
             case "GetOnlTestDetails": return "GetOnlTestDetails";
             case "NotificationSave": return "NotificationSave";
