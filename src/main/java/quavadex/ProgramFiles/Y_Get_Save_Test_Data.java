@@ -24,8 +24,8 @@ public class Y_Get_Save_Test_Data {
         Y_SystemInfo.v_resErr = false;
         Y_SystemInfo.v_retMsg = "Download failed. Check your internet connection and Download again.";
         try {
-            Y_SystemInfo.sqLiteDatabase.execSQL("delete from testquestion where testid = ?", new Object[]{Y_SystemInfo.v_test_id});
             int qno = Integer.parseInt(Y_SystemInfo.v_test_QNO), count = qno;
+            Y_SystemInfo.sqLiteDatabase.execSQL("delete from testquestion where testid = ? and qno >= ?", new Object[]{Y_SystemInfo.v_test_id, qno});
             for (; qno <= count; qno++) {
                 reply = GetQuestion(qno);
                 JSONObject c = new JSONObject(reply).getJSONArray(Y_SystemInfo.v_text_1).getJSONObject(0);
