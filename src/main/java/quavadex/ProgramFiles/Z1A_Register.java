@@ -105,6 +105,9 @@ public class Z1A_Register extends AppCompatActivity {
                 spinnerIDString = Y_SystemInfo.v_arr_SpinnerCourseValue.get(pos);
                 spinnerItemString= Y_SystemInfo.v_arr_SpinnerCourseText.get(pos);
                 Y_SystemInfo.v_CourseID=spinnerIDString;
+                if (Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.coursedemytestapp")) {
+                    GetCourseGroup(spinnerIDString);
+                }
             }
 
             @Override
@@ -240,7 +243,7 @@ public class Z1A_Register extends AppCompatActivity {
                     if (v_email.length() == 0) {
                         Y_SystemInfo.editEmail.setError("Email can not be blank");
                         return;
-                    } else if (!v_email.trim().matches("[a-zA-Z0-9._-]+@[a-z]+\\.+[a-z]+")) {
+                    } else if (!v_email.trim().matches("[a-zA-Z0-9._%+-]+@[a-zA-Z0-9-]+(\\.[a-zA-Z0-9-]+)*\\.[a-zA-Z]+")) {
                         Y_SystemInfo.editEmail.setError("Invalid Email");
                         return;
                     }

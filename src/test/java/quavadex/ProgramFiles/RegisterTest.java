@@ -55,6 +55,16 @@ public class RegisterTest {
     }
 
     @Test
+    public void emailOfASchoolDomainIsTaken() throws Exception {
+        Phone phone = registerScreen("India");
+        fill(phone, "Neha Shah", "9123456780", "Neha.Shah@mail.school-1.example");
+        phone.pick("spinner_Class", "Class 12 Science");
+        phone.tap("next_btn");
+        phone.waitFor(3);
+        assertEquals("Neha.Shah@mail.school-1.example", standIn.server().learner(Map.of("pin", "9123456780")).getString("EMAIL"));
+    }
+
+    @Test
     public void registeredMobileIsRefusedByTheServer() {
         Phone phone = registerScreen("India");
         fill(phone, "Asha R", "9876500001", "asha2@mail.example");
