@@ -52,6 +52,8 @@ public class Home_Grid extends ArrayAdapter<Home_Item> {
             holder.txtSubtitle = (TextView) row.findViewById(R.id.txtSubTitle);
             holder.txtCount = (TextView) row.findViewById(R.id.txtCount);
             holder.imageItem = (ImageView) row.findViewById(R.id.item_image);
+            holder.imageParams = holder.imageItem.getLayoutParams();
+            holder.imageScaleType = holder.imageItem.getScaleType();
 
             // The holder is stored in the row's tag so that later reuse can skip the findViewById
             // calls.
@@ -77,6 +79,9 @@ public class Home_Grid extends ArrayAdapter<Home_Item> {
         holder.txtTitle.setVisibility(View.VISIBLE);
         holder.txtSubtitle.setVisibility(View.VISIBLE);
         holder.txtCount.setVisibility(View.VISIBLE);
+        // The image layout from inflation is restored, since an HF/HH tile may have changed it.
+        holder.imageItem.setLayoutParams(holder.imageParams);
+        holder.imageItem.setScaleType(holder.imageScaleType);
 
         // Runs only when a header or footer ad value is non-null and non-empty. The image
         // container then wraps its content, with a 10dp right margin.
@@ -393,5 +398,7 @@ public class Home_Grid extends ArrayAdapter<Home_Item> {
         TextView txtSubtitle;
         TextView txtCount;
         ImageView imageItem;
+        ViewGroup.LayoutParams imageParams;
+        ImageView.ScaleType imageScaleType;
     }
 }
