@@ -167,7 +167,11 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
         public void onTextChanged(CharSequence s, int start, int before, int count) {
         	if (is_editable) {
         		
-        		map.put(editingPosition, ""+s.toString());
+        		if (s.length()>0) {
+        			map.put(editingPosition, ""+s.toString());
+        		} else {
+        			map.remove(editingPosition);
+        		}
         		
         	}
         }
@@ -206,8 +210,8 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
     //if the getHeaderId(int position) for any two adjacent items position is same it assumed that they belong to same group 
     @Override
     public long getHeaderId(int position) {
-        //return the first character of the group text, it will be used for grouping element.
-    return  Y_SystemInfo.v_arr_4.get(position).toUpperCase().charAt(0);
+        //return the first position of the group text, it will be used for grouping element.
+    return  Y_SystemInfo.v_arr_4.indexOf(Y_SystemInfo.v_arr_4.get(position));
     
     }
 
@@ -369,7 +373,9 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
 	    	  comment_edit.getBackground().setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP);
 	    	  comment_edit.removeTextChangedListener(watcher);
 	    	  // Text restored by setText below fires the watcher, and keeping is_editable false
-	    	  // stops that restored text being written back into map.
+	    	  // stops that restored text being written back into map. The earlier value is put
+	    	  // back after the restore, so a field that still has focus keeps writing.
+	    	  boolean was_editable = is_editable;
 	    	  is_editable = false;
 	    	  
 	    	  comment_edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -391,6 +397,7 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
 	    		}} catch (Exception e) {
 					e.printStackTrace();
 				}
+	    	  is_editable = was_editable;
 	    	  radioGroup.addView(comment_edit);
 	    	  
 	      }
