@@ -341,9 +341,9 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
 
     @Override
     public long getHeaderId(int position) {
-        // Rows whose header text starts with the same letter, in either case, share one sticky
-        // header. An empty header text throws here.
-        return Y_SystemInfo.v_arr_4.get(position).toUpperCase().charAt(0);
+        // Rows with the same header text share one sticky header: the id is the first position
+        // of that text.
+        return Y_SystemInfo.v_arr_4.indexOf(Y_SystemInfo.v_arr_4.get(position));
     }
 
     // ### Implemented functions for SectionIndexer ###
@@ -554,9 +554,11 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
             comment_edit.getBackground().setColorFilter(Color.BLUE, PorterDuff.Mode.SRC_ATOP);
 
             comment_edit.removeTextChangedListener(watcher);
-            // Cleared before the saved text is restored below, so the setText call does not let
+            // Cleared while the saved text is restored below, so the setText call does not let
             // the shared watcher write it back into map under the key of whichever field last had
-            // focus. Only a later focus on this field turns writing on again.
+            // focus. The earlier value is put back after the restore, so a field that still has
+            // focus keeps writing; a later focus on this field also turns writing on.
+            boolean was_editable = is_editable;
             is_editable = false;
             comment_edit.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 
@@ -584,6 +586,7 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
                 e.printStackTrace();
             }
 
+            is_editable = was_editable;
             radioGroup.addView(comment_edit);
         }
 
