@@ -1482,6 +1482,7 @@ public class D1_LiveSession extends AppCompatActivity {
                     ls_sts = "";
                     if ((Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("1") || Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("2")) && Y_SystemInfo.v_LABMODE.equalsIgnoreCase("OFF")) {
                         Y_SystemInfo.v_GVDOLSTID = "";
+                        Y_SystemInfo.v_MAXCHATID = 0;
                         Y_SystemInfo.v_vdochatFatchCall = "";
                         Y_SystemInfo.vCallIntervalMethod = "1";
                         Async_VidoChatFatch async_vidoChatFatch = new Async_VidoChatFatch();
@@ -1600,10 +1601,9 @@ public class D1_LiveSession extends AppCompatActivity {
                 for (int i = 0; i < ls_arrSetting.length; i++) {
                     if (ls_arrSetting[i].contains(":")) {
                         String[] lsSplitArr = ls_arrSetting[i].split(":");
-                        // A pair with nothing after the colon ("VIDEOPLAYER:") has no second part.
-                        // The exception ends the scan and returns whatever player had been chosen
-                        // so far.
-                        if (!lsSplitArr[1].equalsIgnoreCase("")) {
+                        // A pair with nothing after the colon ("VIDEOPLAYER:") has no second part
+                        // and is skipped.
+                        if (lsSplitArr.length > 1 && !lsSplitArr[1].equalsIgnoreCase("")) {
                             switch (lsSplitArr[0].toUpperCase()) {
                                 case "VIDEOPLAYER":
                                     if (lsSplitArr[1].equalsIgnoreCase("0")) {

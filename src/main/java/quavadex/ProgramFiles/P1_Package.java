@@ -1520,6 +1520,7 @@ public class P1_Package extends AppCompatActivity {
 
                     if ((Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("1") || Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("2")) && Y_SystemInfo.v_LABMODE.equalsIgnoreCase("OFF")) {
                         Y_SystemInfo.v_GVDOLSTID = "";
+                        Y_SystemInfo.v_MAXCHATID = 0;
                         Y_SystemInfo.v_vdochatFatchCall = "";
                         Y_SystemInfo.vCallIntervalMethod = "1";
                         new Async_VidoChatFatch();
@@ -1586,6 +1587,8 @@ public class P1_Package extends AppCompatActivity {
 
                 if ((Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("1") || Y_SystemInfo.G_VDOCHATSET.equalsIgnoreCase("2")) && Y_SystemInfo.v_LABMODE.equalsIgnoreCase("OFF")) {
                     Y_SystemInfo.v_GVDOLSTID = "";
+                    // the previous video's newest chat id would hide this one's older rows
+                    Y_SystemInfo.v_MAXCHATID = 0;
                     Y_SystemInfo.v_vdochatFatchCall = "";
                     Y_SystemInfo.vCallIntervalMethod = "1";
                     new Async_VidoChatFatch();
@@ -1622,9 +1625,8 @@ public class P1_Package extends AppCompatActivity {
                     if (split_exsettings[i].contains(":")) {
                         String settings[] = split_exsettings[i].split(":");
                         // An entry like "KEY:" splits into one element because split drops
-                        // trailing empty strings, so settings[1] throws. The catch then returns
-                        // the player found before that entry.
-                        if (!settings[1].equalsIgnoreCase("")) {
+                        // trailing empty strings, and is skipped.
+                        if (settings.length > 1 && !settings[1].equalsIgnoreCase("")) {
                             switch (settings[0].toUpperCase()) {
                                 case "VIDEOPLAYER":
                                     if (settings[1].equalsIgnoreCase("0")) {

@@ -1197,6 +1197,7 @@ public class U1_Course extends AppCompatActivity {
                 else if((G_STSTXT.equalsIgnoreCase("PENDING") || G_STSTXT.equalsIgnoreCase("OPENED"))) {
                     if((G_VDOCHATSET.equalsIgnoreCase("1") || G_VDOCHATSET.equalsIgnoreCase("2")) && v_LABMODE.equalsIgnoreCase("OFF")){
                         v_GVDOLSTID	="";
+                        v_MAXCHATID = 0;
                         v_vdochatFatchCall="";
                         vCallIntervalMethod="1";
                         Async_VidoChatFatch obj = new Async_VidoChatFatch();
@@ -1250,6 +1251,8 @@ public class U1_Course extends AppCompatActivity {
                 if (v_selTyp.equalsIgnoreCase("LVID")){ G_VDOCHATSET = "1";}
                 if((G_VDOCHATSET.equalsIgnoreCase("1") || G_VDOCHATSET.equalsIgnoreCase("2")) && v_LABMODE.equalsIgnoreCase("OFF")){
                     v_GVDOLSTID	="";
+                    // the previous video's newest chat id would hide this one's older rows
+                    v_MAXCHATID = 0;
                     v_vdochatFatchCall="";
                     vCallIntervalMethod="1";
                     Async_VidoChatFatch obj = new Async_VidoChatFatch();
@@ -1284,7 +1287,7 @@ public class U1_Course extends AppCompatActivity {
                     for (int k = 0; k < XyX.length; k++) {
                         if(XyX[k].contains(":")){
                             String [] xMsgX = XyX[k].split(":");
-                            if(!xMsgX[1].equalsIgnoreCase("")){
+                            if(xMsgX.length > 1 && !xMsgX[1].equalsIgnoreCase("")){
                                 switch (xMsgX[0].toUpperCase()) { // Keyword is Uppercase
                                     // "VIDEOPLAYER:2" gives JW. An unknown code keeps the earlier
                                     // choice, and a later VIDEOPLAYER entry overrides an earlier
