@@ -1412,6 +1412,14 @@ public class C1_Video extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         Intent s = new Intent(Y_SystemInfo.context, C0_SubjectVideo.class);
         Y_SystemInfo.context.startActivity(s);

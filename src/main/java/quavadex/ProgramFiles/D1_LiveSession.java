@@ -155,8 +155,8 @@ public class D1_LiveSession extends AppCompatActivity {
         //STORAGE PERMISSION
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Until the user grants the permission, StoragePerm keeps whatever value it already
-            // had. This class sets it to true only when the permission is already granted or the
-            // device is below API 23.
+            // had. It is set to true when the permission is already granted, when the user grants
+            // it (onRequestPermissionsResult), or below API 23.
             if (checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(D1_LiveSession.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS);
             } else {
@@ -1834,6 +1834,14 @@ public class D1_LiveSession extends AppCompatActivity {
             return;
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
         }
     }
 

@@ -2007,6 +2007,14 @@ public class H1_EDoc extends AppCompatActivity {
     }
 
     @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
+        }
+    }
+
+    @Override
     public void onBackPressed() {
         Intent intent = new Intent(Y_SystemInfo.context, H0_SubjectEDoc.class);
         Y_SystemInfo.context.startActivity(intent);

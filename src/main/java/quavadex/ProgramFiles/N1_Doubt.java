@@ -142,9 +142,9 @@ public class N1_Doubt extends AppCompatActivity {
         //***************************************************************************************************************************************
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // When the prompt is shown, StoragePerm is not changed here, and the file methods
-            // below refuse to work until it is true. Below API 23 the permission is granted at
-            // install, so it is set directly.
+            // When the prompt is shown, StoragePerm is set by onRequestPermissionsResult once the
+            // user grants it, and the file methods below refuse to work until then. Below API 23
+            // the permission is granted at install, so it is set directly.
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS);
@@ -1404,6 +1404,14 @@ public class N1_Doubt extends AppCompatActivity {
             Y_SystemInfo.context.startActivity(intent);
         } catch (Exception textEx) {
             textEx.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            Y_SystemInfo.StoragePerm = true;
         }
     }
 

@@ -44,6 +44,21 @@ public class EDocTest {
                 opened(phone));
     }
 
+    @Test
+    public void documentDownloadsOnceAllowedOnItsOwnScreen() throws Exception {
+        // refused at the first start, allowed when the e-docs ask again
+        standIn.phone().launch();
+        standIn.phone().permit(false);
+        Phone phone = CourseTest.open(standIn, "H", "E-Docs");
+        phone.tap("Mathematics");
+        phone.settle();
+        phone.permit(true);
+        phone.tap("btnPrevWeek");
+        phone.tap("Sample paper 2024");
+        phone.settle();
+        assertEquals("File Downloading...", phone.toast());
+    }
+
     // the last thing the screen shows as opened outside the app
     static String opened(Phone phone) {
         String screen = phone.screen();
