@@ -367,10 +367,10 @@ public class C0_SubjectVideo extends AppCompatActivity {
 								mLastClickTime = currentTime;
 
 								if (!Y_SystemInfo.v_arr_SUBVIDEOID.isEmpty()) {
-									// The ID is looked up by the tapped name. With two subjects of
-									// the same name, the first one's ID is used. If the ID at the
-									// tapped index is empty, the selection becomes "".
-									Y_SystemInfo.v_SelSubVideoID = !Y_SystemInfo.v_arr_SUBVIDEOID.get(index_pos).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBVIDEOID.get(Y_SystemInfo.v_arr_SUBVIDEONM.indexOf(""+item_value)) : "";
+									// The ID is taken at the tapped index, so two subjects of the
+									// same name each open their own. If the ID there is empty, the
+									// selection becomes "".
+									Y_SystemInfo.v_SelSubVideoID = !Y_SystemInfo.v_arr_SUBVIDEOID.get(index_pos).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBVIDEOID.get(index_pos) : "";
 									Y_SystemInfo.v_SelSubVideoNM = item_value;
 
 									//Set Value in Shared Preferences

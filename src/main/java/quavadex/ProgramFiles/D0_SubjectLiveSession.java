@@ -414,10 +414,9 @@ public class D0_SubjectLiveSession extends AppCompatActivity {
 
                                 if (!Y_SystemInfo.v_arr_SUBLIVEID.isEmpty()) {
 
-                                    // The id is found through indexOf on the full subject name.
-                                    // With duplicate names, the first matching subject's id is
-                                    // used.
-                                    Y_SystemInfo.v_SelSubLiveID = (!Y_SystemInfo.v_arr_SUBLIVEID.get(position).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBLIVEID.get(Y_SystemInfo.v_arr_SUBLIVENM.indexOf("" + title)) : "");
+                                    // The id is taken at the row's position, so subjects with
+                                    // duplicate names each keep their own.
+                                    Y_SystemInfo.v_SelSubLiveID = (!Y_SystemInfo.v_arr_SUBLIVEID.get(position).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBLIVEID.get(position) : "");
                                     Y_SystemInfo.v_SelSubLiveNM = title;
 
                                     //Save the selected subject id & name to the local sharedpref

@@ -413,11 +413,10 @@ public class G0_SubjectENote extends AppCompatActivity {
                                 }
                                 mLastClickTime = currentClickTime;
                                 if ( !Y_SystemInfo.v_arr_SUBENOTEID.isEmpty() ) {
-                                    // The ID is found by looking the name up in v_arr_SUBENOTENM,
-                                    // so with duplicate names the first match's ID is used. An
-                                    // empty ID at the tapped position gives "", which is still
-                                    // saved but does not open the notes screen.
-                                    Y_SystemInfo.v_SelSubENoteID = ( !(Y_SystemInfo.v_arr_SUBENOTEID.get(idContainer)).equalsIgnoreCase("") ) ? (Y_SystemInfo.v_arr_SUBENOTEID.get((Y_SystemInfo.v_arr_SUBENOTENM.indexOf((""+NAME))))) : "";
+                                    // The ID is taken at the tapped position, so subjects with
+                                    // duplicate names each keep their own. An empty ID there gives
+                                    // "", which is still saved but does not open the notes screen.
+                                    Y_SystemInfo.v_SelSubENoteID = ( !(Y_SystemInfo.v_arr_SUBENOTEID.get(idContainer)).equalsIgnoreCase("") ) ? (Y_SystemInfo.v_arr_SUBENOTEID.get(idContainer)) : "";
                                     Y_SystemInfo.v_SelSubENoteNM = NAME;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
                                     editor.putString("selsubenoteid", Y_SystemInfo.v_SelSubENoteID);

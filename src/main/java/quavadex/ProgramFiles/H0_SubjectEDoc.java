@@ -391,11 +391,10 @@ public class H0_SubjectEDoc extends AppCompatActivity {
                                 //--Checking Array List is Empty or Not---
                                 if (!Y_SystemInfo.v_arr_SUBEDOCID.isEmpty())
                                 {
-                                    // The id is found again by looking up the title in the name
-                                    // list, so with duplicate subject names every one of them
-                                    // resolves to the id of the first match. An empty id at this
-                                    // position gives an empty selection.
-                                    Y_SystemInfo.v_SelSubEDocID = !Y_SystemInfo.v_arr_SUBEDOCID.get(buttonId).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBEDOCID.get(Y_SystemInfo.v_arr_SUBEDOCNM.indexOf(""+title)):"";
+                                    // The id is taken at this position, so subjects with duplicate
+                                    // names each keep their own. An empty id at this position
+                                    // gives an empty selection.
+                                    Y_SystemInfo.v_SelSubEDocID = !Y_SystemInfo.v_arr_SUBEDOCID.get(buttonId).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBEDOCID.get(buttonId):"";
                                     Y_SystemInfo.v_SelSubEDocNM = title;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
 

@@ -421,12 +421,11 @@ public class M0_SubjectAssignment extends AppCompatActivity {
                                     Y_SystemInfo.v_SelSubAssignmentID = "";
                                     Toast.makeText(Y_SystemInfo.context, "Subject not found!", Toast.LENGTH_LONG).show();
                                 } else {
-                                    // The ID is looked up by the tapped name, not by position, so
-                                    // if two subjects share a name the ID of the first one in the
-                                    // list is used. An empty ID at this position stores an empty
-                                    // selection and does not navigate.
+                                    // The ID is taken at the tapped position, so two subjects that
+                                    // share a name each keep their own. An empty ID at this
+                                    // position stores an empty selection and does not navigate.
                                     Y_SystemInfo.v_SelSubAssignmentID = (!Y_SystemInfo.v_arr_SUBASSIGNMENTID.get(id).equalsIgnoreCase(""))
-                                            ? Y_SystemInfo.v_arr_SUBASSIGNMENTID.get(Y_SystemInfo.v_arr_SUBASSIGNMENTNM.indexOf(data + "")) : "";
+                                            ? Y_SystemInfo.v_arr_SUBASSIGNMENTID.get(id) : "";
                                     Y_SystemInfo.v_SelSubAssignmentNM = data;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
                                     editor.putString("selsubassignmentid", Y_SystemInfo.v_SelSubAssignmentID);

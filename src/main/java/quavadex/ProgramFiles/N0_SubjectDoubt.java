@@ -370,12 +370,10 @@ public class N0_SubjectDoubt extends AppCompatActivity
 
                                 if (!Y_SystemInfo.v_arr_SUBDOUBTID.isEmpty())
                                 {
-                                    // The ID is found by the tapped name's first position in
-                                    // v_arr_SUBDOUBTNM, not by row position, so two subjects with
-                                    // the same name both select the first one's ID. If the ID at
-                                    // the row's position is empty, the selection becomes "" and no
-                                    // screen opens.
-                                    Y_SystemInfo.v_SelSubDoubtID = (!Y_SystemInfo.v_arr_SUBDOUBTID.get(id).equalsIgnoreCase("")) ? Y_SystemInfo.v_arr_SUBDOUBTID.get(Y_SystemInfo.v_arr_SUBDOUBTNM.indexOf(""+newString)) : "";
+                                    // The ID is taken at the row's position, so two subjects with
+                                    // the same name each select their own. If the ID there is
+                                    // empty, the selection becomes "" and no screen opens.
+                                    Y_SystemInfo.v_SelSubDoubtID = (!Y_SystemInfo.v_arr_SUBDOUBTID.get(id).equalsIgnoreCase("")) ? Y_SystemInfo.v_arr_SUBDOUBTID.get(id) : "";
 
                                     Y_SystemInfo.v_SelSubDoubtNM = newString;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();

@@ -241,10 +241,9 @@ public class P0_SubjectPackage extends AppCompatActivity {
                    if (Y_SystemInfo.v_arr_SUBPACKAGEID.isEmpty()) { Y_SystemInfo.v_SelSubPackageID="";
                   Toast.makeText(Y_SystemInfo.context, "Subject not found!", Toast.LENGTH_LONG).show();
                  } else {
-            // The ID is looked up by the clicked name's index in the name list, not by row
-            // position. With names ["A","B","A"], tapping the third row selects the first row's
-            // ID. The empty check still reads the ID at the tapped position.
-            Y_SystemInfo.v_SelSubPackageID = (!Y_SystemInfo.v_arr_SUBPACKAGEID.get(id).equalsIgnoreCase("")) ? Y_SystemInfo.v_arr_SUBPACKAGEID.get(Y_SystemInfo.v_arr_SUBPACKAGENM.indexOf(""+rowCliked)) : ""; Y_SystemInfo.v_SelSubPackageNM = rowCliked;
+            // The ID is taken at the tapped position, so with names ["A","B","A"] the third row
+            // selects its own ID.
+            Y_SystemInfo.v_SelSubPackageID = (!Y_SystemInfo.v_arr_SUBPACKAGEID.get(id).equalsIgnoreCase("")) ? Y_SystemInfo.v_arr_SUBPACKAGEID.get(id) : ""; Y_SystemInfo.v_SelSubPackageNM = rowCliked;
                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
                     editor.putString("selsubpackageid", Y_SystemInfo.v_SelSubPackageID);
                     editor.putString("selsubpackagenm", Y_SystemInfo.v_SelSubPackageNM);

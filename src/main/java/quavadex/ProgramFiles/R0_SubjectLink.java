@@ -430,9 +430,9 @@ public class R0_SubjectLink extends AppCompatActivity {
                                 mLastClickTime = currentClickTime;
 
                                 if (!Y_SystemInfo.v_arr_SUBLINKID.isEmpty()) {
-                                    // The id is found by looking the row's name up in the name
-                                    // list, so with duplicate names the first matching id is used.
-                                    Y_SystemInfo.v_SelSubLinkID = !(Y_SystemInfo.v_arr_SUBLINKID.get(getID)).equalsIgnoreCase("") ? (Y_SystemInfo.v_arr_SUBLINKID.get(Y_SystemInfo.v_arr_SUBLINKNM.indexOf("" + subNM))) : "";
+                                    // The id is taken at the row's position, so rows with
+                                    // duplicate names each keep their own id.
+                                    Y_SystemInfo.v_SelSubLinkID = !(Y_SystemInfo.v_arr_SUBLINKID.get(getID)).equalsIgnoreCase("") ? (Y_SystemInfo.v_arr_SUBLINKID.get(getID)) : "";
                                     Y_SystemInfo.v_SelSubLinkNM = subNM;
 
                                     // commit writes synchronously, so the selection is stored
