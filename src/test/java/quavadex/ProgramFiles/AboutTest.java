@@ -17,7 +17,7 @@ import java.util.Map;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J21: About from the help menu (version, clear data, logout); J28: help, Up and Back on these screens. */
+/** About from the help menu (version, clear data, logout); help, Up and Back on these screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

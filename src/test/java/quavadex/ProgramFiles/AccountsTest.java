@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J22: the account from the home tile; from the token-expiry alert, renewing on the pay-online page and back. */
+/** The account from the home tile; from the token-expiry alert, renewing on the pay-online page and back. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountsTest {
 

@@ -24,7 +24,7 @@ import java.util.List;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J14: assignments from the stand-in server: subject, tabs, download, open, upload page. */
+/** Assignments from the stand-in server: subject, tabs, download, open, upload page. */
 @RunWith(RobolectricTestRunner.class)
 public class AssignmentTest {
 

@@ -22,7 +22,7 @@ import quavadex.Phone;
 import quavadex.StandIn;
 
 /**
- * J25: K_act_Save_Attendance, started as its tile starts it (the tile is in another build): a
+ * K_act_Save_Attendance, started as its tile starts it (the tile is in another build): a
  * learner's own days, and a faculty's member list marked and saved.
  */
 @RunWith(RobolectricTestRunner.class)

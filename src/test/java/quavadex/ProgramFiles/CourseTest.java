@@ -24,7 +24,7 @@ import quavadex.Phone;
 import quavadex.StandIn;
 import quavadex.gridViewHelperClass.Home_Item;
 
-/** J5: courses from the stand-in server: subject, item list, tabs, an item opened; the server's item statuses. */
+/** Courses from the stand-in server: subject, item list, tabs, an item opened; the server's item statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 

@@ -18,7 +18,7 @@ import java.util.List;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J15: doubts from the stand-in server: subject, items, the chat of one item read and sent. */
+/** Doubts from the stand-in server: subject, items, the chat of one item read and sent. */
 @RunWith(RobolectricTestRunner.class)
 public class DoubtTest {
 

@@ -15,7 +15,7 @@ import java.nio.file.Files;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J10: a subject's e-docs: a document downloaded, then opened from the phone's storage. */
+/** A subject's e-docs: a document downloaded, then opened from the phone's storage. */
 @RunWith(RobolectricTestRunner.class)
 public class EDocTest {
 

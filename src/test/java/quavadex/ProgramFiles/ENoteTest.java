@@ -15,7 +15,7 @@ import java.util.List;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J9: a subject's e-notes from the stand-in server, one read in the web page, and Back to the notes. */
+/** A subject's e-notes from the stand-in server, one read in the web page, and Back to the notes. */
 @RunWith(RobolectricTestRunner.class)
 public class ENoteTest {
 

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J24: the feedback forms, a form's questions answered and submitted once; refused while one is unanswered. */
+/** The feedback forms, a form's questions answered and submitted once; refused while one is unanswered. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

@@ -16,7 +16,7 @@ import java.util.Date;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J23: the learner's complaints from the server, and a new one (refused while empty). */
+/** The learner's complaints from the server, and a new one (refused while empty). */
 @RunWith(RobolectricTestRunner.class)
 public class HelpDeskTest {
 

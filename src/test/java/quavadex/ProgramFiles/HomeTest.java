@@ -18,7 +18,7 @@ import quavadex.Phone;
 import quavadex.StandIn;
 import quavadex.gridViewHelperClass.Home_Item;
 
-/** J3: the home grid from the server's data, the purchase check, the token alert, an offline restart. */
+/** The home grid from the server's data, the purchase check, the token alert, an offline restart. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -12,7 +12,7 @@ import java.util.List;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J11: a subject's links from the stand-in server, one opened in the web page, and Back to the links. */
+/** A subject's links from the stand-in server, one opened in the web page, and Back to the links. */
 @RunWith(RobolectricTestRunner.class)
 public class LinkTest {
 

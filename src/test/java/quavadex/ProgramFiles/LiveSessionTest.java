@@ -17,7 +17,7 @@ import java.util.List;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J12, J13: a live class played with its chat, each session listed once, and a Zoom meeting with its attendance. */
+/** A live class played with its chat, each session listed once, and a Zoom meeting with its attendance. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSessionTest {
 

@@ -19,7 +19,7 @@ import java.util.Map;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J1: log in through Z0_UserPin and Z5_Enter, and the login's refusals in the app's own words. */
+/** Log in through Z0_UserPin and Z5_Enter, and the login's refusals in the app's own words. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

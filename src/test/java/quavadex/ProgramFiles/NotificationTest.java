@@ -22,7 +22,7 @@ import java.util.List;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J4: notifications (open to an unpaid learner): fetched on open, recent, archive, category, refresh, an issue resolution. */
+/** Notifications (open to an unpaid learner): fetched on open, recent, archive, category, refresh, an issue resolution. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationTest {
 

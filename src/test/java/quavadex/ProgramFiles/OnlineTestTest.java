@@ -26,7 +26,7 @@ import java.util.List;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J16-J18: a test listed, downloaded, taken offline, submitted and uploaded for the server's score. */
+/** A test listed, downloaded, taken offline, submitted and uploaded for the server's score. */
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTestTest {
 

@@ -12,7 +12,7 @@ import java.util.List;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J6: a package subject's items, opened in their module's order, and a module picked. */
+/** A package subject's items, opened in their module's order, and a module picked. */
 @RunWith(RobolectricTestRunner.class)
 public class PackageTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J20: the profile from the server, and a new photo (camera, crop, upload) that the server then returns. */
+/** The profile from the server, and a new photo (camera, crop, upload) that the server then returns. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

@@ -17,7 +17,7 @@ import java.util.Map;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J2: register through Z0_UserPin's Register button and Z1A_Register, and its refusals. */
+/** Register through Z0_UserPin's Register button and Z1A_Register, and its refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -24,7 +24,7 @@ import java.util.Locale;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J19: the scoreboard the server computes from the stored answers, with rank among the takers, and its pages. */
+/** The scoreboard the server computes from the stored answers, with rank among the takers, and its pages. */
 @RunWith(RobolectricTestRunner.class)
 public class ResultTest {
 

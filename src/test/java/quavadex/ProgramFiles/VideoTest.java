@@ -27,7 +27,7 @@ import quavadex.Phone;
 import quavadex.StandIn;
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J7, J8: a video from the subject list played with its chat, and the quiz its chat releases. */
+/** A video from the subject list played with its chat, and the quiz its chat releases. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoTest {
 

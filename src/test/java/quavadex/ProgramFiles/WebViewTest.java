@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** J26: the web page the content screens open: its Back routing, help and doubt menus. */
+/** The web page the content screens open: its Back routing, help and doubt menus. */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewTest {
 

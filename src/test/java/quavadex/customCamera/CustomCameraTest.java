@@ -27,7 +27,7 @@ import quavadex.ProgramFiles.R;
 import quavadex.ProgramFiles.Y_SystemInfo;
 import quavadex.StandIn;
 
-/** J27: CustomCamera on Robolectric's camera: capture, re-take, Done returns the picture. */
+/** CustomCamera on Robolectric's camera: capture, re-take, Done returns the picture. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomCameraTest {
 
