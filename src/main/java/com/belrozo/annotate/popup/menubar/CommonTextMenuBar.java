@@ -65,7 +65,7 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
     private Observer<Boolean> mUnderLineObserver;
     private Observer<Boolean> mStrikeOutObserver;
 
-    private Observer<Integer> mBulletedList;
+    private Observer<Integer> mBulletedListObserver;
 
     /**
      * This is true only while initObserver is registering observers.
@@ -222,8 +222,7 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
             }
         } else {
             if (mHighlightPopup != null) {
-                ShapeIconView shapeIconView = mIvTextHightlight;
-                setShowColor(mHighlightPopup, shapeIconView, colorCode);
+                setShowColor(mHighlightPopup, mIvTextHightlight, colorCode);
             }
         }
 
@@ -396,18 +395,18 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
         if (mStrikeOutObserver == null) {
             mStrikeOutObserver = new Observer<Boolean>() {
                 @Override
-                public void onChanged(Boolean isStrikerout) {
+                public void onChanged(Boolean isStrikeOut) {
                     if (mIsInitAttribute) {
                         return;
                     }
-                    setStrikeOut(isStrikerout);
+                    setStrikeOut(isStrikeOut);
                 }
             };
         }
         configSaver.mStrikeThroughLiveData.observeForever(mStrikeOutObserver);
 
-        if (mBulletedList == null) {
-            mBulletedList = new Observer<Integer>() {
+        if (mBulletedListObserver == null) {
+            mBulletedListObserver = new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer type) {
                     if (mIsInitAttribute) {
@@ -417,7 +416,7 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
                 }
             };
         }
-        configSaver.mBulletedListLiveData.observeForever(mBulletedList);
+        configSaver.mBulletedListLiveData.observeForever(mBulletedListObserver);
 
         if (mAlignObserver == null) {
             mAlignObserver = new Observer<Integer>() {
@@ -511,9 +510,9 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
             }
 
         } else if (v == mIvStrikeOut) {
-            Boolean isStrikerout = configSaver.mStrikeThroughLiveData.getValue();
-            if (isStrikerout != null) {
-                configSaver.mStrikeThroughLiveData.setValue(!isStrikerout);
+            Boolean isStrikeOut = configSaver.mStrikeThroughLiveData.getValue();
+            if (isStrikeOut != null) {
+                configSaver.mStrikeThroughLiveData.setValue(!isStrikeOut);
             }
 
         } else if (v == mIvLink) {
@@ -524,7 +523,7 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
                 configSaver.mLinkLiveData.setValue(!isLink);
             }
         } else if (v == highLightLayout) {
-            showHighlightColorPopup(context, (View)highLightLayout, mHighlightSelectColor);
+            showHighlightColorPopup(context, highLightLayout, mHighlightSelectColor);
         } else if (v == colorLayout) {
             if (mIvColor != null) {
                 showColorPopup(context, mIvColor, getColorPopupShowColor());
@@ -545,9 +544,9 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
         } else if (v == mIvNumberedList) {
             // This mirrors the bulleted case: 2 toggles to 0, and from 1 or from no value it goes
             // to 2.
-            Integer type1 = configSaver.mBulletedListLiveData.getValue();
-            if (type1 != null) {
-                if (type1 == 2) {
+            Integer type = configSaver.mBulletedListLiveData.getValue();
+            if (type != null) {
+                if (type == 2) {
                     configSaver.mBulletedListLiveData.setValue(0);
                 } else {
                     configSaver.mBulletedListLiveData.setValue(2);
@@ -669,8 +668,8 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
             configSaver.mStrikeThroughLiveData.removeObserver(mStrikeOutObserver);
         }
 
-        if (mBulletedList != null) {
-            configSaver.mBulletedListLiveData.removeObserver(mBulletedList);
+        if (mBulletedListObserver != null) {
+            configSaver.mBulletedListLiveData.removeObserver(mBulletedListObserver);
         }
 
     }
@@ -699,10 +698,10 @@ abstract public class CommonTextMenuBar extends CommonSimpleMenuBar implements V
 
                 setIvTextHighLight(selectColor);
                 if (AnnoUtil.isCDCRichText) {
-                    AnnoUIControllerMgr highLightcontroller = getAnnoUIControllerMgr();
-                    if (highLightcontroller != null) {
+                    AnnoUIControllerMgr annoUIControllerMgr = getAnnoUIControllerMgr();
+                    if (annoUIControllerMgr != null) {
                         // BLACK, the no-highlight entry, is sent as 0.
-                        highLightcontroller.setTextBgColor(selectColor == Color.BLACK ? 0 : selectColor);
+                        annoUIControllerMgr.setTextBgColor(selectColor == Color.BLACK ? 0 : selectColor);
                     }
                     mHighlightPopup.dismiss();
                 }
