@@ -201,6 +201,7 @@ public final class LmsServer {
             String file = asmx < 0 ? file(path) : null;
             if (file != null) {
                 send(exchange, 200, "application/octet-stream", file);
+                return;
             } else if (asmx < 0 || !"POST".equals(exchange.getRequestMethod())) {
                 send(exchange, 404, "text/plain", "Not found: " + path);
                 return;
