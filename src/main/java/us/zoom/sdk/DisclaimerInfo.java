@@ -11,12 +11,12 @@ public class DisclaimerInfo {
     private String mLinkUrl;
     private String mLinkText;
 
-    public DisclaimerInfo(String mLanguage, String mTitle, String mDescription, String mLinkUrl, String mLinkText) {
-        this.mLanguage = mLanguage;
-        this.mTitle = mTitle;
-        this.mDescription = mDescription;
-        this.mLinkUrl = mLinkUrl;
-        this.mLinkText = mLinkText;
+    public DisclaimerInfo(String language, String title, String description, String linkUrl, String linkText) {
+        this.mLanguage = language;
+        this.mTitle = title;
+        this.mDescription = description;
+        this.mLinkUrl = linkUrl;
+        this.mLinkText = linkText;
     }
 
     public String getDescription() {

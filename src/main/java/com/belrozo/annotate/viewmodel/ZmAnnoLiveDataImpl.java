@@ -15,13 +15,13 @@ public class ZmAnnoLiveDataImpl {
     /**
      * Holds only the five types that getOrCreateOldWhiteboardLiveData accepts.
      */
-    private final HashMap<ZmAnnoLiveDataType, r02> oldWhiteboardLiveDataTypes = new HashMap<>();
+    private final HashMap<ZmAnnoLiveDataType, r02> oldWhiteboardLiveDataMap = new HashMap<>();
 
     /**
      * Holds only the types listed in getOrCreateNewWhiteboardLiveData. The two maps never share an
      * entry, because each method accepts a different set of types.
      */
-    private final HashMap<ZmAnnoLiveDataType, r02> newWhiteboardLiveDataTypes = new HashMap<>();
+    private final HashMap<ZmAnnoLiveDataType, r02> newWhiteboardLiveDataMap = new HashMap<>();
 
     public ZmAnnoLiveDataImpl() {
     }
@@ -36,7 +36,7 @@ public class ZmAnnoLiveDataImpl {
         if (!qv0.a()) {
             throw new IllegalThreadStateException("getOrCreateNewWhiteboardLiveData does not run in main thread");
         }
-        r02 liveData = newWhiteboardLiveDataTypes.get(type);
+        r02 liveData = newWhiteboardLiveDataMap.get(type);
         // Only a miss creates an instance, so repeat calls reuse what an earlier call cached.
         if (liveData == null) {
            // Every branch builds the same raw r02. The chain only acts as the list of accepted
@@ -153,7 +153,7 @@ public class ZmAnnoLiveDataImpl {
             // Rejected types are not cached, so each later request for them logs again and returns
             // null again.
             if (liveData != null) {
-                newWhiteboardLiveDataTypes.put(type, liveData);
+                newWhiteboardLiveDataMap.put(type, liveData);
             }
         }
         return liveData;
@@ -167,7 +167,7 @@ public class ZmAnnoLiveDataImpl {
         if (!qv0.a()) {
             throw new IllegalThreadStateException("getOrCreateOldWhiteboardLiveData does not run in main thread");
         }
-        r02 liveData = oldWhiteboardLiveDataTypes.get(type);
+        r02 liveData = oldWhiteboardLiveDataMap.get(type);
         if (liveData == null) {
            // A type accepted here and one accepted by the other method share an enum but never an
            // instance.
@@ -187,7 +187,7 @@ public class ZmAnnoLiveDataImpl {
                zf1.c("getOrCreateOldWhiteboardLiveData not find type=" + type.name());
            }
             if (liveData != null) {
-                oldWhiteboardLiveDataTypes.put(type, liveData);
+                oldWhiteboardLiveDataMap.put(type, liveData);
             }
         }
         return liveData;

@@ -44,9 +44,8 @@ public class LinePopup extends MenuListPopup implements IToolbarPopup {
     public LinePopup(Context context) {
         super(context, 1);
         ArrayList<CommonPopupModel> models = new ArrayList<>();
-        for (int[] index : sToolbarLineMap) {
-            CommonPopupModel model = new CommonPopupModel(index[0], index[1], index[2]);
-            models.add(model);
+        for (int[] row : sToolbarLineMap) {
+            models.add(new CommonPopupModel(row[0], row[1], row[2]));
         }
         setData(models);
     }
@@ -55,9 +54,9 @@ public class LinePopup extends MenuListPopup implements IToolbarPopup {
      * Returns the icon of the first matching row, or -1 for a non-line type.
      */
     public static int getToolbarResIdByLineType(int type) {
-        for (int[] index : sToolbarLineMap) {
-            if (index[0] == type) {
-                return index[1];
+        for (int[] row : sToolbarLineMap) {
+            if (row[0] == type) {
+                return row[1];
             }
         }
         return -1;
@@ -67,9 +66,9 @@ public class LinePopup extends MenuListPopup implements IToolbarPopup {
      * Same scan for the accessibility label; -1 for unknown types.
      */
     public static int getToolbarContentDesByLineType(int type) {
-        for (int[] index : sToolbarLineMap) {
-            if (index[0] == type) {
-                return index[2];
+        for (int[] row : sToolbarLineMap) {
+            if (row[0] == type) {
+                return row[2];
             }
         }
         return -1;

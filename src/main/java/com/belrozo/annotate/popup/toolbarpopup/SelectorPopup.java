@@ -37,9 +37,8 @@ public class SelectorPopup extends MenuListPopup implements IToolbarPopup {
     public SelectorPopup(Context context) {
         super(context, 1);
         ArrayList<CommonPopupModel> models = new ArrayList<>();
-        for (int[] index : sItemMap) {
-            CommonPopupModel model = new CommonPopupModel(index[0], index[1], index[2]);
-            models.add(model);
+        for (int[] row : sItemMap) {
+            models.add(new CommonPopupModel(row[0], row[1], row[2]));
         }
         setData(models);
     }
@@ -48,9 +47,9 @@ public class SelectorPopup extends MenuListPopup implements IToolbarPopup {
      * Returns -1 for any type other than picker or pan.
      */
     public static int getToolbarResIdOfSelectType(int type) {
-        for (int[] index : sItemMap) {
-            if (index[0] == type) {
-                return index[1];
+        for (int[] row : sItemMap) {
+            if (row[0] == type) {
+                return row[1];
             }
         }
         return -1;
@@ -60,9 +59,9 @@ public class SelectorPopup extends MenuListPopup implements IToolbarPopup {
      * Label lookup; -1 when the type matches neither row.
      */
     public static int getToolbarContentDesOfSelectType(int type) {
-        for (int[] index : sItemMap) {
-            if (index[0] == type) {
-                return index[2];
+        for (int[] row : sItemMap) {
+            if (row[0] == type) {
+                return row[2];
             }
         }
         return -1;

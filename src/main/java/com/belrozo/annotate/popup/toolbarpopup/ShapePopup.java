@@ -415,9 +415,9 @@ public class ShapePopup extends BaseToolbarPopup implements IToolbarPopup,
     if (nsvShapes != null) {
       // Collapsed, the scroll area gets a fixed height from ct2.b with 114. Expanded, it wraps its
       // content.
-      int h = isShowLess ? ct2.b(nsvShapes.getContext(), 114.0f) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
-      ConstraintProperties cp = new ConstraintProperties(nsvShapes);
-      cp.constrainHeight(h).apply();
+      int height = isShowLess ? ct2.b(nsvShapes.getContext(), 114.0f) : ConstraintLayout.LayoutParams.WRAP_CONTENT;
+      ConstraintProperties properties = new ConstraintProperties(nsvShapes);
+      properties.constrainHeight(height).apply();
     }
   }
 

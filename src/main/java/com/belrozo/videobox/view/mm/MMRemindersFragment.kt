@@ -273,8 +273,8 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
         multiContextMenu = null
     }
 
-    private fun getImageMessages(): List<MMMessageItem> {
-        val images = ArrayList<MMMessageItem>()
+    private fun getReminderMessages(): List<MMMessageItem> {
+        val messages = ArrayList<MMMessageItem>()
 
         // Collects the message item of every reminder, whatever its type. onClickMessage filters
         // it. The list is empty until reminders load.
@@ -283,11 +283,11 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
             val result = viewModel.reminders.value as Result.Success<List<ReminderMessageItem>>
             for (reminderMessageItem in result.data) {
                 val item = reminderMessageItem.messageItem ?: continue
-                images.add(item)
+                messages.add(item)
             }
         }
 
-        return images
+        return messages
     }
 
     private fun restoreVolume() {
@@ -455,9 +455,9 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
     private fun startMonitorProximity() {
         try {
             val activity = activity ?: return
-            val sm = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager? ?: return
-            val proximitySensor = sm.getDefaultSensor(Sensor.TYPE_PROXIMITY) ?: return
-            sm.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL)
+            val sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager? ?: return
+            val proximitySensor = sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY) ?: return
+            sensorManager.registerListener(this, proximitySensor, SensorManager.SENSOR_DELAY_NORMAL)
         } catch (e: Exception) {
             ZMLog.e(TAG, e, "startMonitorProximity exception")
         }
@@ -490,8 +490,8 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
     private fun stopMonitorProximity() {
         try {
             val activity = activity ?: return
-            val sm = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
-            sm.unregisterListener(this)
+            val sensorManager = activity.getSystemService(Context.SENSOR_SERVICE) as SensorManager
+            sensorManager.unregisterListener(this)
         } catch (e: Exception) {
             ZMLog.e(TAG, e, "stopMonitorProximity exception")
         }
@@ -524,9 +524,8 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
 
         ZMLog.i(TAG, "stopPlayAudioMessage message: %s", current.messageId)
         playingMessage?.isPlaying = false
-        val item = playingMessage
         // Voice messages (56/57) are played by the IM audio session, others by the media player
-        if (item?.messageType == 56 || item?.messageType == 57) {
+        if (current.messageType == 56 || current.messageType == 57) {
             IMAudioSessionMgr.getInstance().stopPlaySoundFile()
             handler.removeCallbacks(stopAudioRunnable)
         } else {
@@ -749,9 +748,9 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
                 val item = playingMessage
                 if (item?.messageType == 56 || item?.messageType == 57) {
                     // With a headset the loudspeaker is turned off; without one it is turned on.
-                    val isHeadSetCon = HeadsetUtil.getInstance().isBluetoothHeadsetOn() ||
+                    val isHeadsetConnected = HeadsetUtil.getInstance().isBluetoothHeadsetOn() ||
                         HeadsetUtil.getInstance().isWiredHeadsetOn()
-                    if (isHeadSetCon) {
+                    if (isHeadsetConnected) {
                         IMAudioSessionMgr.getInstance().setLoudspeakerStatus(false)
                     } else {
                         IMAudioSessionMgr.getInstance().setLoudspeakerStatus(true)
@@ -828,8 +827,8 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
      * switch the IM audio session's loudspeaker. Other types switch the AudioManager mode: near
      * uses MODE_IN_CALL, far uses MODE_NORMAL.
      */
-    private fun routeAudioToEarSpeaker(b: Boolean) {
-        ZMLog.i(TAG, "routeAudioToEarSpeaker, b=%b", b)
+    private fun routeAudioToEarSpeaker(isNear: Boolean) {
+        ZMLog.i(TAG, "routeAudioToEarSpeaker, isNear=%b", isNear)
 
         val context = context ?: return
         val item = playingMessage ?: return
@@ -854,10 +853,9 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
         }
 
         val audioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
-        val currentItem = playingMessage
-        if (currentItem?.messageType != 56 && currentItem?.messageType != 57) {
+        if (item.messageType != 56 && item.messageType != 57) {
             try {
-                if (b) {
+                if (isNear) {
                     if (audioManager.mode != AudioManager.MODE_IN_CALL) {
                         audioManager.mode = AudioManager.MODE_IN_CALL
                     }
@@ -869,12 +867,11 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
                 ZMLog.e(TAG, e.message)
             }
         } else {
-            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(b)
+            IMAudioSessionMgr.getInstance().setLoudspeakerStatus(isNear)
         }
 
-        val resumeItem = playingMessage
         // Resume only the player this method paused. Voice types never set wasPlaying.
-        if (resumeItem?.messageType != 56 && resumeItem?.messageType != 57 && wasPlaying) {
+        if (item.messageType != 56 && item.messageType != 57 && wasPlaying) {
             try {
                 mediaPlayer?.start()
             } catch (e: Exception) {
@@ -985,9 +982,9 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
             (!ChatMessageUtils.isLocalMessage(messageItem.messageId) ||
                 ChatMessageUtils.isMessageSynced(messageItem.messageId))
         ) {
-            val sessionType = messageItem.messageState
+            val messageState = messageItem.messageState
             val canEdit = bE2EChatMsg && messenger.e2eGetCanEditMessage() &&
-                (sessionType == 7 || sessionType == 2)
+                (messageState == 7 || messageState == 2)
             // For E2E chats, delete is offered only in personal notes, or when edits are allowed
             // and messageState is 7 or 2.
             if (!bE2EChatMsg || PersonalNotesUtils.isPersonalNotesSession(messageItem.sessionId) || canEdit) {
@@ -1141,9 +1138,9 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
                 }
 
                 val activity = activity ?: return
-                val imageMessages = getImageMessages()
+                val reminderMessages = getReminderMessages()
                 val displayImages = ArrayList<MMMessageItem>()
-                for (imageMessage in imageMessages) {
+                for (imageMessage in reminderMessages) {
                     val itemType = imageMessage.messageType
                     // Only image and sticker types are kept. Types 32, 33, 59 and 60 are always kept.
                     // Other image entries are dropped when both the preview path and the local path
@@ -1624,9 +1621,9 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
             (!ChatMessageUtils.isLocalMessage(message.messageId) ||
                 ChatMessageUtils.isMessageSynced(message.messageId))
         ) {
-            val sessionType = message.messageState
+            val messageState = message.messageState
             val canEdit = bE2EChatMsg && messenger.e2eGetCanEditMessage() &&
-                (sessionType == 7 || sessionType == 2)
+                (messageState == 7 || messageState == 2)
             if (!bE2EChatMsg || PersonalNotesUtils.isPersonalNotesSession(message.sessionId) || canEdit) {
                 items.add(
                     MultiFileMenuItem(
@@ -1888,11 +1885,10 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
             return
         }
         val file = mmZoomFile!!
-        val isImage = file.isImage
         val fileIndex = file.fileIndex.toInt()
-        if (isImage) {
+        if (file.isImage) {
             // Only image and sticker types go to the viewer, with the clicked message itself.
-            val images = getImageMessages().filter {
+            val images = getReminderMessages().filter {
                 it.messageType in listOf(4, 5, 27, 28, 32, 33, 59, 60) || it.messageXMPPGuid == message?.messageXMPPGuid
             }
             if (ZmCollectionUtils.isEmpty(images)) return
@@ -1946,8 +1942,8 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
         }
     }
 
-    override fun onRequestJoinMeeting(number: Long, req: Int) {
-        MeetingNumberHelper.joinMeeting(this, number, req)
+    override fun onRequestJoinMeeting(number: Long, requestCode: Int) {
+        MeetingNumberHelper.joinMeeting(this, number, requestCode)
     }
 
     override fun onJoinScheduledMeeting(sessionID: String?, info: IMProtos.ScheduleMeetingInfo?) {
@@ -2067,7 +2063,7 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
         if (item != null && !ZmStringUtils.isEmptyOrNull(meetingNO)) {
             // During an ongoing meeting or an active SIP call, calls go to the system dialer and
             // SMS goes through SendMessageHelper instead of SIP or PBX SMS.
-            val isZRCNow: Boolean = PhoneCapabilities.hasOngoingMeeting() ||
+            val isInMeetingOrCall: Boolean = PhoneCapabilities.hasOngoingMeeting() ||
                 CmmSIPCallManager.getInstance().hasActiveCall()
 
             when (item.action) {
@@ -2082,7 +2078,7 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
                         callPhone(realMeetingNO)
                         return
                     }
-                    if (CmmSIPCallManager.getInstance().isSipCallEnabled() && !isZRCNow) {
+                    if (CmmSIPCallManager.getInstance().isSipCallEnabled() && !isInMeetingOrCall) {
                         makeCall(realMeetingNO)
                     } else {
                         ZmMimeTypeUtils.dialNumber(context, realMeetingNO)
@@ -2095,7 +2091,7 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
                 }
 
                 3 -> {
-                    if (PhoneCapabilities.isSmsEnabled() && !isZRCNow) {
+                    if (PhoneCapabilities.isSmsEnabled() && !isInMeetingOrCall) {
                         val activity = activity ?: return
                         if (activity !is ZMActivity) {
                             ErrorReporter.report(
@@ -2229,7 +2225,7 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
 
     override fun onClickRetry(message: MMMessageItem?) = Unit
 
-    override fun onClickTemplateNodes(jis: String?, nodes: List<RichTextElements.Node>?) = Unit
+    override fun onClickTemplateNodes(jid: String?, nodes: List<RichTextElements.Node>?) = Unit
 
     override fun onClickReplyButton(view: View?, messageItem: MMMessageItem?) = Unit
 
