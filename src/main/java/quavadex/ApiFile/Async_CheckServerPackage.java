@@ -286,30 +286,22 @@ public class Async_CheckServerPackage {
                     // Matching is case-insensitive. No LIVESESSION branch exists here, so that
                     // value and any other unlisted one go to P1_Package.
                     if (Y_SystemInfo.v_landHome.equalsIgnoreCase("TESTS")) {
-                        S1_Test task = new S1_Test();
-                        task.ServerContentRecieved();
+                        new S1_Test().ServerContentRecieved();
                     } else if (Y_SystemInfo.v_landHome.equalsIgnoreCase("DOUBT")) {
-                        N1_Doubt task = new N1_Doubt();
-                        task.ServerContentRecieved();
+                        new N1_Doubt().ServerContentRecieved();
                     } else if (Y_SystemInfo.v_landHome.equalsIgnoreCase("VIDEO")) {
-                        C1_Video task = new C1_Video();
-                        task.ServerContentRecieved();
+                        new C1_Video().ServerContentRecieved();
                     } else if (Y_SystemInfo.v_landHome.equalsIgnoreCase("ENOT")) {
-                        G1_ENote task = new G1_ENote();
-                        task.ServerContentRecieved();
+                        new G1_ENote().ServerContentRecieved();
                     } else if (Y_SystemInfo.v_landHome.equalsIgnoreCase("EDOC")) {
-                        H1_EDoc task = new H1_EDoc();
-                        task.ServerContentRecieved();
+                        new H1_EDoc().ServerContentRecieved();
                     } else if (Y_SystemInfo.v_landHome.equalsIgnoreCase("LINK")) {
-                        R1_Link task = new R1_Link();
-                        task.ServerContentRecieved();
+                        new R1_Link().ServerContentRecieved();
                     } else if (Y_SystemInfo.v_landHome.equalsIgnoreCase("ASSIGNMENTS")) {
-                        M1_Assignment task = new M1_Assignment();
-                        task.ServerContentRecieved();
+                        new M1_Assignment().ServerContentRecieved();
                     } else {
 
-                        P1_Package task = new P1_Package();
-                        task.ServerContentRecieved();
+                        new P1_Package().ServerContentRecieved();
                     }
 
 

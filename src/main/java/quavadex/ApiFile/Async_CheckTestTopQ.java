@@ -155,8 +155,7 @@ public class Async_CheckTestTopQ {
                 }
                 // This runs whether rows were stored, MSG was not "true", the response was empty
                 // or parsing threw.
-                S2_TestInstr s2_testinstr = new S2_TestInstr();
-                s2_testinstr.CheckTestTopQTable();
+                new S2_TestInstr().CheckTestTopQTable();
             } catch (Exception e) {
                 e.printStackTrace();
             }

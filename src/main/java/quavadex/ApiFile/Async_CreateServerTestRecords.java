@@ -82,8 +82,7 @@ public class Async_CreateServerTestRecords {
                     Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
                 }
 
-                S2_TestInstr s2_testInstr = new S2_TestInstr();
-                s2_testInstr.CheckInsertTestRecApiResponse();
+                new S2_TestInstr().CheckInsertTestRecApiResponse();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -182,8 +182,7 @@ public class Async_DoubtChatFatch {
                 // The screen is redrawn only when v_doubtChatFatchCall is non-empty. Otherwise the
                 // cache is refreshed without touching the view.
                 if(!Y_SystemInfo.v_doubtChatFatchCall.equalsIgnoreCase("")) {
-                    N2_DoubtChat n2_doubtChat = new N2_DoubtChat();
-                    n2_doubtChat.display_data();
+                    new N2_DoubtChat().display_data();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

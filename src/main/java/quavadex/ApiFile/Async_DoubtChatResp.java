@@ -63,51 +63,51 @@ public class Async_DoubtChatResp {
                 // The same method key is passed to getSOAP_ACTION below, so the two must change
                 // together.
                 SoapObject request = new SoapObject(Y_SystemInfo.api_file.getNAMESPACE(), Y_SystemInfo.api_file.getMETHOD_NAME("GetVideoChatRespSubmit20719"));
-                PropertyInfo TxtNoProp = new PropertyInfo();
+                PropertyInfo cid = new PropertyInfo();
 
-                TxtNoProp.setName("cid");
-                TxtNoProp.setValue(Y_SystemInfo.v_cid);
-                TxtNoProp.setType(double.class);
-                request.addProperty(TxtNoProp);
+                cid.setName("cid");
+                cid.setValue(Y_SystemInfo.v_cid);
+                cid.setType(double.class);
+                request.addProperty(cid);
 
-                PropertyInfo password = new PropertyInfo();
-                password.setName("mid");
-                password.setValue(Y_SystemInfo.v_mid);
-                password.setType(double.class);
-                request.addProperty(password);
+                PropertyInfo mid = new PropertyInfo();
+                mid.setName("mid");
+                mid.setValue(Y_SystemInfo.v_mid);
+                mid.setType(double.class);
+                request.addProperty(mid);
 
-                PropertyInfo I_MID = new PropertyInfo();
-                I_MID.setName("vid");
-                I_MID.setValue(Y_SystemInfo.v_selContentID);
-                I_MID.setType(double.class);
-                request.addProperty(I_MID);
+                PropertyInfo vid = new PropertyInfo();
+                vid.setName("vid");
+                vid.setValue(Y_SystemInfo.v_selContentID);
+                vid.setType(double.class);
+                request.addProperty(vid);
 
-                PropertyInfo I_PIN = new PropertyInfo();
-                I_PIN.setName("msg");
-                I_PIN.setValue(Y_SystemInfo.DoubtChatResp);
-                I_PIN.setType(double.class);
-                request.addProperty(I_PIN);
+                PropertyInfo msg = new PropertyInfo();
+                msg.setName("msg");
+                msg.setValue(Y_SystemInfo.DoubtChatResp);
+                msg.setType(double.class);
+                request.addProperty(msg);
 
-                PropertyInfo I_PSW = new PropertyInfo();
-                I_PSW.setName("snm");
-                I_PSW.setValue(Y_SystemInfo.v_sname);
-                I_PSW.setType(double.class);
-                request.addProperty(I_PSW);
+                PropertyInfo snm = new PropertyInfo();
+                snm.setName("snm");
+                snm.setValue(Y_SystemInfo.v_sname);
+                snm.setType(double.class);
+                request.addProperty(snm);
 
 
-                PropertyInfo I_EMAIL = new PropertyInfo();
-                I_EMAIL.setName("cat");
+                PropertyInfo cat = new PropertyInfo();
+                cat.setName("cat");
                 // For this call the category is always the constant "DOUBT".
-                I_EMAIL.setValue("DOUBT");
-                I_EMAIL.setType(double.class);
-                request.addProperty(I_EMAIL);
+                cat.setValue("DOUBT");
+                cat.setType(double.class);
+                request.addProperty(cat);
 
 
-                PropertyInfo I_SRNO = new PropertyInfo();
-                I_SRNO.setName("TYP");
-                I_SRNO.setValue(Y_SystemInfo.v_DoubtChatRespTyp);
-                I_SRNO.setType(double.class);
-                request.addProperty(I_SRNO);
+                PropertyInfo typ = new PropertyInfo();
+                typ.setName("TYP");
+                typ.setValue(Y_SystemInfo.v_DoubtChatRespTyp);
+                typ.setType(double.class);
+                request.addProperty(typ);
 
 
                 // Every key is always present, and a null or empty field is sent as "". For

@@ -237,58 +237,58 @@ public class Async_GetServerCourse {
 
                 String GSETTING;
 
-                JSONObject mainObject12 = new JSONObject();
+                JSONObject settingJson = new JSONObject();
                 try {
 
                     // Unset values are sent as empty strings, so GSETTING always carries all seven
                     // keys.
                     if (Y_SystemInfo.v_SERVERIP != null && !Y_SystemInfo.v_SERVERIP.isEmpty() && !Y_SystemInfo.v_SERVERIP.equalsIgnoreCase("")) {
-                        mainObject12.put("SERVERIP", Y_SystemInfo.v_SERVERIP);
+                        settingJson.put("SERVERIP", Y_SystemInfo.v_SERVERIP);
                     } else {
-                        mainObject12.put("SERVERIP", "");
+                        settingJson.put("SERVERIP", "");
                     }
 
                     if (Y_SystemInfo.v_FLD != null && !Y_SystemInfo.v_FLD.isEmpty() && !Y_SystemInfo.v_FLD.equalsIgnoreCase("")) {
-                        mainObject12.put("FLD", Y_SystemInfo.v_FLD);
+                        settingJson.put("FLD", Y_SystemInfo.v_FLD);
                     } else {
-                        mainObject12.put("FLD", "");
+                        settingJson.put("FLD", "");
                     }
 
                     if (Y_SystemInfo.v_BRID != null && !Y_SystemInfo.v_BRID.isEmpty() && !Y_SystemInfo.v_BRID.equalsIgnoreCase("")) {
-                        mainObject12.put("GBRID", Y_SystemInfo.v_BRID);
+                        settingJson.put("GBRID", Y_SystemInfo.v_BRID);
                     } else {
-                        mainObject12.put("GBRID", "");
+                        settingJson.put("GBRID", "");
                     }
 
                     if (Y_SystemInfo.v_mod_id != null && !Y_SystemInfo.v_mod_id.isEmpty() && !Y_SystemInfo.v_mod_id.equalsIgnoreCase("")) {
-                        mainObject12.put("GMODID", Y_SystemInfo.v_mod_id);
+                        settingJson.put("GMODID", Y_SystemInfo.v_mod_id);
                     } else {
-                        mainObject12.put("GMODID", "");
+                        settingJson.put("GMODID", "");
                     }
 
                     if (Y_SystemInfo.v_REFID != null && !Y_SystemInfo.v_REFID.isEmpty() && !Y_SystemInfo.v_REFID.equalsIgnoreCase("")) {
-                        mainObject12.put("GREFID", Y_SystemInfo.v_REFID);
+                        settingJson.put("GREFID", Y_SystemInfo.v_REFID);
                     } else {
-                        mainObject12.put("GREFID", "");
+                        settingJson.put("GREFID", "");
                     }
 
                     if (Y_SystemInfo.v_C1N != null && !Y_SystemInfo.v_C1N.isEmpty() && !Y_SystemInfo.v_C1N.equalsIgnoreCase("")) {
-                        mainObject12.put("GC1N", Y_SystemInfo.v_C1N);
+                        settingJson.put("GC1N", Y_SystemInfo.v_C1N);
                     } else {
-                        mainObject12.put("GC1N", "");
+                        settingJson.put("GC1N", "");
                     }
 
                     if (Y_SystemInfo.v_C3N != null && !Y_SystemInfo.v_C3N.isEmpty() && !Y_SystemInfo.v_C3N.equalsIgnoreCase("")) {
-                        mainObject12.put("GC3N", Y_SystemInfo.v_C3N);
+                        settingJson.put("GC3N", Y_SystemInfo.v_C3N);
                     } else {
-                        mainObject12.put("GC3N", "");
+                        settingJson.put("GC3N", "");
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
 
                 // JSONObject.toString yields at least "{}", so GSETTING is always added.
-                GSETTING = mainObject12.toString();
+                GSETTING = settingJson.toString();
                 if (GSETTING != null && !GSETTING.isEmpty() && !GSETTING.equalsIgnoreCase("")) {
                     PropertyInfo GSETTING1 = new PropertyInfo();
                     GSETTING1.setName("GSETTING");
@@ -419,36 +419,36 @@ public class Async_GetServerCourse {
                         // MSG is read from the first element only. If the key is missing,
                         // getString throws and the outer catch skips all later steps.
                         if (object2.getString("MSG").equalsIgnoreCase("true")) {
-                            int jsonLenth = jsonArray.length();
-                            String insertTestQuery;
+                            int rowCount = jsonArray.length();
+                            String insertQuery;
 
                             if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("TEST")) {
-                                insertTestQuery = "INSERT INTO testlist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+                                insertQuery = "INSERT INTO testlist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("DOUBT")) {
-                                insertTestQuery = "INSERT INTO doubtlist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+                                insertQuery = "INSERT INTO doubtlist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("VIDEO")) {
-                                insertTestQuery = "INSERT INTO videolist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+                                insertQuery = "INSERT INTO videolist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("ENOT")) {
-                                insertTestQuery = "INSERT INTO enotelist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+                                insertQuery = "INSERT INTO enotelist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("EDOC")) {
-                                insertTestQuery = "INSERT INTO edoclist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+                                insertQuery = "INSERT INTO edoclist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("LINK")) {
-                                insertTestQuery = "INSERT INTO linklist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+                                insertQuery = "INSERT INTO linklist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("ASSIGNMENTS")) {
-                                insertTestQuery = "INSERT INTO assignmentlist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+                                insertQuery = "INSERT INTO assignmentlist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             } else {
-                                insertTestQuery = "INSERT INTO courselist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
+                                insertQuery = "INSERT INTO courselist VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
                             }
 
                             // The statement is compiled once and reused for every row of the
                             // response.
-                            SQLiteStatement insertCardStmt = Y_SystemInfo.sqLiteDatabase.compileStatement(insertTestQuery);
+                            SQLiteStatement insertCardStmt = Y_SystemInfo.sqLiteDatabase.compileStatement(insertQuery);
                             // All rows of one response are written in a single transaction. They
                             // are committed only when setTransactionSuccessful is called before
                             // endTransaction.
                             Y_SystemInfo.sqLiteDatabase.beginTransaction();
                             try {
-                            for (int i = 0; i < jsonLenth; i++) {
+                            for (int i = 0; i < rowCount; i++) {
                                 JSONObject object = jsonArray.getJSONObject(i);
                                 // Runs for every section except DOUBT, whose table was already
                                 // emptied above, and it runs before this row is bound and

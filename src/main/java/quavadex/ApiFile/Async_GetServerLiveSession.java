@@ -104,11 +104,11 @@ public class Async_GetServerLiveSession {
                 request.addProperty(I_VERSION);
 
 
-                PropertyInfo I_Type = new PropertyInfo();
-                I_Type.setName("DTMODE");
-                I_Type.setValue(Y_SystemInfo.v_selDate);
-                I_Type.setType(double.class);
-                request.addProperty(I_Type);
+                PropertyInfo I_DTMODE = new PropertyInfo();
+                I_DTMODE.setName("DTMODE");
+                I_DTMODE.setValue(Y_SystemInfo.v_selDate);
+                I_DTMODE.setType(double.class);
+                request.addProperty(I_DTMODE);
 
                 PropertyInfo MAXEXID = new PropertyInfo();
                 MAXEXID.setName("MAXEXID");
@@ -126,11 +126,11 @@ public class Async_GetServerLiveSession {
                 // parameter is left out entirely.
                 if(!Y_SystemInfo.v_SelSubLiveID.equalsIgnoreCase("") && !Y_SystemInfo.v_SelSubLiveID.isEmpty() && Y_SystemInfo.v_SelSubLiveID != null)
                 {
-                    PropertyInfo I_To = new PropertyInfo();
-                    I_To.setName("SECTION");
-                    I_To.setValue(Y_SystemInfo.v_SelSubLiveID);
-                    I_To.setType(double.class);
-                    request.addProperty(I_To);
+                    PropertyInfo I_SECTION = new PropertyInfo();
+                    I_SECTION.setName("SECTION");
+                    I_SECTION.setValue(Y_SystemInfo.v_SelSubLiveID);
+                    I_SECTION.setType(double.class);
+                    request.addProperty(I_SECTION);
                 }
 
                 PropertyInfo MAXIDM = new PropertyInfo();
@@ -266,10 +266,10 @@ public class Async_GetServerLiveSession {
                             // VALIDATETIME returns text containing "false" when the device time is
                             // acceptable. Otherwise its result is shown as the device time, and
                             // the return skips the insert, the flag and the refresh.
-                            String v_type = systeminfo.VALIDATETIME(jobj.getString("SERVERDATE"));
-                            if (!v_type.contains("false")) {
+                            String deviceTime = systeminfo.VALIDATETIME(jobj.getString("SERVERDATE"));
+                            if (!deviceTime.contains("false")) {
                                 P1_Package pack = new P1_Package();
-                                pack.ShowInvalidTimeMsg("Device Time is far from Server Time.\nDevice Time " + v_type + "\nServer Time " + Y_SystemInfo.v_ApiSERVERDATE + ".\nCorrect your device time.");
+                                pack.ShowInvalidTimeMsg("Device Time is far from Server Time.\nDevice Time " + deviceTime + "\nServer Time " + Y_SystemInfo.v_ApiSERVERDATE + ".\nCorrect your device time.");
                                 return;
                             }
                         }

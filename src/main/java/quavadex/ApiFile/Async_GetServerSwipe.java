@@ -386,10 +386,10 @@ public class Async_GetServerSwipe
                             // VALIDATETIME returns text containing "false" when the device time is
                             // acceptable. Otherwise it returns the device time, which is shown in
                             // the message.
-                            String v_TimeDiiferent = y_systemInfo.VALIDATETIME(childJSONObject.getString("SERVERDATE"));
-                            if (!(v_TimeDiiferent.contains("false"))) {
+                            String deviceTime = y_systemInfo.VALIDATETIME(childJSONObject.getString("SERVERDATE"));
+                            if (!(deviceTime.contains("false"))) {
                                 S1_Test Test_obj = new S1_Test();
-                                Test_obj.ShowInvalidTimeMsg("Device Time is far from Server Time.\n" + "Device Time " + v_TimeDiiferent + "\n" + "Server Time " + Y_SystemInfo.v_ApiSERVERDATE + ".\n" + "Correct your device time.");
+                                Test_obj.ShowInvalidTimeMsg("Device Time is far from Server Time.\n" + "Device Time " + deviceTime + "\n" + "Server Time " + Y_SystemInfo.v_ApiSERVERDATE + ".\n" + "Correct your device time.");
                                 // A bad device time stops here: callallapi is not set and no
                                 // section screen is refreshed.
                                 return;
@@ -399,9 +399,9 @@ public class Async_GetServerSwipe
 
                     // commit() writes synchronously on the UI thread. The flag is set before the
                     // section screen reloads.
-                    SharedPreferences.Editor editso22 = Y_SystemInfo.sharedPreferences.edit();
-                    editso22.putString("callallapi", "1");
-                    editso22.commit();
+                    SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
+                    editor.putString("callallapi", "1");
+                    editor.commit();
 
                     // The screen to refresh is chosen by the same case-insensitive home section
                     // match used for SECTION.

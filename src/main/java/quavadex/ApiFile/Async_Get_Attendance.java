@@ -54,15 +54,14 @@ public class Async_Get_Attendance {
         {
             try {
                 SoapObject request = new SoapObject(Y_SystemInfo.api_file.getNAMESPACE(), Y_SystemInfo.api_file.getMETHOD_NAME("MyAttendanceShow"));
-                PropertyInfo PI = new PropertyInfo();
 
                 // SERVERIP is sent only when it has a non-empty value.
                 if ((!Y_SystemInfo.v_SERVERIP.isEmpty()) && (Y_SystemInfo.v_SERVERIP!=null) && (!Y_SystemInfo.v_SERVERIP.equalsIgnoreCase(""))) {
-                    PropertyInfo PI44 = new PropertyInfo();
-                    PI44.setName("SERVERIP");
-                    PI44.setValue(Y_SystemInfo.v_SERVERIP);
-                    PI44.setType(double.class);
-                    request.addProperty(PI44);
+                    PropertyInfo SERVERIP = new PropertyInfo();
+                    SERVERIP.setName("SERVERIP");
+                    SERVERIP.setValue(Y_SystemInfo.v_SERVERIP);
+                    SERVERIP.setType(double.class);
+                    request.addProperty(SERVERIP);
                 }
 
                 PropertyInfo PI1 = new PropertyInfo();
@@ -115,8 +114,7 @@ public class Async_Get_Attendance {
                         Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO student_attendance(responseData) VALUES(?);", new Object[]{Y_SystemInfo.v_response_str});
                     }
                     // display_data runs after the cache write, for every module ID.
-                    K_act_Save_Attendance attedance_obj = new K_act_Save_Attendance();
-                    attedance_obj.display_data();
+                    new K_act_Save_Attendance().display_data();
                 }
             }
             catch (Exception e) {

@@ -156,8 +156,7 @@ public class Async_ScoreBoard {
                     // new one is inserted.
                     Y_SystemInfo.sqLiteDatabase.execSQL("delete from scoreboard");
                     Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO scoreboard(response_data) VALUES(?);", new Object[]{Y_SystemInfo.v_response_str});
-                    F0_Result object = new F0_Result();
-                    object.display_data();
+                    new F0_Result().display_data();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

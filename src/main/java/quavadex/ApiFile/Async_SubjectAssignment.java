@@ -246,8 +246,7 @@ public class Async_SubjectAssignment {
                     // Only this exact flag value, ignoring case, redraws the list; other non-empty
                     // values just stop the spinner.
                     if (Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("CallSubjectApiSwip")) {
-                        M0_SubjectAssignment m0_subjectassignment = new M0_SubjectAssignment();
-                        m0_subjectassignment.display_data();
+                        new M0_SubjectAssignment().display_data();
                     }
                 }
             } catch (Exception e) {

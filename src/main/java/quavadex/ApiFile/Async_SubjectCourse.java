@@ -207,7 +207,7 @@ public class Async_SubjectCourse {
 
                         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectcourse(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
                         JSONObject sqliteresponse = new JSONObject(Y_SystemInfo.v_responseSubjectCourse.toString());
-                        int resonse_length = sqliteresponse.getJSONArray(API).length();
+                        int responseLength = sqliteresponse.getJSONArray(API).length();
                         // Only an MSG of true replaces the cache. Any other MSG keeps the old rows
                         // but still sets callallapi below.
                         if (result_response.getString("MSG").equalsIgnoreCase("true")) {
@@ -215,7 +215,7 @@ public class Async_SubjectCourse {
                             // lacks SUBID or SUBNM, the rows inserted so far stay and the flag is
                             // not set.
                             Y_SystemInfo.sqLiteDatabase.execSQL("delete from subjectcourse");
-                            for (int i = 0; i < resonse_length; i++) {
+                            for (int i = 0; i < responseLength; i++) {
                                 JSONObject insert = sqliteresponse.getJSONArray(API).getJSONObject(i);
                                 // Every row stores the full raw response in response_data, not
                                 // only its own element.

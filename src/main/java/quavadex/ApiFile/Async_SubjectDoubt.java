@@ -192,7 +192,7 @@ public class Async_SubjectDoubt {
 
                         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectdoubt(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
                         JSONObject sqliteresponse = new JSONObject(Y_SystemInfo.v_responseSubjectDoubt.toString());
-                        int resonse_length = sqliteresponse.getJSONArray(API).length();
+                        int responseLength = sqliteresponse.getJSONArray(API).length();
                         // Only an MSG of true replaces the rows. Any other MSG keeps the old rows
                         // but still sets callallapi.
                         if (result_response.getString("MSG").equalsIgnoreCase("true")) {
@@ -200,7 +200,7 @@ public class Async_SubjectDoubt {
                             // SUBID or SUBNM stops the loop, keeps the rows already inserted and
                             // leaves the flag unset.
                             Y_SystemInfo.sqLiteDatabase.execSQL("delete from subjectdoubt");
-                            for (int i = 0; i < resonse_length; i++) {
+                            for (int i = 0; i < responseLength; i++) {
                                 JSONObject insert = sqliteresponse.getJSONArray(API).getJSONObject(i);
                                 // Every row stores the whole raw response in response_data.
                                 Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO subjectdoubt(subid, subnm, response_data) VALUES(?,?,?);",

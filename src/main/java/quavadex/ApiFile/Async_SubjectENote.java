@@ -128,7 +128,6 @@ public class Async_SubjectENote {
                 // Every key is always present, and a null or empty source value is sent as "". For
                 // example, a null v_BRID gives "GBRID":"".
                 JSONObject json = new JSONObject();
-                JSONObject after_jsonobj;
 
                 try {
                     if (Y_SystemInfo.v_SERVERIP != null && !Y_SystemInfo.v_SERVERIP.isEmpty() && !(Y_SystemInfo.v_SERVERIP.equalsIgnoreCase("")))
@@ -173,8 +172,7 @@ public class Async_SubjectENote {
                     e.printStackTrace();
                 }
 
-                after_jsonobj = json;
-                String after_json = after_jsonobj.toString();
+                String after_json = json.toString();
 
                 // A JSONObject string is at least "{}", so GSETTING is always added.
                 if (after_json != null && !after_json.isEmpty() && !(after_json.equalsIgnoreCase(""))) {

@@ -244,8 +244,6 @@ public class Async_SubjectLink {
                         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectlink(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
 
 
-                        String data = Y_SystemInfo.v_responseSubjectLink.toString();
-                        JSONObject obj = new JSONObject(data);
                         int object_length = jsonArray.length();
 
                         // Rows are replaced only when the first element's MSG is "true"; otherwise

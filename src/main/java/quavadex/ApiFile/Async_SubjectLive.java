@@ -242,8 +242,6 @@ public class Async_SubjectLive {
                         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectlive(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
 
 
-                        String data = Y_SystemInfo.v_responseSubjectLive.toString();
-                        JSONObject obj = new JSONObject(data);
                         int object_length = jsonArray.length();
 
                         // The table is refreshed only when the first element's MSG is "true";

@@ -249,14 +249,14 @@ public class Async_SubjectPackage {
 
                     if (!Y_SystemInfo.v_responseSubjectPackage.equalsIgnoreCase("")) {
 //                Parsing JSON ARRAY
-                        JSONObject jobj = new JSONObject(Y_SystemInfo.v_responseSubjectPackage.toString()).getJSONArray(API).getJSONObject(0);
+                        JSONObject firstRow = new JSONObject(Y_SystemInfo.v_responseSubjectPackage.toString()).getJSONArray(API).getJSONObject(0);
 
                         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectpackage(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
 
-                        JSONObject jObj = new JSONObject(Y_SystemInfo.v_responseSubjectPackage.toString());
-                        int length = jObj.getJSONArray(API).length();
+                        JSONObject reply = new JSONObject(Y_SystemInfo.v_responseSubjectPackage.toString());
+                        int length = reply.getJSONArray(API).length();
 
-                        final String msg = jobj.getString("MSG");
+                        final String msg = firstRow.getString("MSG");
 
                         // Rows are replaced only when MSG is "true". Any other MSG keeps the
                         // cached rows.
@@ -265,7 +265,7 @@ public class Async_SubjectPackage {
                             Y_SystemInfo.sqLiteDatabase.execSQL("delete from subjectpackage");
 
                             for (int i = 0; i < length; i++) {
-                                JSONObject obj = jObj.getJSONArray(API).getJSONObject(i);
+                                JSONObject obj = reply.getJSONArray(API).getJSONObject(i);
                                 // Each row stores the whole raw reply in response_data. A missing
                                 // SUBID or SUBNM throws after the delete, leaving the table partly
                                 // filled.

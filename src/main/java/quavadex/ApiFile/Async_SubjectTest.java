@@ -235,14 +235,14 @@ public class Async_SubjectTest {
                     if (!Y_SystemInfo.v_responseSubjectTest.equalsIgnoreCase("")) {
                         // The reply must be an object holding an array under the API name. Its
                         // first element carries MSG.
-                        JSONObject jobj = new JSONObject(Y_SystemInfo.v_responseSubjectTest.toString()).getJSONArray(API).getJSONObject(0);
+                        JSONObject firstRow = new JSONObject(Y_SystemInfo.v_responseSubjectTest.toString()).getJSONArray(API).getJSONObject(0);
 
                         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjecttest(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
 
-                        JSONObject jObj = new JSONObject(Y_SystemInfo.v_responseSubjectTest.toString());
-                        int length = jObj.getJSONArray(API).length();
+                        JSONObject reply = new JSONObject(Y_SystemInfo.v_responseSubjectTest.toString());
+                        int length = reply.getJSONArray(API).length();
 
-                        final String msg = jobj.getString("MSG");
+                        final String msg = firstRow.getString("MSG");
 
                         // Rows are replaced only when MSG is "true". Any other MSG keeps the
                         // cached rows.
@@ -251,7 +251,7 @@ public class Async_SubjectTest {
                             Y_SystemInfo.sqLiteDatabase.execSQL("delete from subjecttest");
 
                             for (int i = 0; i < length; i++) {
-                                JSONObject obj = jObj.getJSONArray(API).getJSONObject(i);
+                                JSONObject obj = reply.getJSONArray(API).getJSONObject(i);
                                 // Each row stores the whole raw reply. A missing SUBID or SUBNM
                                 // throws after the delete, leaving the table partly filled.
                                 Y_SystemInfo.sqLiteDatabase.execSQL("INSERT INTO subjecttest(subid, subnm, response_data) VALUES(?,?,?);", new Object[]{obj.getString("SUBID"), obj.getString("SUBNM"), Y_SystemInfo.v_responseSubjectTest});

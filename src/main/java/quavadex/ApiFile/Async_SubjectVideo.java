@@ -169,13 +169,13 @@ public class Async_SubjectVideo {
                     e.printStackTrace();
                 }
 
-                String GShowSErverIP = jsonObject.toString();
+                String GSETTING = jsonObject.toString();
 
-                if (GShowSErverIP != null && !GShowSErverIP.isEmpty() && !GShowSErverIP.equalsIgnoreCase("")) {
+                if (GSETTING != null && !GSETTING.isEmpty() && !GSETTING.equalsIgnoreCase("")) {
 
                     PropertyInfo pi18 = new PropertyInfo();
                     pi18.setName("GSETTING");
-                    pi18.setValue(GShowSErverIP);
+                    pi18.setValue(GSETTING);
                     pi18.setType(double.class);
                     request.addProperty(pi18);
                 }
@@ -241,8 +241,7 @@ public class Async_SubjectVideo {
                         // The cache is replaced only when MSG is "true". Otherwise the rows from
                         // the last good reply stay.
                         if(jsonObject.getString("MSG").equalsIgnoreCase("true")){
-                            String selectQuery11 = "delete from subjectvideo";
-                            Y_SystemInfo.sqLiteDatabase.execSQL(selectQuery11);
+                            Y_SystemInfo.sqLiteDatabase.execSQL("delete from subjectvideo");
                             for (int i = 0; i < subjectcount; i++) {
                                 JSONObject jsonObject22 = jsonObject11.getJSONArray(API).getJSONObject(i);
                                 // Each subject row also stores the whole raw reply: with 3
@@ -263,8 +262,7 @@ public class Async_SubjectVideo {
                     // Only the exact value "CallSubjectApiSwip" (any case) redraws the list. Other
                     // non-empty values only stop the spinner.
                     if (Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("CallSubjectApiSwip")) {
-                        C0_SubjectVideo showing_subjec_videos= new C0_SubjectVideo();
-                        showing_subjec_videos.display_data();
+                        new C0_SubjectVideo().display_data();
                     }
 
                 }

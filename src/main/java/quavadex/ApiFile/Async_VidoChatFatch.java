@@ -66,23 +66,23 @@ public class Async_VidoChatFatch {
                 String METHOD_NAME = "GetAllVideosChat20719";
                 SoapObject Request = new SoapObject(Y_SystemInfo.api_file.getNAMESPACE(), Y_SystemInfo.api_file.getMETHOD_NAME(METHOD_NAME));
 
-                PropertyInfo lst_cid_1 = new PropertyInfo();
-                lst_cid_1.setName("cid");
-                lst_cid_1.setValue(Y_SystemInfo.v_cid);
-                lst_cid_1.setType(double.class);
-                Request.addProperty(lst_cid_1);
+                PropertyInfo cid = new PropertyInfo();
+                cid.setName("cid");
+                cid.setValue(Y_SystemInfo.v_cid);
+                cid.setType(double.class);
+                Request.addProperty(cid);
 
-                PropertyInfo lst_cid_2 = new PropertyInfo();
-                lst_cid_2.setName("mid");
-                lst_cid_2.setValue(Y_SystemInfo.v_mid);
-                lst_cid_2.setType(double.class);
-                Request.addProperty(lst_cid_2);
+                PropertyInfo mid = new PropertyInfo();
+                mid.setName("mid");
+                mid.setValue(Y_SystemInfo.v_mid);
+                mid.setType(double.class);
+                Request.addProperty(mid);
 
-                PropertyInfo lst_cid_3 = new PropertyInfo();
-                lst_cid_3.setName("vid");
-                lst_cid_3.setValue(Y_SystemInfo.v_selContentID);
-                lst_cid_3.setType(double.class);
-                Request.addProperty(lst_cid_3);
+                PropertyInfo vid = new PropertyInfo();
+                vid.setName("vid");
+                vid.setValue(Y_SystemInfo.v_selContentID);
+                vid.setType(double.class);
+                Request.addProperty(vid);
 
                 // PAGE is sent only when the package name matches one specific value and v_PAGE is
                 // C2_PotraitVideoChat; in every other case the empty branch leaves it out.
@@ -91,18 +91,18 @@ public class Async_VidoChatFatch {
                                 Y_SystemInfo.v_PAGE.equalsIgnoreCase("C2_PotraitVideoChat"))) {
 
                 } else {
-                    PropertyInfo lst_cid_4 = new PropertyInfo();
-                    lst_cid_4.setName("PAGE");
-                    lst_cid_4.setValue(Y_SystemInfo.v_PAGE);
-                    lst_cid_4.setType(double.class);
-                    Request.addProperty(lst_cid_4);
+                    PropertyInfo page = new PropertyInfo();
+                    page.setName("PAGE");
+                    page.setValue(Y_SystemInfo.v_PAGE);
+                    page.setType(double.class);
+                    Request.addProperty(page);
                 }
 
-                PropertyInfo lst_cid_5 = new PropertyInfo();
-                lst_cid_5.setName("MAXID");
-                lst_cid_5.setValue(Y_SystemInfo.v_MAXCHATID);
-                lst_cid_5.setType(double.class);
-                Request.addProperty(lst_cid_5);
+                PropertyInfo maxId = new PropertyInfo();
+                maxId.setName("MAXID");
+                maxId.setValue(Y_SystemInfo.v_MAXCHATID);
+                maxId.setType(double.class);
+                Request.addProperty(maxId);
 
                 JSONObject js = new JSONObject();
                 try {
@@ -216,7 +216,7 @@ public class Async_VidoChatFatch {
                                 // stored.
                                 if (jsonObject1.getString("MSG").equalsIgnoreCase("true")) {
                                     int count = jsonArray.length();
-                                    JSONObject temp_j_all_libraray;
+                                    JSONObject chatRow;
                                     if (jsonObject1.has("MAXID")) {
                                         // a non-numeric MAXID aborts storing the response
                                         Integer.parseInt(jsonObject1.getString("MAXID"));
@@ -238,33 +238,33 @@ public class Async_VidoChatFatch {
                                     Y_SystemInfo.sqLiteDatabase.beginTransaction();
                                     try {
                                         for (int j = 0; j < count; j++) {
-                                            temp_j_all_libraray = jsonArray.getJSONObject(j);
+                                            chatRow = jsonArray.getJSONObject(j);
 
-                                            new Y_SystemInfo().CheckExistingRecord("CHAT", temp_j_all_libraray.getString("GVID"), temp_j_all_libraray.getString("MAXID"));
+                                            new Y_SystemInfo().CheckExistingRecord("CHAT", chatRow.getString("GVID"), chatRow.getString("MAXID"));
 
                                             // The compiled statement is reused for each row, so
                                             // old bindings are cleared first.
                                             stmtCHATVIDEO.clearBindings();
-                                            stmtCHATVIDEO.bindString(1, temp_j_all_libraray.getString("ID"));
-                                            stmtCHATVIDEO.bindString(2, temp_j_all_libraray.getString("GVID"));
-                                            stmtCHATVIDEO.bindString(3, temp_j_all_libraray.getString("FLAG"));
-                                            stmtCHATVIDEO.bindString(4, temp_j_all_libraray.getString("ASSDATE"));
-                                            stmtCHATVIDEO.bindString(5, temp_j_all_libraray.getString("TIMESTMP"));
-                                            stmtCHATVIDEO.bindString(6, temp_j_all_libraray.getString("FORID"));
-                                            stmtCHATVIDEO.bindString(7, temp_j_all_libraray.getString("SMID"));
-                                            stmtCHATVIDEO.bindString(8, temp_j_all_libraray.getString("FNM"));
-                                            stmtCHATVIDEO.bindString(9, temp_j_all_libraray.getString("SNM"));
-                                            stmtCHATVIDEO.bindString(10, temp_j_all_libraray.getString("RESPONSE"));
-                                            stmtCHATVIDEO.bindString(11, temp_j_all_libraray.getString("MSG"));
-                                            stmtCHATVIDEO.bindString(12, temp_j_all_libraray.getString("LOGERR"));
-                                            stmtCHATVIDEO.bindString(13, temp_j_all_libraray.getString("RESPACCPT"));
-                                            stmtCHATVIDEO.bindString(14, temp_j_all_libraray.getString("TYP"));
-                                            stmtCHATVIDEO.bindString(15, temp_j_all_libraray.getString("QUIZQNO"));
+                                            stmtCHATVIDEO.bindString(1, chatRow.getString("ID"));
+                                            stmtCHATVIDEO.bindString(2, chatRow.getString("GVID"));
+                                            stmtCHATVIDEO.bindString(3, chatRow.getString("FLAG"));
+                                            stmtCHATVIDEO.bindString(4, chatRow.getString("ASSDATE"));
+                                            stmtCHATVIDEO.bindString(5, chatRow.getString("TIMESTMP"));
+                                            stmtCHATVIDEO.bindString(6, chatRow.getString("FORID"));
+                                            stmtCHATVIDEO.bindString(7, chatRow.getString("SMID"));
+                                            stmtCHATVIDEO.bindString(8, chatRow.getString("FNM"));
+                                            stmtCHATVIDEO.bindString(9, chatRow.getString("SNM"));
+                                            stmtCHATVIDEO.bindString(10, chatRow.getString("RESPONSE"));
+                                            stmtCHATVIDEO.bindString(11, chatRow.getString("MSG"));
+                                            stmtCHATVIDEO.bindString(12, chatRow.getString("LOGERR"));
+                                            stmtCHATVIDEO.bindString(13, chatRow.getString("RESPACCPT"));
+                                            stmtCHATVIDEO.bindString(14, chatRow.getString("TYP"));
+                                            stmtCHATVIDEO.bindString(15, chatRow.getString("QUIZQNO"));
                                             // Both values are bound as text into INTEGER columns;
                                             // SQLite's type affinity stores numeric-looking text
                                             // as integers.
-                                            stmtCHATVIDEO.bindString(16, temp_j_all_libraray.getString("CHATRCNT"));
-                                            stmtCHATVIDEO.bindString(17, temp_j_all_libraray.getString("MAXID"));
+                                            stmtCHATVIDEO.bindString(16, chatRow.getString("CHATRCNT"));
+                                            stmtCHATVIDEO.bindString(17, chatRow.getString("MAXID"));
                                             stmtCHATVIDEO.bindString(18, Y_SystemInfo.v_VdoChatResponses);
                                             stmtCHATVIDEO.execute();
                                         }
