@@ -52,7 +52,7 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
 	Map<Integer, String> map=new HashMap<Integer, String>();
 	List<EditText> allEds=new ArrayList<EditText>();  ///Comment fields shown in the list
 	boolean is_editable=false;
-	int editingPosition=0;
+	int editingQuestionId=0;
 	protected LayoutInflater inflater;
 	
     public Feedback_StickyListView() {
@@ -103,8 +103,8 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
 						// The response must have an array "UploadAns2061" whose first object has
 						// MSG, RESULT and LOGERR. Any parse failure is only logged, with no toast.
 						JSONObject json = new JSONObject(Y_SystemInfo.v_response_str);
-						JSONArray dat_rray = json.getJSONArray("UploadAns2061");
-						JSONObject data = dat_rray.getJSONObject(0);
+						JSONArray uploadAns = json.getJSONArray("UploadAns2061");
+						JSONObject data = uploadAns.getJSONObject(0);
 						if (data.getString("MSG").equalsIgnoreCase("true")) {
 							Toast.makeText(Y_SystemInfo.context, "" + data.getString("RESULT"), Toast.LENGTH_LONG).show();
 
@@ -159,7 +159,7 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
      
     /**
      * One watcher is shared by every comment field. It writes to map only after a field has gained
-     * focus, under editingPosition. That value holds the focused field's id, which is its question
+     * focus, under editingQuestionId. That value holds the focused field's id, which is its question
      * id, not a list position.
      */
     private TextWatcher watcher=new TextWatcher() {
@@ -168,9 +168,9 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
         	if (is_editable) {
         		
         		if (s.length()>0) {
-        			map.put(editingPosition, ""+s.toString());
+        			map.put(editingQuestionId, ""+s.toString());
         		} else {
-        			map.remove(editingPosition);
+        			map.remove(editingQuestionId);
         		}
         		
         	}
@@ -383,7 +383,7 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
 	    			public void onFocusChange(View view, boolean hasfocus) {
 	    				if (hasfocus) {
 	    				is_editable = true;
-	    				editingPosition=comment_edit.getId();
+	    				editingQuestionId=comment_edit.getId();
 	    			}
 	    			}
 	    		});
@@ -422,8 +422,8 @@ public class Feedback_StickyListView extends BaseAdapter implements StickyListHe
   	{
   		try {
   		// Returns to the feedback list. A failure to start the activity is only logged.
-  		Intent intentHome = new Intent(Y_SystemInfo.context, I0_FeedbackList.class);
-  		Y_SystemInfo.context.startActivity(intentHome);
+  		Intent intentFeedbackList = new Intent(Y_SystemInfo.context, I0_FeedbackList.class);
+  		Y_SystemInfo.context.startActivity(intentFeedbackList);
   	} catch (Exception e) {
   			e.printStackTrace();
   		}				

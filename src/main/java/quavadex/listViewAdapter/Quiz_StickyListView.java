@@ -55,7 +55,7 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
     HashMap<Integer, String> mapQTime = new HashMap<Integer, String>();
     List<EditText> allEds = new ArrayList<EditText>();
     boolean is_editable = false;
-    int editingPosition = 0 ;
+    int editingQuestionId = 0 ;
 
     protected LayoutInflater inflater;
     String format_StartDateTime="",format_EndDateTime ="";
@@ -312,9 +312,9 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
             }
         }
 
-        Set<String> letterSet = indexer.keySet();
+        Set<String> headerSet = indexer.keySet();
         // The section order follows the HashMap key order.
-        arr_grpheader_array = new ArrayList<>(letterSet);
+        arr_grpheader_array = new ArrayList<>(headerSet);
     }
 
     @Override
@@ -410,7 +410,7 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
 
             if(is_editable)
             {
-                map.put(editingPosition, ""+s.toString());
+                map.put(editingQuestionId, ""+s.toString());
             }
         }
 
@@ -474,31 +474,31 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
 
         float scale = Y_SystemInfo.context.getResources().getDisplayMetrics().density;
 
-        RadioGroup.LayoutParams rprms = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
+        RadioGroup.LayoutParams radioParams = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, RadioGroup.LayoutParams.WRAP_CONTENT);
         // Buttons after the first are pulled up by 5 pixels.
-        rprms.setMargins(0, -5, 0, 0);
+        radioParams.setMargins(0, -5, 0, 0);
 
         // The option id list and the option name list at a position must have the same length,
         // because names are read by the same index.
-        final List<String> option_id_listlist = (List<String>) Y_SystemInfo.option_id_list.get(position);
-        List<String> option_name_listlist = (List<String>) Y_SystemInfo.option_name_list.get(position);
+        final List<String> optionIds = Y_SystemInfo.option_id_list.get(position);
+        List<String> optionNames = Y_SystemInfo.option_name_list.get(position);
 
-        if(option_id_listlist.size() > 0) {
+        if(optionIds.size() > 0) {
 
-            for (int count = 0; count < option_id_listlist.size(); count++) {
+            for (int count = 0; count < optionIds.size(); count++) {
 
                 RadioButton chkbtn = new RadioButton(Y_SystemInfo.context);
 
-                chkbtn.setText(option_name_listlist.get(count));
+                chkbtn.setText(optionNames.get(count));
 
                 chkbtn.setTextColor(Color.parseColor("#000000"));
 
                 // Button ids run from 1 to n and only need to be distinct inside this group.
                 chkbtn.setId(Integer.parseInt("" + (count + 1)));
-                chkbtn.setTag(option_id_listlist.get(count));
+                chkbtn.setTag(optionIds.get(count));
                 chkbtn.setOnClickListener(radio_click(chkbtn, radioGroup));
                 if (count > 0)
-                    chkbtn.setLayoutParams(rprms);
+                    chkbtn.setLayoutParams(radioParams);
 
                 // Each v_arr_AQNO entry must contain ';', otherwise index [1] throws outside any
                 // catch. Option ids are compared only up to their first ';'. A match checks the
@@ -506,7 +506,7 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
                 // For example, "12;5" matches option "5;x" and sets map[12] to "5;x".
                 for (int _ind = 0; _ind < Y_SystemInfo.v_arr_AQNO.size(); _ind++) {
                     if (Y_SystemInfo.v_arr_2.get(position).equalsIgnoreCase(Y_SystemInfo.v_arr_AQNO.get(_ind).split(";")[0])) {
-                        if (option_id_listlist.get(count).split(";")[0].equalsIgnoreCase(Y_SystemInfo.v_arr_AQNO.get(_ind).split(";")[1])) {
+                        if (optionIds.get(count).split(";")[0].equalsIgnoreCase(Y_SystemInfo.v_arr_AQNO.get(_ind).split(";")[1])) {
                             chkbtn.setChecked(true);
                             map.put(Integer.parseInt(Y_SystemInfo.v_arr_2.get(position).toString()),"" + chkbtn.getTag().toString());
                         }
@@ -515,7 +515,7 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
 
                 // Restores the choice held in map when the row is bound again.
                 try {
-                    if(map.size() > 0 && map.get(Integer.parseInt(radioGroup.getTag().toString()))!=null && !map.get(Integer.parseInt(radioGroup.getTag().toString())).isEmpty() && map.get(Integer.parseInt(radioGroup.getTag().toString())).equalsIgnoreCase(""+option_id_listlist.get(count))) {
+                    if(map.size() > 0 && map.get(Integer.parseInt(radioGroup.getTag().toString()))!=null && !map.get(Integer.parseInt(radioGroup.getTag().toString())).isEmpty() && map.get(Integer.parseInt(radioGroup.getTag().toString())).equalsIgnoreCase(""+optionIds.get(count))) {
                         chkbtn.setChecked(true);
                     }
                 } catch (Exception e) {
@@ -533,7 +533,7 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
             comment_edit_param.setMargins(10,0,10,5);
 
             // A question with no options gets a text field. Its id and tag are the question key,
-            // which the focus listener reads into editingPosition.
+            // which the focus listener reads into editingQuestionId.
             final EditText comment_edit = new EditText(Y_SystemInfo.context);
             allEds.add(comment_edit);
             comment_edit.setHint("Please write here...");
@@ -566,7 +566,7 @@ public class Quiz_StickyListView extends BaseAdapter implements StickyListHeader
                 public void onFocusChange(View v, boolean hasFocus) {
                     if (hasFocus) {
                         is_editable = true;
-                        editingPosition = comment_edit.getId();
+                        editingQuestionId = comment_edit.getId();
                     }
                 }
             });
