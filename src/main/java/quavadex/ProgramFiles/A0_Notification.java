@@ -159,7 +159,7 @@ public class A0_Notification extends AppCompatActivity {
                     }
                 }
         );
-        // As J0 does with profile_call: "0" (set at login) fetches on open.
+        // As J0_Profile does with profile_call: "0" (set at login) fetches on open.
         if (Y_SystemInfo.v_call_api.equalsIgnoreCase("0")) {
             call_api();
         }
@@ -178,14 +178,14 @@ public class A0_Notification extends AppCompatActivity {
      * reloads the list. The parameter holds a filter name ("RECENT", "ARCHIVE" or "CATEGORY"). For
      * "CATEGORY", neither tab is highlighted and the spinner keeps its selection.
      */
-    public void BTNCLICK(String v_selDate){
+    public void BTNCLICK(String v_action){
         // Filters
         btnRecent.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_TXTBLACK));
         btnArchive.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_TXTBLACK));
         btnRecent.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.TAB_COLOR));
         btnArchive.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.TAB_COLOR));
 
-        switch (v_selDate) {
+        switch (v_action) {
             case "RECENT": {
                 // setSelection(0) fires onItemSelected, which ignores position 0, so this causes
                 // no second reload.
@@ -206,9 +206,9 @@ public class A0_Notification extends AppCompatActivity {
             }
         }
 
-        Y_SystemInfo.v_selDate = v_selDate;
+        Y_SystemInfo.v_selDate = v_action;
         // getTableData reads v_selAction to build its query.
-        Y_SystemInfo.v_selAction = v_selDate;
+        Y_SystemInfo.v_selAction = v_action;
         getTableData();
     }
 
@@ -221,7 +221,7 @@ public class A0_Notification extends AppCompatActivity {
             if (Y_SystemInfo.check_internet_connectivity.isNetworkAvailable(Y_SystemInfo.context)) {
                 Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context);
                 Y_SystemInfo.progressDialog.setMessage("Please Wait...");
-                Async_Notification async_notification = new Async_Notification();
+                new Async_Notification();
             } else {
 
                 BTNCLICK("RECENT");
@@ -574,13 +574,13 @@ public class A0_Notification extends AppCompatActivity {
                     final String categorys = category.get(position);
                     final String foldt1 = foldt.get(position);
                     String[] strTmp = notID1.split(":");
-                    String DtCcodeTme =new Y_SystemInfo().ConvertDateTimeFormat(foldt1);
+                    String dateTime =new Y_SystemInfo().ConvertDateTimeFormat(foldt1);
 
                     // TITLE
                     holder.title.setText(Html.fromHtml(msg));
 
                     // DATETIME & CATEGORY
-                    holder.ttlDate.setText(DtCcodeTme + "  " + categorys);
+                    holder.ttlDate.setText(dateTime + "  " + categorys);
 
                     // LGND COLOR
                     if (!Y_SystemInfo.v_arr_c2.get(position).equalsIgnoreCase("")) {
@@ -651,7 +651,7 @@ public class A0_Notification extends AppCompatActivity {
                         if (Y_SystemInfo.check_internet_connectivity.isNetworkAvailable(Y_SystemInfo.context)) {
                             Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context);
                             Y_SystemInfo.progressDialog.setMessage("Please Wait...");
-                            Async_IssueResolution_Submit async_issueResolution_submit = new Async_IssueResolution_Submit();
+                            new Async_IssueResolution_Submit();
                             dialog.dismiss();
                         } else
                             Y_SystemInfo.constant_data_file.no_network(Y_SystemInfo.context);

@@ -129,7 +129,7 @@ public class C0_SubjectVideo extends AppCompatActivity {
               Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context);
               Y_SystemInfo.progressDialog.setMessage("Please Wait...");
               Y_SystemInfo.v_CallSubjectApiSwip="CallSubjectApiSwip";
-              Async_SubjectVideo async_subjectVideo = new Async_SubjectVideo();
+              new Async_SubjectVideo();
           }else {
               // When offline, the cached list is shown and the swipe spinner is stopped so it does
               // not spin forever.
@@ -188,7 +188,7 @@ public class C0_SubjectVideo extends AppCompatActivity {
                     }
                     populate_listview();
                 } else {
-                    Toast.makeText(Y_SystemInfo.context, jsonErrorMsg.getString("MSG").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Y_SystemInfo.context, jsonErrorMsg.getString("MSG"), Toast.LENGTH_LONG).show();
                     //LOGERR
                     if (!jsonErrorMsg.getString("LOGERR").equalsIgnoreCase("true")) {
                         Y_SystemInfo.v_log_err = jsonErrorMsg.getString("LOGERR");
@@ -357,7 +357,7 @@ public class C0_SubjectVideo extends AppCompatActivity {
 							@Override
 							public void onClick(View v) {
 								int index_pos = v.getId();
-								String item_value = (String) result.get(index_pos);
+								String item_value = result.get(index_pos);
 								long currentTime = System.currentTimeMillis();
 								// A second tap within the double-tap timeout of the previous one
 								// is ignored, so the video screen is not started twice.

@@ -207,7 +207,7 @@ public class C1_Video extends AppCompatActivity {
     }
 
 
-    public void BTNCLICK(String Check) {
+    public void BTNCLICK(String v_action) {
 
         Y_SystemInfo.btnToday.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_TXTBLACK));
         Y_SystemInfo.btnPrevWk.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_TXTBLACK));
@@ -215,7 +215,7 @@ public class C1_Video extends AppCompatActivity {
         Y_SystemInfo.btnToday.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.TAB_COLOR));
         Y_SystemInfo.btnPrevWk.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.TAB_COLOR));
         Y_SystemInfo.btnNxtWk.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.TAB_COLOR));
-        switch (Check) {
+        switch (v_action) {
             case "NEW":
             case "TODAY":
                 if (Y_SystemInfo.ddlMonth.getSelectedItemPosition() != 0) {
@@ -243,10 +243,10 @@ public class C1_Video extends AppCompatActivity {
 
         }
 
-        if (!Check.equalsIgnoreCase("CATEGORY")) {
-            Y_SystemInfo.v_selDate = Check;
+        if (!v_action.equalsIgnoreCase("CATEGORY")) {
+            Y_SystemInfo.v_selDate = v_action;
         }
-        Y_SystemInfo.v_selAction = Check;
+        Y_SystemInfo.v_selAction = v_action;
 
         if (Y_SystemInfo.v_CallSwipeQuery.equalsIgnoreCase("SWIPE")) {
             Y_SystemInfo.v_CallSwipeQuery = "";
@@ -350,9 +350,6 @@ public class C1_Video extends AppCompatActivity {
             Y_SystemInfo.v_getMAXIDM = 0;
             Y_SystemInfo.v_getMAXIDA = 0;
 
-
-            String v_ID = Y_SystemInfo.v_CNAME;
-            String v_LINK = Y_SystemInfo.v_st_name;
 
             JSONObject json = new JSONObject(Y_SystemInfo.v_responseSwipeQuery);
             JSONArray j = json.getJSONArray("GetSwipAllocatedQuery_20719");
@@ -888,7 +885,7 @@ public class C1_Video extends AppCompatActivity {
                 Y_SystemInfo.progressDialog.setMessage("Please Wait...");
                 Y_SystemInfo.progressDialog.show();
                 try {
-                    Async_CheckServerContent gwt = new Async_CheckServerContent();
+                    new Async_CheckServerContent();
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -944,8 +941,6 @@ public class C1_Video extends AppCompatActivity {
             Y_SystemInfo.v_getMAXSUPID = 0;
             Y_SystemInfo.v_getMAXIDM = 0;
             Y_SystemInfo.v_getMAXIDA = 0;
-            String v_ID = Y_SystemInfo.v_CNAME;
-            String v_LINK = Y_SystemInfo.v_st_name;
 
 
             JSONObject json = new JSONObject(Y_SystemInfo.v_responseValidContent);
@@ -1082,7 +1077,7 @@ public class C1_Video extends AppCompatActivity {
                         Y_SystemInfo.v_vdochatFatchCall = "";
                         Y_SystemInfo.vCallIntervalMethod = "1";
                         try {
-                            Async_VidoChatFatch gwt = new Async_VidoChatFatch();
+                            new Async_VidoChatFatch();
                         } catch (Exception ex) {
                             ex.printStackTrace();
                         }
@@ -1144,7 +1139,7 @@ public class C1_Video extends AppCompatActivity {
                     Y_SystemInfo.v_vdochatFatchCall = "";
                     Y_SystemInfo.vCallIntervalMethod = "1";
                     try {
-                        Async_VidoChatFatch gwt = new Async_VidoChatFatch();
+                        new Async_VidoChatFatch();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -1421,8 +1416,8 @@ public class C1_Video extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Intent s = new Intent(Y_SystemInfo.context, C0_SubjectVideo.class);
-        Y_SystemInfo.context.startActivity(s);
+        Intent subjectIntent = new Intent(Y_SystemInfo.context, C0_SubjectVideo.class);
+        Y_SystemInfo.context.startActivity(subjectIntent);
         finish();
     }
 
@@ -1432,8 +1427,8 @@ public class C1_Video extends AppCompatActivity {
         ArrayList<String> exID;
         private LayoutInflater inflater = null;
 
-        public CustomAdapter(ArrayList<String> Exam, ArrayList<String> ids) {
-            result = Exam;
+        public CustomAdapter(ArrayList<String> names, ArrayList<String> ids) {
+            result = names;
             exID = ids;
             inflater = (LayoutInflater) Y_SystemInfo.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             try {
@@ -1510,8 +1505,8 @@ public class C1_Video extends AppCompatActivity {
 
                     String items = result.get(pos);
                     String exID_selected = exID.get(pos);
-                    String[] KET = items.split(":");
-                    holder.title.setText(KET[0]);
+                    String[] titleParts = items.split(":");
+                    holder.title.setText(titleParts[0]);
 
                     if (!Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + exID_selected)).equalsIgnoreCase("")) {
                         switch (Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + exID_selected)).toUpperCase()) {
@@ -1580,23 +1575,23 @@ public class C1_Video extends AppCompatActivity {
                         }
                     }
                     String vButtonStr = "";
-                    String v;
-                    v = Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + exID_selected));
-                    if (v.equalsIgnoreCase("RVID")) {
+                    String pageType;
+                    pageType = Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + exID_selected));
+                    if (pageType.equalsIgnoreCase("RVID")) {
                         vButtonStr = "Video";
-                    } else if (v.equalsIgnoreCase("LVID")) {
+                    } else if (pageType.equalsIgnoreCase("LVID")) {
                         vButtonStr = "Live";
-                    } else if (v.equalsIgnoreCase("ENOT")) {
+                    } else if (pageType.equalsIgnoreCase("ENOT")) {
                         vButtonStr = "Notes";
-                    } else if (v.equalsIgnoreCase("EDOC")) {
+                    } else if (pageType.equalsIgnoreCase("EDOC")) {
                         vButtonStr = "Docs";
-                    } else if (v.equalsIgnoreCase("LINK")) {
+                    } else if (pageType.equalsIgnoreCase("LINK")) {
                         vButtonStr = "Links";
-                    } else if (v.contains("TEST")) {
+                    } else if (pageType.contains("TEST")) {
                         vButtonStr = "Test";
                     } else {
                         // other page types are shown as they are
-                        vButtonStr = v;
+                        vButtonStr = pageType;
                     }
 
 

@@ -472,8 +472,8 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
                 defPui.showPlayPauseButton(true);
                 defPui.enableLiveVideoUi(false);
                 // For live sessions (G_STS "1") of one package, seeking is removed: no seek bar,
-                // live UI, and no rewind/forward actions. This is the same condition as 413 and
-                // 479.
+                // live UI, and no rewind/forward actions. This is the condition that the
+                // addCustomActionsToPlayer guards in onReady and onYouTubePlayerEnterFullScreen negate.
                 if (Y_SystemInfo.G_STS.equalsIgnoreCase("1") && Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.classicneet")) {
                     defPui.showSeekBar(false);
                     defPui.enableLiveVideoUi(true);
@@ -823,8 +823,8 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
             try {
 
                 if (data != null && data.getExtras() != null) {
-                    // The thumbnail from the extras is replaced below by the full file decoded at
-                    // 712.
+                    // The thumbnail from the extras is replaced by the full file decoded
+                    // below.
                     photo = (Bitmap) data.getExtras().get("data");
                 }
 
@@ -845,7 +845,7 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
                     e.printStackTrace();
                 }
                 photo = decodeFile(destFile);
-                // If decoding failed, the preview has no drawable and the dialog at 746 stays
+                // If decoding failed, the preview has no drawable and the dialog below stays
                 // hidden.
                 preview.setImageBitmap(photo);
                 try {
@@ -907,10 +907,10 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
                     {
                         dir = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/ChatImages");
                         if (dir.exists()) {
-                            File dst = new File(dir, Y_SystemInfo.v_chatTempImgNm);
-                            File src = new File(dir, new_image_name);
-                            if (dst.exists()) {
-                                dst.renameTo(src);
+                            File oldFile = new File(dir, Y_SystemInfo.v_chatTempImgNm);
+                            File newFile = new File(dir, new_image_name);
+                            if (oldFile.exists()) {
+                                oldFile.renameTo(newFile);
                             }
                             Y_SystemInfo.v_chatTempImgNm = "";
                         }
@@ -1551,7 +1551,7 @@ public class C2_WebYoutubePlayVideo extends AppCompatActivity {
                                 Y_SystemInfo.vCallIntervalMethod = "";
                                 // Audio rows store the clip as base64 in RESPONSE. Clicking also
                                 // empties vCallIntervalMethod, which ends the poll loop.
-                                final byte[] audioByte = (byte[]) Base64.decode((Y_SystemInfo.v_arr_GRESPONSE.get(Y_SystemInfo.v_arr_GID.indexOf(clickedId))), Base64.DEFAULT);
+                                final byte[] audioByte = Base64.decode((Y_SystemInfo.v_arr_GRESPONSE.get(Y_SystemInfo.v_arr_GID.indexOf(clickedId))), Base64.DEFAULT);
                                 deleteAudioPlayFile();
                                 mRecoredPlayer.reset();
                                 mRecoredPlayer.stop();

@@ -44,7 +44,7 @@ public class D0_SubjectLiveSession extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The theme is applied before setContentView so that the layout is inflated with it.
-        Y_SystemInfo.context = this; Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data",0);
+        Y_SystemInfo.context = this; Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data",MODE_PRIVATE);
         Y_SystemInfo.v_sname = Y_SystemInfo.sharedPreferences.getString("username", ""); //get sname
         Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", "")); //set the color theme
 
@@ -213,7 +213,7 @@ public class D0_SubjectLiveSession extends AppCompatActivity {
                     }
                     populate_listview();
                 } else {
-                    Toast.makeText(Y_SystemInfo.context, jsnInfo.getString("MSG").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Y_SystemInfo.context, jsnInfo.getString("MSG"), Toast.LENGTH_LONG).show();
 
                     // LOGERR is copied into v_log_err only when it is not "true".
                     if(!jsnInfo.getString("LOGERR").equalsIgnoreCase("true")){
@@ -381,11 +381,11 @@ public class D0_SubjectLiveSession extends AppCompatActivity {
                     holder.title.setVisibility(View.VISIBLE);
 
                     String text = result.get(position); //get title
-                    String otherD = exID.get(position); //get subject id
+                    String subjectId = exID.get(position); //get subject id
 
                     //---------------
                     String[] split = text.split(":");
-                    otherD.split(":");
+                    subjectId.split(":");
                     holder.title.setText(split[0]); //title
                 }
                 //---------------------

@@ -336,7 +336,7 @@ public class D1_LiveSession extends AppCompatActivity {
             if (isConnected) {
                 Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context);
                 Y_SystemInfo.progressDialog.setMessage("Downloading. Please Wait...");
-                Async_GetServerLiveSession async_card = new Async_GetServerLiveSession();
+                new Async_GetServerLiveSession();
             } else {
                 // When offline the cached rows are shown through BTNCLICK. The swipe flag is not
                 // yet set at this point, so no swipe request follows.
@@ -362,7 +362,7 @@ public class D1_LiveSession extends AppCompatActivity {
                 Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context);
                 Y_SystemInfo.progressDialog.setMessage("Downloading. Please Wait...");
                 //ASYNC CALL SWIPE API
-                Async_GetServerSwipe async_card = new Async_GetServerSwipe();
+                new Async_GetServerSwipe();
             } else {
                 Y_SystemInfo.progressDialog.dismiss();
                 BTNCLICK(Y_SystemInfo.v_ActiveVideoBtn);
@@ -412,8 +412,6 @@ public class D1_LiveSession extends AppCompatActivity {
             Y_SystemInfo.v_getMAXSUPID = 0;
             Y_SystemInfo.v_getMAXIDM = 0;
             Y_SystemInfo.v_getMAXIDA = 0;
-            String v_CNAME = Y_SystemInfo.v_CNAME;
-            String v_st_name = Y_SystemInfo.v_st_name;
             JSONObject jsonObject = new JSONObject(Y_SystemInfo.v_responseSwipeQuery);
             JSONArray jsonArray = jsonObject.getJSONArray("GetSwipAllocatedQuery_20719");
 
@@ -788,23 +786,23 @@ public class D1_LiveSession extends AppCompatActivity {
                     " and substr(pgtype,1,4) in('LVID','ZOOM') ";
 
             ls_query1 += "order by category";
-            Cursor command = Y_SystemInfo.sqLiteDatabase.rawQuery(ls_query1, null);
+            Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery(ls_query1, null);
 
-            if (command.getCount() > 0) {
-                command.moveToFirst();
-                while (!command.isAfterLast()) {
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
                     // Only the part after the first '#' is kept: "3#Algebra" becomes "Algebra",
                     // and "A#B#C" becomes "B". A value ending in '#' has no second part. The
                     // exception then skips setAdapter, and the spinner keeps its previous items.
-                    if (command.getString(command.getColumnIndex("category")).contains("#"))
-                        Y_SystemInfo.v_arr_TempArray.add(command.getString(command.getColumnIndex("category")).split("#")[1].trim());
+                    if (cursor.getString(cursor.getColumnIndex("category")).contains("#"))
+                        Y_SystemInfo.v_arr_TempArray.add(cursor.getString(cursor.getColumnIndex("category")).split("#")[1].trim());
                     else
-                        Y_SystemInfo.v_arr_TempArray.add(command.getString(command.getColumnIndex("category")).trim());
-                    command.moveToNext();
+                        Y_SystemInfo.v_arr_TempArray.add(cursor.getString(cursor.getColumnIndex("category")).trim());
+                    cursor.moveToNext();
                 }
-                command.close();
+                cursor.close();
             } else {
-                command.close();
+                cursor.close();
             }
             // The placeholder is inserted in both branches, so an empty table still yields a
             // spinner holding just "-Chapter /Category-".
@@ -858,10 +856,10 @@ public class D1_LiveSession extends AppCompatActivity {
                         (Y_SystemInfo.v_FOOTER_ADS_BASE64 != null && !Y_SystemInfo.v_FOOTER_ADS_BASE64.isEmpty() && !Y_SystemInfo.v_FOOTER_ADS_BASE64.equalsIgnoreCase(""))
                 ) {
                     LayoutInflater inflater = LayoutInflater.from(Y_SystemInfo.context);
-                    View detailsView = inflater.inflate(R.layout.lib_headerimg, null, false);
-                    View detailsView1 = inflater.inflate(R.layout.lib_footerimg, null, false);
-                    ImageButton adsHeaderImg = (ImageButton) detailsView.findViewById(R.id.adsHeaderImg);
-                    ImageButton adsFooterImg = (ImageButton) detailsView1.findViewById(R.id.adsFooterImg);
+                    View headerView = inflater.inflate(R.layout.lib_headerimg, null, false);
+                    View footerView = inflater.inflate(R.layout.lib_footerimg, null, false);
+                    ImageButton adsHeaderImg = (ImageButton) headerView.findViewById(R.id.adsHeaderImg);
+                    ImageButton adsFooterImg = (ImageButton) footerView.findViewById(R.id.adsFooterImg);
                     adsHeaderImg.setVisibility(View.GONE);
                     adsFooterImg.setVisibility(View.GONE);
                     if (Y_SystemInfo.v_HEADER_ADS_BASE64 != null && !Y_SystemInfo.v_HEADER_ADS_BASE64.isEmpty() && !Y_SystemInfo.v_HEADER_ADS_BASE64.equalsIgnoreCase("")) {
@@ -874,20 +872,20 @@ public class D1_LiveSession extends AppCompatActivity {
                         adsFooterImg.setImageBitmap(BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length));
                         adsFooterImg.setVisibility(View.VISIBLE);
                     }
-                    detailsView.setClickable(true);
-                    detailsView1.setClickable(true);
+                    headerView.setClickable(true);
+                    footerView.setClickable(true);
                     // Header and footer are added only while the list has none. Both are added
                     // non-selectable, and either image stays hidden unless its Base64 text is
                     // non-blank.
                     if (Y_SystemInfo.lstView.getHeaderViewsCount() == 0) {
-                        Y_SystemInfo.lstView.addHeaderView(detailsView, null, false);
+                        Y_SystemInfo.lstView.addHeaderView(headerView, null, false);
                     } else {
-                        Y_SystemInfo.lstView.removeHeaderView(detailsView);
+                        Y_SystemInfo.lstView.removeHeaderView(headerView);
                     }
                     if (Y_SystemInfo.lstView.getFooterViewsCount() == 0) {
-                        Y_SystemInfo.lstView.addFooterView(detailsView1, null, false);
+                        Y_SystemInfo.lstView.addFooterView(footerView, null, false);
                     } else {
-                        Y_SystemInfo.lstView.removeFooterView(detailsView1);
+                        Y_SystemInfo.lstView.removeFooterView(footerView);
                     }
                 }
             } catch (Exception ex) {
@@ -1016,8 +1014,8 @@ public class D1_LiveSession extends AppCompatActivity {
                     final String exId = exID.get(position);
                     // Only the text before the first ':' in the name is shown. "Intro: Part 1"
                     // displays as "Intro".
-                    String[] AtdDate = item.split(":");
-                    holder.title.setText(AtdDate[0]);
+                    String[] titleParts = item.split(":");
+                    holder.title.setText(titleParts[0]);
                     try {
                         // Each field is found by indexOf on v_arr_AllEXID, so duplicate exids all
                         // show the first matching row. An exid missing from the list gives -1, and
@@ -1218,14 +1216,14 @@ public class D1_LiveSession extends AppCompatActivity {
         try {
             String ls_query = "Select * from livevideolist where actn='" + Y_SystemInfo.v_selAction + "' and substr(pgtype,1,4) in('LVID') ";
             ls_query += "and exid=" + v_exid + " ";
-            Cursor command = Y_SystemInfo.sqLiteDatabase.rawQuery(ls_query, null);
-            if (command.getCount() > 0) {
+            Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery(ls_query, null);
+            if (cursor.getCount() > 0) {
 
-                while (command.moveToNext()) {
-                    String exsettings = command.getString(command.getColumnIndex("exsettings"));
+                while (cursor.moveToNext()) {
+                    String exsettings = cursor.getString(cursor.getColumnIndex("exsettings"));
                 }
             }
-            command.close();
+            cursor.close();
         } catch (Exception ex) {
         }
     }
@@ -1284,7 +1282,7 @@ public class D1_LiveSession extends AppCompatActivity {
                 Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context);
                 Y_SystemInfo.progressDialog.setMessage("Please Wait...");
                 Y_SystemInfo.progressDialog.show();
-                Async_CheckServerContent async_card = new Async_CheckServerContent();
+                new Async_CheckServerContent();
             } else {
                 //stop the animation
                 Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
@@ -1344,8 +1342,6 @@ public class D1_LiveSession extends AppCompatActivity {
             Y_SystemInfo.v_getMAXSUPID = 0;
             Y_SystemInfo.v_getMAXIDM = 0;
             Y_SystemInfo.v_getMAXIDA = 0;
-            String v_CNAME = Y_SystemInfo.v_CNAME;
-            String v_st_name = Y_SystemInfo.v_st_name;
             JSONObject jsonObject = new JSONObject(Y_SystemInfo.v_responseValidContent);
             JSONArray jsonArray = jsonObject.getJSONArray("CheckServerAllocatedContent20719");
 
@@ -1485,7 +1481,7 @@ public class D1_LiveSession extends AppCompatActivity {
                         Y_SystemInfo.v_MAXCHATID = 0;
                         Y_SystemInfo.v_vdochatFatchCall = "";
                         Y_SystemInfo.vCallIntervalMethod = "1";
-                        Async_VidoChatFatch async_vidoChatFatch = new Async_VidoChatFatch();
+                        new Async_VidoChatFatch();
                     }
                 }
             }
@@ -1569,7 +1565,7 @@ public class D1_LiveSession extends AppCompatActivity {
                     Y_SystemInfo.v_MAXCHATID = 0;
                     Y_SystemInfo.v_vdochatFatchCall = "";
                     Y_SystemInfo.vCallIntervalMethod = "1";
-                    Async_VidoChatFatch async_vidoChatFatch = new Async_VidoChatFatch();
+                    new Async_VidoChatFatch();
                 }
             }
 
@@ -1625,9 +1621,9 @@ public class D1_LiveSession extends AppCompatActivity {
         return v_PLAYER;
     }
 
-    void openPlayer(String vt) {
+    void openPlayer(String videoKey) {
         try {
-            Y_SystemInfo.v_videoId = vt;
+            Y_SystemInfo.v_videoId = videoKey;
             // Name and description are overwritten only when non-blank. Otherwise the values from
             // the previous video remain.
             if (!Y_SystemInfo.G_VNAME.equalsIgnoreCase("")) {

@@ -58,7 +58,7 @@ public class D2_ZoomMeeting extends AppCompatActivity {
     Spinner ddlMonth;
     TextView txtSubNM1;
 
-    private InMeetingServiceListener rMSLListener;
+    private InMeetingServiceListener inMeetingServiceListener;
     private MeetingServiceListener meetingServiceListener;
 
     private final int REQUEST_CODE_DWN_EXTERNAL_PERMISSIONS = 3;
@@ -92,7 +92,7 @@ public class D2_ZoomMeeting extends AppCompatActivity {
             }
         };
 
-        rMSLListener = new InMeetingServiceListener() {
+        inMeetingServiceListener = new InMeetingServiceListener() {
             @Override
             public void onMeetingNeedCloseOtherMeeting(InMeetingEventHandler inMeetingEventHandler) {
 
@@ -512,10 +512,8 @@ public class D2_ZoomMeeting extends AppCompatActivity {
             // When either app credential is missing, the SDK is not initialized and the user is
             // sent back at once.
             if (jObj.has("APPKEY") && jObj.has("APPSECRET")) {
-                String Key = jObj.getString("APPKEY");
-                String Value = jObj.getString("APPSECRET");
-                params.appKey = Key;
-                params.appSecret = Value;
+                params.appKey = jObj.getString("APPKEY");
+                params.appSecret = jObj.getString("APPSECRET");
             } else {
                 if(Y_SystemInfo.progressDialog!=null) {
                     Y_SystemInfo.progressDialog.dismiss();
@@ -577,10 +575,10 @@ public class D2_ZoomMeeting extends AppCompatActivity {
         try {
             if(Zoom_Key != null && !Zoom_Key.isEmpty() && !Zoom_Key.equalsIgnoreCase("")) {
                 JSONObject jObj = new JSONObject(Zoom_Key);
-                String Key = jObj.getString("ID");
-                String Value = jObj.getString("PASS");
-                if (Key.trim().length() > 0 && Value.trim().length() > 0) {
-                    joinMeeting(Y_SystemInfo.context, Key, Value);
+                String meetingNo = jObj.getString("ID");
+                String password = jObj.getString("PASS");
+                if (meetingNo.trim().length() > 0 && password.trim().length() > 0) {
+                    joinMeeting(Y_SystemInfo.context, meetingNo, password);
                 }
             }
         } catch (Exception e) {

@@ -50,7 +50,7 @@ public class F0_Result extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Y_SystemInfo.context = this;
-        Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", 0);
+        Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
         Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
         setContentView(R.layout.f0_layout_result);
         Y_SystemInfo.expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);
@@ -61,7 +61,7 @@ public class F0_Result extends AppCompatActivity {
         Y_SystemInfo.v_text_1 = "ScoreBoard";
         Y_SystemInfo.actionBar = getSupportActionBar();
         Y_SystemInfo.constant_data_file.set_ActionBar("Scores", "");
-        Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", 0);
+        Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
         Y_SystemInfo.v_mob_no = Y_SystemInfo.sharedPreferences.getString("mob", "");
         Y_SystemInfo.v_mid = Y_SystemInfo.sharedPreferences.getString("mid", "");
         Y_SystemInfo.v_cid = Y_SystemInfo.sharedPreferences.getInt("cid", 0);
@@ -79,16 +79,15 @@ public class F0_Result extends AppCompatActivity {
             }
         });
 
-        final View adsView_Line_tps = findViewById(R.id.adsLine1);
-        adsView_Line_tps.setVisibility(View.GONE);
-        Y_SystemInfo nh = new Y_SystemInfo();
-        nh.FillAdsData("Result");
+        final View adsHeaderLine = findViewById(R.id.adsLine1);
+        adsHeaderLine.setVisibility(View.GONE);
+        new Y_SystemInfo().FillAdsData("Result");
 
         ImageButton imgViewHeader = (ImageButton) findViewById(R.id.adsHeaderImg);
         new Y_SystemInfo().AdsHeaderFooterInfo(findViewById(R.id.adsHeader), imgViewHeader, "RESULT", Y_SystemInfo.v_HEADER_ADS_BASE64);
         // The header divider line is shown only when there is header ad image data.
         if (Y_SystemInfo.v_HEADER_ADS_BASE64 != null && !Y_SystemInfo.v_HEADER_ADS_BASE64.isEmpty() && !Y_SystemInfo.v_HEADER_ADS_BASE64.equalsIgnoreCase("")) {
-            adsView_Line_tps.setVisibility(View.VISIBLE);
+            adsHeaderLine.setVisibility(View.VISIBLE);
         }
 
         ImageButton imgViewFooter = (ImageButton) findViewById(R.id.adsFooterImg);
@@ -194,10 +193,10 @@ public class F0_Result extends AppCompatActivity {
 
             String str_percent = "";
 
-            JSONObject js_array_ = new JSONObject(Y_SystemInfo.v_response_str);
+            JSONObject response = new JSONObject(Y_SystemInfo.v_response_str);
             // A missing ONLINERESULT key, or an empty array at getJSONObject(0), throws here. The
             // outer catch then stops the refresh spinner and leaves the list untouched.
-            JSONArray ja_1 = js_array_.getJSONArray("ONLINERESULT");
+            JSONArray ja_1 = response.getJSONArray("ONLINERESULT");
             // the first entry tells whether there are any results at all
             JSONObject firstObject = ja_1.getJSONObject(0);
             // When MSG is not "true", the function returns before "scorebooard_call" is set to
@@ -354,9 +353,7 @@ public class F0_Result extends AppCompatActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        Y_SystemInfo nh = new Y_SystemInfo();
-        boolean b = nh.GetClientHomeTestScreen();
-        if(b){
+        if(new Y_SystemInfo().GetClientHomeTestScreen()){
             // When GetClientHomeTestScreen is true, Up starts S1_Test as a fresh task and finishes
             // this screen. Any other item opens the help dialog.
             if (item.getItemId() == android.R.id.home) {
@@ -375,11 +372,9 @@ public class F0_Result extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        Y_SystemInfo nh = new Y_SystemInfo();
-        boolean b = nh.GetClientHomeTestScreen();
         // Back behaves the same way as Up: it restarts S1_Test in a cleared task instead of
         // returning to the previous screen.
-        if(b){
+        if(new Y_SystemInfo().GetClientHomeTestScreen()){
             Intent intent = new Intent(Y_SystemInfo.context, S1_Test.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             Y_SystemInfo.context.startActivity(intent);

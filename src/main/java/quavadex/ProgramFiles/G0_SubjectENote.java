@@ -45,7 +45,7 @@ public class G0_SubjectENote extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         Y_SystemInfo.context = this;
 
-        Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", 0);
+        Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", MODE_PRIVATE);
         Y_SystemInfo.v_sname = Y_SystemInfo.sharedPreferences.getString("username", "");
         Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
         setContentView(R.layout.g0_layout_subjectenote);
@@ -205,7 +205,7 @@ public class G0_SubjectENote extends AppCompatActivity {
                     populate_listview();
                 }
                 else {
-                    Toast.makeText(Y_SystemInfo.context,json_data.getString("MSG").toString(),Toast.LENGTH_LONG).show();
+                    Toast.makeText(Y_SystemInfo.context,json_data.getString("MSG"),Toast.LENGTH_LONG).show();
                     // LOGERR is kept only when it holds something other than "true".
                     if(!json_data.getString("LOGERR").equalsIgnoreCase("true"))
                         Y_SystemInfo.v_log_err = json_data.getString("LOGERR");
@@ -311,8 +311,8 @@ public class G0_SubjectENote extends AppCompatActivity {
                 Y_SystemInfo.returnPageContext = Y_SystemInfo.context;
                 Y_SystemInfo.WebViewUrl_address = Y_SystemInfo.v_HEADER_ADS_URL;
                 Y_SystemInfo.WebViewSub = "Ads: Notes";
-                Intent WebView = new Intent(Y_SystemInfo.context, Y_WebView.class);
-                startActivity(WebView);
+                Intent webViewIntent = new Intent(Y_SystemInfo.context, Y_WebView.class);
+                startActivity(webViewIntent);
             }
         }
         catch(Exception e) { e.printStackTrace(); }
@@ -325,8 +325,8 @@ public class G0_SubjectENote extends AppCompatActivity {
                 Y_SystemInfo.returnPageContext = Y_SystemInfo.context;
                 Y_SystemInfo.WebViewUrl_address = Y_SystemInfo.v_FOOTER_ADS_URL;
                 Y_SystemInfo.WebViewSub = "Ads: Notes";
-                Intent WebView = new Intent(Y_SystemInfo.context, Y_WebView.class);
-                startActivity(WebView);
+                Intent webViewIntent = new Intent(Y_SystemInfo.context, Y_WebView.class);
+                startActivity(webViewIntent);
             }
         }
         catch(Exception e) { e.printStackTrace(); }
@@ -404,8 +404,8 @@ public class G0_SubjectENote extends AppCompatActivity {
                         rowView.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int idContainer = v.getId();
-                                String NAME = result.get(idContainer);
+                                int clickPos = v.getId();
+                                String NAME = result.get(clickPos);
                                 long currentClickTime = System.currentTimeMillis();
                                 // Ignore repeated taps within the double-tap window
                                 if ( currentClickTime - mLastClickTime < ViewConfiguration.getDoubleTapTimeout() ){
@@ -416,7 +416,7 @@ public class G0_SubjectENote extends AppCompatActivity {
                                     // The ID is taken at the tapped position, so subjects with
                                     // duplicate names each keep their own. An empty ID there gives
                                     // "", which is still saved but does not open the notes screen.
-                                    Y_SystemInfo.v_SelSubENoteID = ( !(Y_SystemInfo.v_arr_SUBENOTEID.get(idContainer)).equalsIgnoreCase("") ) ? (Y_SystemInfo.v_arr_SUBENOTEID.get(idContainer)) : "";
+                                    Y_SystemInfo.v_SelSubENoteID = ( !(Y_SystemInfo.v_arr_SUBENOTEID.get(clickPos)).equalsIgnoreCase("") ) ? (Y_SystemInfo.v_arr_SUBENOTEID.get(clickPos)) : "";
                                     Y_SystemInfo.v_SelSubENoteNM = NAME;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
                                     editor.putString("selsubenoteid", Y_SystemInfo.v_SelSubENoteID);

@@ -82,8 +82,7 @@ public class H0_SubjectEDoc extends AppCompatActivity {
             }
         });
 
-        Y_SystemInfo fillAds = new Y_SystemInfo();
-        fillAds.FillAdsData("Docs");
+        new Y_SystemInfo().FillAdsData("Docs");
 
         // ENOT, EDOC and LINK fetch fresh data from the server; any other section, or a null one,
         // shows the cached table.
@@ -100,8 +99,7 @@ public class H0_SubjectEDoc extends AppCompatActivity {
             show_data();
 
         TextView txtMemberInfo = (TextView)findViewById(R.id.txtMemberInfo);
-        Y_SystemInfo memberInfo = new Y_SystemInfo();
-        memberInfo.MemberInfo(txtMemberInfo);
+        new Y_SystemInfo().MemberInfo(txtMemberInfo);
     }
 
     //Creating Menu
@@ -183,7 +181,7 @@ public class H0_SubjectEDoc extends AppCompatActivity {
             // An empty cached response is treated the same as having no local data.
             if (Y_SystemInfo.v_responseSubjectEDoc.equalsIgnoreCase("")) {
                 Y_SystemInfo.H0SubjectEDocLstView.setAdapter(null);
-                Toast.makeText(Y_SystemInfo.context, "No Local Data. Swipe down to Refresh.", 1).show();
+                Toast.makeText(Y_SystemInfo.context, "No Local Data. Swipe down to Refresh.", Toast.LENGTH_LONG).show();
                 return;
             }
 
@@ -203,7 +201,7 @@ public class H0_SubjectEDoc extends AppCompatActivity {
                 populate_listview();
             }
             else {
-                Toast.makeText(Y_SystemInfo.context, jsonObj1.getString("MSG").toString(), 1).show();
+                Toast.makeText(Y_SystemInfo.context, jsonObj1.getString("MSG"), Toast.LENGTH_LONG).show();
                 // LOGERR is stored only when it is not "true".
                 if (!jsonObj1.getString("LOGERR").equalsIgnoreCase("true")) {
                     Y_SystemInfo.v_log_err = jsonObj1.getString("LOGERR");
@@ -356,11 +354,11 @@ public class H0_SubjectEDoc extends AppCompatActivity {
                 else{
                     holder.title.setVisibility(View.VISIBLE);
                     String txtStringsub = result.get(position);
-                    String os2 = exID.get(position);
+                    String subjectId = exID.get(position);
                     // Only the text before the first colon is shown as the title. A name with no
                     // colon is shown whole.
                     String array2[] = txtStringsub.split(":");
-                    String IDarray2[] = os2.split(":");
+                    String IDarray2[] = subjectId.split(":");
                     holder.title.setText(array2[0]);
                 }
                 try{
@@ -373,20 +371,20 @@ public class H0_SubjectEDoc extends AppCompatActivity {
                         row.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                int buttonId = v.getId();
+                                int clickPos = v.getId();
                                 // result holds the same names as v_arr_SUBEDOCNM when the list is
                                 // filled from it, so the title matches the name list searched
                                 // above.
-                                final String title = result.get(buttonId);
+                                final String title = result.get(clickPos);
 
                                 //Prevent multiple click, if one is running
-                                long SystemClock;
-                                SystemClock = System.currentTimeMillis();
+                                long currentTime;
+                                currentTime = System.currentTimeMillis();
                                 // mLastClickTime is one field for the whole activity, so a second
                                 // tap on any row within the double-tap timeout is ignored, not
                                 // just a tap on the same row.
-                                if (SystemClock - mLastClickTime < ViewConfiguration.getDoubleTapTimeout()) {return;}
-                                mLastClickTime = SystemClock;
+                                if (currentTime - mLastClickTime < ViewConfiguration.getDoubleTapTimeout()) {return;}
+                                mLastClickTime = currentTime;
 
                                 //--Checking Array List is Empty or Not---
                                 if (!Y_SystemInfo.v_arr_SUBEDOCID.isEmpty())
@@ -394,7 +392,7 @@ public class H0_SubjectEDoc extends AppCompatActivity {
                                     // The id is taken at this position, so subjects with duplicate
                                     // names each keep their own. An empty id at this position
                                     // gives an empty selection.
-                                    Y_SystemInfo.v_SelSubEDocID = !Y_SystemInfo.v_arr_SUBEDOCID.get(buttonId).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBEDOCID.get(buttonId):"";
+                                    Y_SystemInfo.v_SelSubEDocID = !Y_SystemInfo.v_arr_SUBEDOCID.get(clickPos).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBEDOCID.get(clickPos):"";
                                     Y_SystemInfo.v_SelSubEDocNM = title;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
 
@@ -429,7 +427,7 @@ public class H0_SubjectEDoc extends AppCompatActivity {
         }
     }
     //Ads Header Click Event
-    public void HeaderClick(View View)
+    public void HeaderClick(View view)
     {
         try{
             // The header ad opens only when a URL is set, and the web page returns to this subject
@@ -446,7 +444,7 @@ public class H0_SubjectEDoc extends AppCompatActivity {
         }
     }
     //Ads Footer Click Event
-    public void FooterClick(View View)
+    public void FooterClick(View view)
     {
         try{
             // The footer ad behaves the same way as the header ad, with its own URL.

@@ -227,14 +227,13 @@ public class H1_EDoc extends AppCompatActivity {
         });
 
         TextView member_info = (TextView) findViewById(R.id.txtMemberInfo);
-        Y_SystemInfo tx = new Y_SystemInfo();
-        tx.MemberInfo(member_info);
+        new Y_SystemInfo().MemberInfo(member_info);
 
         //------------DOWNLOAD RECEIVER-------------//
         registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
     }
 
-    public void BTNCLICK(String v_selDate) {
+    public void BTNCLICK(String v_action) {
         Y_SystemInfo.btnToday.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_TXTBLACK));
         Y_SystemInfo.btnPrevWk.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_TXTBLACK));
         Y_SystemInfo.btnNxtWk.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_TXTBLACK));
@@ -243,7 +242,7 @@ public class H1_EDoc extends AppCompatActivity {
         Y_SystemInfo.btnPrevWk.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.TAB_COLOR));
         Y_SystemInfo.btnNxtWk.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.TAB_COLOR));
 
-        switch (v_selDate) {
+        switch (v_action) {
             case "NEW":
             case "TODAY":
 
@@ -292,11 +291,11 @@ public class H1_EDoc extends AppCompatActivity {
 
         }
 
-        if (!v_selDate.equalsIgnoreCase("CATEGORY")) {
-            Y_SystemInfo.v_selDate = v_selDate;
+        if (!v_action.equalsIgnoreCase("CATEGORY")) {
+            Y_SystemInfo.v_selDate = v_action;
         }
 
-        Y_SystemInfo.v_selAction = v_selDate;
+        Y_SystemInfo.v_selAction = v_action;
 
         //CALL SWIPE QUERY
         if (Y_SystemInfo.v_CallSwipeQuery.equalsIgnoreCase("SWIPE")) {
@@ -404,10 +403,6 @@ public class H1_EDoc extends AppCompatActivity {
             Y_SystemInfo.v_getMAXSUPID = 0;
             Y_SystemInfo.v_getMAXIDM = 0;
             Y_SystemInfo.v_getMAXIDA = 0;
-
-            //LOGIN KEY VALUE
-            String v_CUSTKEY = Y_SystemInfo.v_CNAME;
-            String v_MKEY = Y_SystemInfo.v_st_name;
 
             JSONObject obj = new JSONObject(Y_SystemInfo.v_responseSwipeQuery);
             JSONArray jsonArray = obj.getJSONArray("GetSwipAllocatedQuery_20719");
@@ -870,8 +865,6 @@ public class H1_EDoc extends AppCompatActivity {
                     if (!Y_SystemInfo.v_TOKEN.equalsIgnoreCase("") && !Y_SystemInfo.v_TOKEN.isEmpty() && Y_SystemInfo.v_TOKEN != null) {
                         v_sqlQuery = v_sqlQuery + "and substr(pgtype,1,4) in(" + Y_SystemInfo.v_TOKEN + ") "
                                 + "and substr(pgtype,1,4) not in ('TEST')  ";
-                    } else {
-                        v_sqlQuery = v_sqlQuery;
                     }
                 } else if (Y_SystemInfo.v_HOMESECTION.equalsIgnoreCase("VIDEO")) {
                     v_sqlQuery += "and substr(pgtype,1,4) in('LVID','RVID') ";
@@ -1423,8 +1416,6 @@ public class H1_EDoc extends AppCompatActivity {
 
             if (!Y_SystemInfo.v_TOKEN.equalsIgnoreCase("") && !Y_SystemInfo.v_TOKEN.isEmpty() && Y_SystemInfo.v_TOKEN != null) {
                 v_sqlQuery3 = v_sqlQuery3 + "and substr(pgtype,1,4) in(" + Y_SystemInfo.v_TOKEN + ") ";
-            } else {
-                v_sqlQuery3 = v_sqlQuery3;
             }
 
             v_sqlQuery3 += "and exid=" + v_selContentID + " ";
@@ -1528,9 +1519,6 @@ public class H1_EDoc extends AppCompatActivity {
             Y_SystemInfo.v_getMAXSUPID = 0;
             Y_SystemInfo.v_getMAXIDM = 0;
             Y_SystemInfo.v_getMAXIDA = 0;
-
-            String v_CUSTKEY = Y_SystemInfo.v_CNAME;
-            String v_MKEY = Y_SystemInfo.v_st_name;
 
             JSONObject obj = new JSONObject(Y_SystemInfo.v_responseValidContent);
             JSONArray jsonArray = obj.getJSONArray("CheckServerAllocatedContent20719");
@@ -1686,7 +1674,7 @@ public class H1_EDoc extends AppCompatActivity {
         return v_valid;
     }
 
-    boolean checkFileExist(String vFilePathWithNM, String vFileType) {
+    boolean checkFileExist(String vFilePathWithNM, String vURL) {
         boolean v_checkFileExist = false;
         try {
             if (!Y_SystemInfo.StoragePerm) {
@@ -1752,7 +1740,7 @@ public class H1_EDoc extends AppCompatActivity {
         return v_checkFileExist;
     }
 
-    void DownloadFile(String vFilePathWithNM, String vFileType) {
+    void DownloadFile(String vFilePathWithNM, String vURL) {
         try {
             if (!Y_SystemInfo.StoragePerm) {
                 Toast.makeText(Y_SystemInfo.context, "Storage Permission is Denied.", Toast.LENGTH_LONG).show();
@@ -1770,7 +1758,7 @@ public class H1_EDoc extends AppCompatActivity {
 
             Toast.makeText(Y_SystemInfo.context, "File Downloading...", Toast.LENGTH_LONG).show();
 
-            DownloadManager.Request request1 = new DownloadManager.Request(Uri.parse(vFileType));
+            DownloadManager.Request request1 = new DownloadManager.Request(Uri.parse(vURL));
             request1.allowScanningByMediaScanner();
             request1.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
 

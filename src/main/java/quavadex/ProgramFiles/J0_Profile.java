@@ -300,7 +300,6 @@ public class J0_Profile extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        long root = System.currentTimeMillis();
         try {
             // Opening the stream truncates pictureFile, so the downscaled JPEG replaces the
             // full-size original on disk. Whatever is decoded from this file later sees the
@@ -442,7 +441,7 @@ public class J0_Profile extends AppCompatActivity {
             final ImageView photo_prew = (ImageView) dialog.findViewById(R.id.imageView1);
             try {
                 File sdImageMainDirectory = null;
-                long root = System.currentTimeMillis();
+                long captureMillis = System.currentTimeMillis();
                 // On R and later the preview is decoded from the file in Images, unless the crop
                 // returned a bitmap in the intent on the code-3 pass. On that pass copyFile finds
                 // no source, because the first pass deleted it, and returns. destFile is then
@@ -487,7 +486,7 @@ public class J0_Profile extends AppCompatActivity {
                     }
                     // A new name per pass, IMG-<millis>.jpg, in Images. The crop on the following
                     // line is fed this file.
-                    Y_SystemInfo.file_nm = new File(Environment.getExternalStorageDirectory() + "/"+Y_SystemInfo.sharedPreferences.getString("appNM","")+"/Images" + File.separator + "IMG-" + root + ".jpg");
+                    Y_SystemInfo.file_nm = new File(Environment.getExternalStorageDirectory() + "/"+Y_SystemInfo.sharedPreferences.getString("appNM","")+"/Images" + File.separator + "IMG-" + captureMillis + ".jpg");
 
                     if (imageReturnedIntent != null) {
                         // Without a result intent, photo keeps whatever bitmap an earlier pass

@@ -140,8 +140,7 @@ public class K_act_Save_Attendance extends AppCompatActivity {
             }
         });
         TextView txt = (TextView) findViewById(R.id.txtMemberInfo);
-        Y_SystemInfo  Info = new Y_SystemInfo();
-        Info.MemberInfo( txt);
+        new Y_SystemInfo().MemberInfo( txt);
     }
 
     /**
@@ -153,7 +152,7 @@ public class K_act_Save_Attendance extends AppCompatActivity {
             if (Y_SystemInfo.check_internet_connectivity.isNetworkAvailable(Y_SystemInfo.context) == true) {
                 Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context);
                 Y_SystemInfo.progressDialog.setMessage("Please Wait...");
-                Async_Get_Attendance async_userInfo=new Async_Get_Attendance();
+                new Async_Get_Attendance();
             } else {
                 display_data();
                 Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
@@ -208,20 +207,20 @@ public class K_act_Save_Attendance extends AppCompatActivity {
                             // replace the earlier's.
                             Y_SystemInfo.list_1.add(jStudent.getString("ATTDT") + "¡  ¡" + jStudent.getString("STATUS"));
                             // Adding child data
-                            List<String> top250 = new ArrayList<String>();
+                            List<String> details = new ArrayList<String>();
                             // A detail is kept only when non-empty and not the text "null"; each
                             // kept line is prefixed with "¡".
                             if(jStudent.getString("FACNM").length()>0 && !jStudent.getString("FACNM").equalsIgnoreCase("null")) {
-                                top250.add("¡" + jStudent.getString("FACNM"));
+                                details.add("¡" + jStudent.getString("FACNM"));
                             }
                             if(jStudent.getString("TOPICNM").length()>0 && !jStudent.getString("TOPICNM").equalsIgnoreCase("null")) {
-                                top250.add("¡" + jStudent.getString("TOPICNM"));
+                                details.add("¡" + jStudent.getString("TOPICNM"));
                             }
                             if(jStudent.getString("NOTES").length()>0 && !jStudent.getString("NOTES").equalsIgnoreCase("null")) {
-                                top250.add("¡" + jStudent.getString("NOTES"));
+                                details.add("¡" + jStudent.getString("NOTES"));
                             }
                             // list_1 was created empty above, so index iValue is this row's key.
-                            Y_SystemInfo.listDataChild.put(Y_SystemInfo.list_1.get(iValue), top250);
+                            Y_SystemInfo.listDataChild.put(Y_SystemInfo.list_1.get(iValue), details);
                         }
                         Y_SystemInfo.v_text_1 = "frm_attendance";
                         Y_SystemInfo.expandableListView.setAdapter(new ExpandableListAdapter());
@@ -269,11 +268,11 @@ public class K_act_Save_Attendance extends AppCompatActivity {
                             Y_SystemInfo.txtAttHdr.setText("MEMBER LIST");
                         }
                         // True when at least one member is PRESENT.
-                        boolean absentExist = false;
+                        boolean presentExists = false;
 
                         for (int iValue = 0; iValue < arr2.length(); iValue++) {
                             if (Y_SystemInfo.v_arr_4.get(iValue).equalsIgnoreCase("PRESENT")) {
-                                absentExist = true;
+                                presentExists = true;
                                 break;
                             }
                         }
@@ -281,7 +280,7 @@ public class K_act_Save_Attendance extends AppCompatActivity {
                         for (int iValue = 0; iValue < arr2.length(); iValue++) {
                             is_selected=true;
                             Y_SystemInfo.listView.setItemChecked(iValue, true);
-                            if (absentExist == true) {
+                            if (presentExists == true) {
                                 if (Y_SystemInfo.v_arr_4.get(iValue).equalsIgnoreCase("ABSENT")) {
                                     is_selected=false;
                                     Y_SystemInfo.listView.setItemChecked(iValue, false);

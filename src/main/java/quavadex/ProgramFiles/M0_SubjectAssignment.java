@@ -90,8 +90,7 @@ public class M0_SubjectAssignment extends AppCompatActivity {
 
 //      To Show Member details
         TextView txtTitle = (TextView) findViewById(R.id.txtMemberInfo);
-        Y_SystemInfo MemberDetailObject = new Y_SystemInfo();
-        MemberDetailObject.MemberInfo(txtTitle);
+        new Y_SystemInfo().MemberInfo(txtTitle);
     }
 
     @Override
@@ -106,8 +105,7 @@ public class M0_SubjectAssignment extends AppCompatActivity {
         int id = item.getItemId();
 
         if (id == android.R.id.home) {
-            Y_Constant_Data_File get_web_site_count = new Y_Constant_Data_File();
-            get_web_site_count.getCount(Y_SystemInfo.v_HOMESECTION);
+            new Y_Constant_Data_File().getCount(Y_SystemInfo.v_HOMESECTION);
         }
 
         // The help dialog is offered every selected item's ID, including home, and the item then
@@ -188,7 +186,7 @@ public class M0_SubjectAssignment extends AppCompatActivity {
                     }
                     populate_listview();
                 } else {
-                    Toast.makeText(Y_SystemInfo.context, jb0.getString("MSG").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Y_SystemInfo.context, jb0.getString("MSG"), Toast.LENGTH_LONG).show();
                     // LOGERR is copied into v_log_err only when it is not "true".
                     if (!jb0.getString("LOGERR").equalsIgnoreCase("true")) {
                         //Log Error
@@ -321,8 +319,7 @@ public class M0_SubjectAssignment extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // The count runs before the default back handling, and go_back runs after it.
-        Y_Constant_Data_File get_web_site_count = new Y_Constant_Data_File();
-        get_web_site_count.getCount(Y_SystemInfo.v_HOMESECTION);
+        new Y_Constant_Data_File().getCount(Y_SystemInfo.v_HOMESECTION);
         super.onBackPressed();
         Y_SystemInfo.constant_data_file.go_back();
     }
@@ -385,13 +382,13 @@ public class M0_SubjectAssignment extends AppCompatActivity {
                     holder.title.setVisibility(View.GONE);
                 } else {
                     holder.title.setVisibility(View.VISIBLE);
-                    String data1 = result.get(position);
-                    String data2 = exID.get(position);
+                    String title = result.get(position);
+                    String subjectId = exID.get(position);
                     // Only the text before the first ':' is shown. For example, "Maths:Algebra"
                     // displays "Maths".
-                    String data3[] = data1.split(":");
-                    data2.split(":");
-                    holder.title.setText(data3[0]);
+                    String titleParts[] = title.split(":");
+                    subjectId.split(":");
+                    holder.title.setText(titleParts[0]);
                 }
 
                 try {

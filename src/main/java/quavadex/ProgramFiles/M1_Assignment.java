@@ -213,7 +213,7 @@ public class M1_Assignment extends AppCompatActivity {
 
     } // onCreate finish
 
-    public void BTNCLICK(String v_selDate) {
+    public void BTNCLICK(String v_action) {
 
         Y_SystemInfo.btnToday.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_TXTBLACK));
         Y_SystemInfo.btnPrevWk.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_TXTBLACK));
@@ -223,7 +223,7 @@ public class M1_Assignment extends AppCompatActivity {
         Y_SystemInfo.btnPrevWk.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.TAB_COLOR));
         Y_SystemInfo.btnNxtWk.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.TAB_COLOR));
 
-        switch (v_selDate){
+        switch (v_action){
             case "PASSED":
             case "PREV":
             case "PENDING":
@@ -260,11 +260,11 @@ public class M1_Assignment extends AppCompatActivity {
 
         }
 
-        if (!v_selDate.equalsIgnoreCase("CATEGORY")){
-            Y_SystemInfo.v_selDate = v_selDate;
+        if (!v_action.equalsIgnoreCase("CATEGORY")){
+            Y_SystemInfo.v_selDate = v_action;
         }
 
-        Y_SystemInfo.v_selAction = v_selDate;
+        Y_SystemInfo.v_selAction = v_action;
 
         if (Y_SystemInfo.v_CallSwipeQuery.equalsIgnoreCase("SWIPE")) {
             Y_SystemInfo.v_CallSwipeQuery ="";
@@ -377,9 +377,6 @@ public class M1_Assignment extends AppCompatActivity {
             Y_SystemInfo.v_getMAXSUPID = 0;
             Y_SystemInfo.v_getMAXIDM = 0;
             Y_SystemInfo.v_getMAXIDA = 0;
-
-            String v_CNAME = Y_SystemInfo.v_CNAME;
-            String v_st_name = Y_SystemInfo.v_st_name;
 
             String api_name = "GetSwipAllocatedQuery_20719";
 
@@ -626,20 +623,20 @@ public class M1_Assignment extends AppCompatActivity {
             final Calendar c = Calendar.getInstance();
             Date d = c.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String ServerDateStr = sdf.format(d);
+            String today = sdf.format(d);
 
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")){
-                query +=  " and date(exstdt) >= date('" + ServerDateStr + "') ";
+                query +=  " and date(exstdt) >= date('" + today + "') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PENDING")){
-                query +=  " and date(exstdt) < date('" + ServerDateStr + "') and date(exendt) >= date('" + ServerDateStr + "') ";
+                query +=  " and date(exstdt) < date('" + today + "') and date(exendt) >= date('" + today + "') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PASSED")) {
-                query +=  " and date(exendt) < date('" + ServerDateStr + "') ";
+                query +=  " and date(exendt) < date('" + today + "') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("TODAY")){
-                query +=  " and date(exstdt) = date('" + ServerDateStr + "') ";
+                query +=  " and date(exstdt) = date('" + today + "') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PREV")){
-                query +=  "and date(exstdt) between date('" + ServerDateStr + "','-8 day') and  date('" + ServerDateStr + "','-1 day') ";
+                query +=  "and date(exstdt) between date('" + today + "','-8 day') and  date('" + today + "','-1 day') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEXT")) {
-                query +=  "and date(exstdt) between date('" + ServerDateStr + "','+1 day') and  date('" + ServerDateStr + "','+8 day') ";
+                query +=  "and date(exstdt) between date('" + today + "','+1 day') and  date('" + today + "','+8 day') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("CATEGORY")) {
                 query +=  "and category like '%" + String.valueOf(Y_SystemInfo.v_selDate).replace("'", "''") + "%' ";
             }
@@ -760,20 +757,20 @@ public class M1_Assignment extends AppCompatActivity {
             final Calendar c = Calendar.getInstance();
             Date d = c.getTime();
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            String ServerDateStr = sdf.format(d);
+            String today = sdf.format(d);
 
             if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEW")){
-                query +=  " and date(exstdt) >= date('" + ServerDateStr + "') ";
+                query +=  " and date(exstdt) >= date('" + today + "') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PENDING")){
-                query +=  " and date(exstdt) < date('" + ServerDateStr + "') and date(exendt) >= date('" + ServerDateStr + "') ";
+                query +=  " and date(exstdt) < date('" + today + "') and date(exendt) >= date('" + today + "') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PASSED")) {
-                query +=  " and date(exendt) < date('" + ServerDateStr + "') ";
+                query +=  " and date(exendt) < date('" + today + "') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("TODAY")){
-                query +=  " and date(exstdt) = date('" + ServerDateStr + "') ";
+                query +=  " and date(exstdt) = date('" + today + "') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("PREV")){
-                query +=  "and date(exstdt) between date('" + ServerDateStr + "','-8 day') and  date('" + ServerDateStr + "','-1 day') ";
+                query +=  "and date(exstdt) between date('" + today + "','-8 day') and  date('" + today + "','-1 day') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("NEXT")) {
-                query +=  "and date(exstdt) between date('" + ServerDateStr + "','+1 day') and  date('" + ServerDateStr + "','+8 day') ";
+                query +=  "and date(exstdt) between date('" + today + "','+1 day') and  date('" + today + "','+8 day') ";
             } else if (Y_SystemInfo.v_selAction.equalsIgnoreCase("CATEGORY")) {
                 query +=  "and category like '%" + String.valueOf(Y_SystemInfo.v_selDate).replace("'", "''") + "%' ";
             }
@@ -900,8 +897,8 @@ public class M1_Assignment extends AppCompatActivity {
                 Y_SystemInfo.v_arr_TempArray.add(0,"-Chapter /Category-");
             }
 
-            Set<String> dup = new LinkedHashSet<String>(Y_SystemInfo.v_arr_TempArray);
-            for (String Category : dup) {
+            Set<String> unique = new LinkedHashSet<String>(Y_SystemInfo.v_arr_TempArray);
+            for (String Category : unique) {
                 Y_SystemInfo.v_arr_DistinctCategory.add(Category);
             }
 
@@ -1117,11 +1114,11 @@ public class M1_Assignment extends AppCompatActivity {
                     holder.title.setVisibility(View.VISIBLE);
                     holder.Category.setVisibility(View.VISIBLE);
 
-                    String _empName = result.get(position);
+                    String title = result.get(position);
                     final String _exid = exID.get(position);
-                    _empName.split(":");
+                    title.split(":");
 
-                    holder.title.setText(_empName);
+                    holder.title.setText(title);
 
                     if (!Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + _exid)).equalsIgnoreCase("")) {
                         switch (Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + _exid)).toUpperCase() ){
@@ -1228,27 +1225,27 @@ public class M1_Assignment extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 int i = (int) view.getTag();
-                                String mylectureClick = exID.get(i);
+                                String clickedExid = exID.get(i);
 
-                                if (!Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick)).equalsIgnoreCase("")) {
-                                    Y_SystemInfo.v_selContentID = mylectureClick;
+                                if (!Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid)).equalsIgnoreCase("")) {
+                                    Y_SystemInfo.v_selContentID = clickedExid;
 
                                     int v_cid = Y_SystemInfo.v_cid;
-                                    Y_SystemInfo.v_selTyp = Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick));
+                                    Y_SystemInfo.v_selTyp = Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid));
 
                                     if (Y_SystemInfo.v_selTyp.equalsIgnoreCase("ASGN")) {
 
                                         boolean IsDownloaded = false; // default variable
-                                        if (!Y_SystemInfo.v_arr_AllDOCFLNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf(""+ mylectureClick)).equalsIgnoreCase("") ) {
-                                            String v_docfile = Y_SystemInfo.v_arr_AllDOCFLNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick));
+                                        if (!Y_SystemInfo.v_arr_AllDOCFLNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf(""+ clickedExid)).equalsIgnoreCase("") ) {
+                                            String v_docfile = Y_SystemInfo.v_arr_AllDOCFLNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid));
                                             IsDownloaded = checkFileExist(v_docfile, "");
                                         }
 
                                         if (IsDownloaded) {
-                                            String v_docfile = Y_SystemInfo.v_arr_AllDOCFLNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick));
-                                            String v_url = Y_SystemInfo.v_arr_AllURL.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick));
+                                            String v_docfile = Y_SystemInfo.v_arr_AllDOCFLNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid));
+                                            String v_url = Y_SystemInfo.v_arr_AllURL.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid));
                                             // an uploaded assignment stays UPLOADED, so Review stays
-                                            if (!Y_SystemInfo.v_arr_AllSTS.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick)).equalsIgnoreCase("UPLOADED")) {
+                                            if (!Y_SystemInfo.v_arr_AllSTS.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid)).equalsIgnoreCase("UPLOADED")) {
                                                 UpdateLocalStatus(Y_SystemInfo.v_selContentID ,"OPENED");
                                             }
                                             OpenLocalFile(v_docfile, v_url);
@@ -1266,10 +1263,10 @@ public class M1_Assignment extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 int i = (Integer) view.getTag();
-                                String mylectureClick = exID.get(i);
+                                String clickedExid = exID.get(i);
 
-                                Y_SystemInfo.WebViewUrl_address = Y_SystemInfo.v_arr_URLASSIGNMENT.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick ));
-                                Y_SystemInfo.WebViewSub = "Assignments: " + Y_SystemInfo.v_arr_AllEXNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick ));
+                                Y_SystemInfo.WebViewUrl_address = Y_SystemInfo.v_arr_URLASSIGNMENT.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid ));
+                                Y_SystemInfo.WebViewSub = "Assignments: " + Y_SystemInfo.v_arr_AllEXNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid ));
                                 Y_SystemInfo.returnPageContext = Y_SystemInfo.context;
 
                                 //redirect to webview
@@ -1282,10 +1279,10 @@ public class M1_Assignment extends AppCompatActivity {
                             @Override
                             public void onClick(View view) {
                                 int i = (Integer) view.getTag();
-                                String mylectureClick = exID.get(i);
+                                String clickedExid = exID.get(i);
 
-                                Y_SystemInfo.WebViewUrl_address = Y_SystemInfo.v_arr_URLASSIGNMENT.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick ));
-                                Y_SystemInfo.WebViewSub = "Assignments: " + Y_SystemInfo.v_arr_AllEXNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + mylectureClick ));
+                                Y_SystemInfo.WebViewUrl_address = Y_SystemInfo.v_arr_URLASSIGNMENT.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid ));
+                                Y_SystemInfo.WebViewSub = "Assignments: " + Y_SystemInfo.v_arr_AllEXNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + clickedExid ));
                                 Y_SystemInfo.returnPageContext = Y_SystemInfo.context;
 
                                 //redirect to webview
@@ -1378,9 +1375,6 @@ public class M1_Assignment extends AppCompatActivity {
             Y_SystemInfo.v_getMAXIDM = 0;
             Y_SystemInfo.v_getMAXIDA = 0;
 
-            String v_CNAME = Y_SystemInfo.v_CNAME;
-            String v_st_name = Y_SystemInfo.v_st_name;
-
 
             String api_name = "CheckServerAllocatedContent20719";
             String v_str_msg = "";
@@ -1470,9 +1464,9 @@ public class M1_Assignment extends AppCompatActivity {
                 RefillLocalVariables();
 
                 //DO STATUS ACTION . validate status
-                boolean canloadVideo = StatusAction();
+                boolean canOpen = StatusAction();
 
-                if (canloadVideo){
+                if (canOpen){
                     OpenLocalFile(Y_SystemInfo.v_getFLNM, Y_SystemInfo.v_getURL);
                 }
 
