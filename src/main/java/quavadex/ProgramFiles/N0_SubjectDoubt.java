@@ -43,8 +43,7 @@ public class N0_SubjectDoubt extends AppCompatActivity
         super.onCreate(savedInstanceState);
         Y_SystemInfo.context = this;
 
-        // Mode 0 is Context.MODE_PRIVATE.
-        Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", 0);
+        Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", Context.MODE_PRIVATE);
         Y_SystemInfo.v_sname = Y_SystemInfo.sharedPreferences.getString("username", "");
         Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
         setContentView(R.layout.n0_layout_subjectdoubt);

@@ -81,7 +81,7 @@ public class N1_Doubt extends AppCompatActivity {
         // first BTNCLICK.
         Y_SystemInfo.v_CallSwipeQuery = "";
 
-        Y_SystemInfo.sharedPreferences = Y_SystemInfo.context.getSharedPreferences("user_data", 0);
+        Y_SystemInfo.sharedPreferences = Y_SystemInfo.context.getSharedPreferences("user_data", MODE_PRIVATE);
         Y_SystemInfo.v_callAllApi = Y_SystemInfo.sharedPreferences.getString("callallapi", "");
         Y_SystemInfo.v_SelSubDoubtID = Y_SystemInfo.sharedPreferences.getString("selsubdoubtid", "");
         Y_SystemInfo.v_SelSubDoubtNM = Y_SystemInfo.sharedPreferences.getString("selsubdoubtnm", "");
@@ -535,7 +535,7 @@ public class N1_Doubt extends AppCompatActivity {
             String strQCNT = "";
             String strURL = "";
             String strSTS = "";
-            String strDOCTYP = "";
+            String strEXSETTINGS = "";
             String strFLNM = "";
 
 
@@ -567,10 +567,9 @@ public class N1_Doubt extends AppCompatActivity {
             String q2 = q1 + "and substr(pgtype,1,4) in('CHAT','LIVE', 'LVID','RVID','ENOT','EDOC')";
             // q2 ends with ")" and no space. A fragment appended here that starts with a word
             // relies on that ")" to end the previous token.
-            final String sqlSel = q2 + "order by exstdt desc, ord, exid";
 
 
-            final Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery(sqlSel, null);
+            final Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery(q2 + "order by exstdt desc, ord, exid", null);
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -590,7 +589,7 @@ public class N1_Doubt extends AppCompatActivity {
                     strURL = cursor.getString(cursor.getColumnIndex("url"));
                     strQCNT = cursor.getString(cursor.getColumnIndex("qcnt"));
                     strSTS = cursor.getString(cursor.getColumnIndex("sts"));
-                    strDOCTYP = cursor.getString(cursor.getColumnIndex("exsettings"));
+                    strEXSETTINGS = cursor.getString(cursor.getColumnIndex("exsettings"));
                     strFLNM = cursor.getString(cursor.getColumnIndex("flnm"));
 
 
@@ -613,7 +612,7 @@ public class N1_Doubt extends AppCompatActivity {
                     Y_SystemInfo.v_arr_AllURL.add(strURL);
                     Y_SystemInfo.v_arr_AllQCNT.add(strQCNT);
                     Y_SystemInfo.v_arr_AllSTS.add(strSTS);
-                    Y_SystemInfo.v_arr_AllEXSETTINGS.add(strDOCTYP);
+                    Y_SystemInfo.v_arr_AllEXSETTINGS.add(strEXSETTINGS);
                     Y_SystemInfo.v_arr_AllDOCFLNM.add(strFLNM);
 
                     cursor.moveToNext();
@@ -650,7 +649,7 @@ public class N1_Doubt extends AppCompatActivity {
             String strQCNT = "";
             String strURL = "";
             String strSTS = "";
-            String strDOCTYP = "";
+            String strEXSETTINGS = "";
             String strFLNM = "";
 
             Y_SystemInfo.v_arr_AllEXID.clear();
@@ -678,9 +677,8 @@ public class N1_Doubt extends AppCompatActivity {
             SimpleDateFormat sdf = new SimpleDateFormat(DATE_FORMAT_NOW);
             final String formattedDate = sdf.format(currentTime);
             String q3 = q2 + "order by exstdt desc, ord, exid";
-            final String sqlSel = q3;
 
-            final Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery(sqlSel, null);
+            final Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery(q3, null);
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -700,7 +698,7 @@ public class N1_Doubt extends AppCompatActivity {
                     strURL = cursor.getString(cursor.getColumnIndex("url"));
                     strQCNT = cursor.getString(cursor.getColumnIndex("qcnt"));
                     strSTS = cursor.getString(cursor.getColumnIndex("sts"));
-                    strDOCTYP = cursor.getString(cursor.getColumnIndex("exsettings"));
+                    strEXSETTINGS = cursor.getString(cursor.getColumnIndex("exsettings"));
                     strFLNM = cursor.getString(cursor.getColumnIndex("flnm"));
 
                     Y_SystemInfo.v_arr_AllEXID.add(strEXID);
@@ -718,7 +716,7 @@ public class N1_Doubt extends AppCompatActivity {
                     Y_SystemInfo.v_arr_AllURL.add(strURL);
                     Y_SystemInfo.v_arr_AllQCNT.add(strQCNT);
                     Y_SystemInfo.v_arr_AllSTS.add(strSTS);
-                    Y_SystemInfo.v_arr_AllEXSETTINGS.add(strDOCTYP);
+                    Y_SystemInfo.v_arr_AllEXSETTINGS.add(strEXSETTINGS);
                     Y_SystemInfo.v_arr_AllDOCFLNM.add(strFLNM);
 
                     cursor.moveToNext();
@@ -745,8 +743,7 @@ public class N1_Doubt extends AppCompatActivity {
             String q2 = q1 + "and substr(pgtype,1,4) in('CHAT','LIVE','LVID','RVID','ENOT','EDOC') ";
             String q3 = q2 + "order by category";
 
-            final String sqlSel = q3;
-            final Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery(sqlSel, null);
+            final Cursor cursor = Y_SystemInfo.sqLiteDatabase.rawQuery(q3, null);
 
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
@@ -804,8 +801,8 @@ public class N1_Doubt extends AppCompatActivity {
             }
 
             for (int x = 0; x < Y_SystemInfo.v_arr_AllEXNM.size(); x++) {
-                title_array.add((String) Y_SystemInfo.v_arr_AllEXNM.get(x));
-                id_array.add((String) Y_SystemInfo.v_arr_AllEXID.get(x));
+                title_array.add(Y_SystemInfo.v_arr_AllEXNM.get(x));
+                id_array.add(Y_SystemInfo.v_arr_AllEXID.get(x));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -926,9 +923,8 @@ public class N1_Doubt extends AppCompatActivity {
                     ? ""
                     : "and substr(pgtype,1,4) in(" + Y_SystemInfo.v_TOKEN + ") ");
             String q3 = q2 + "and exid=" + exid + " ";
-            String queryLoct = q3;
 
-            Cursor cur = Y_SystemInfo.sqLiteDatabase.rawQuery(queryLoct, null);
+            Cursor cur = Y_SystemInfo.sqLiteDatabase.rawQuery(q3, null);
             if (cur.getCount() > 0) {
                 while (cur.moveToNext()) {
                     strAllexsettings = cur.getString(cur.getColumnIndex("exsettings"));
@@ -1024,8 +1020,7 @@ public class N1_Doubt extends AppCompatActivity {
     public void ShowInvalidTimeMsg(String MSGTEXT) {
         try {
             String strTitle = "System Alert";
-            String strMsg = MSGTEXT;
-            new Y_SystemInfo().SHOWALERT(strTitle, strMsg);
+            new Y_SystemInfo().SHOWALERT(strTitle, MSGTEXT);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1233,7 +1228,7 @@ public class N1_Doubt extends AppCompatActivity {
         // Reports whether the file is in <external storage>/<appNM>/Downloads. Returns false
         // without storage permission (after a centred toast), when the app folder is missing, or
         // on any exception.
-        boolean Ext = false;
+        boolean fileExists = false;
         try {
             if (!Y_SystemInfo.StoragePerm) {
                 Toast t = Toast.makeText(Y_SystemInfo.context, "Storage Permission is Denied.", Toast.LENGTH_LONG);
@@ -1247,15 +1242,15 @@ public class N1_Doubt extends AppCompatActivity {
                 // lastIndexOf gives -1 for a name without a dot, and substring(-1) throws, so such
                 // a file is reported missing even when present.
                 String extension = fileName.substring(fileName.lastIndexOf("."));
-                File termsWiki = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads", fileName);
-                if (termsWiki.exists())
-                    Ext = true;
+                File downloadedFile = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads", fileName);
+                if (downloadedFile.exists())
+                    fileExists = true;
                 else
-                    Ext = false;
+                    fileExists = false;
             }
         } catch (Exception ex) {
         }
-        return Ext;
+        return fileExists;
     }
 
     void DownloadFile(String fileName, String URL) {
@@ -1541,7 +1536,7 @@ public class N1_Doubt extends AppCompatActivity {
                     // Every lookup below goes through v_arr_AllEXID.indexOf. With duplicate exids,
                     // all such rows show the data of the first one. An exid missing from the list
                     // gives index -1, whose get throws, and the row is returned half filled.
-                    String exID_ex = (String) exID.get(position);
+                    String exID_ex = exID.get(position);
                     // Only the text before the first colon is shown, e.g. "Algebra: Doubts"
                     // becomes "Algebra".
                     String name = result_ex.split(":")[0];
@@ -1704,13 +1699,13 @@ public class N1_Doubt extends AppCompatActivity {
                         }
                         //---------------------------Doc name to legend------------------------
                         if (!Y_SystemInfo.v_arr_AllPGTYPE.isEmpty() && Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + exID_ex)).equalsIgnoreCase("eDoc")) {
-                            boolean Ext = false;
+                            boolean fileExists = false;
                             if (!Y_SystemInfo.v_arr_AllDOCFLNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + exID_ex)).equalsIgnoreCase("")) {
                                 String docFlNM = Y_SystemInfo.v_arr_AllDOCFLNM.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + exID_ex));
-                                Ext = checkFileExist(docFlNM, "");
+                                fileExists = checkFileExist(docFlNM, "");
                             }
 
-                            if (Ext) {
+                            if (fileExists) {
                                 // A file already downloaded overrides the status colour with the
                                 // opened colour.
                                 holder.lgndRight.setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.RF_CONTENT_OPEN));
@@ -1737,7 +1732,7 @@ public class N1_Doubt extends AppCompatActivity {
                             // ids is the position saved with setId above and indexes this
                             // adapter's exID list.
                             final int ids = v.getId();
-                            final String selTxt = (String) exID.get(ids);
+                            final String selTxt = exID.get(ids);
 
                             // A row with an empty type ignores the click.
                             if (!Y_SystemInfo.v_arr_AllPGTYPE.get(Y_SystemInfo.v_arr_AllEXID.indexOf("" + selTxt)).equalsIgnoreCase("")) {

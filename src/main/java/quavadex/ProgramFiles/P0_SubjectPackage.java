@@ -69,8 +69,8 @@ public class P0_SubjectPackage extends AppCompatActivity {
         // Cached data is shown at once. The network is only used when the user swipes to refresh.
         show_data();
                 // Display Username code //
-                TextView txtTitle = findViewById(R.id.txtMemberInfo);
-        new Y_SystemInfo().MemberInfo(txtTitle);
+                TextView txtMemberInfo = findViewById(R.id.txtMemberInfo);
+        new Y_SystemInfo().MemberInfo(txtMemberInfo);
     }
 
     @Override
@@ -233,11 +233,11 @@ public class P0_SubjectPackage extends AppCompatActivity {
                         @Override
                         public void onClick(View rowView) {final int id = rowView.getId();
                             final String rowCliked = result.get(id);
-                            long SystemClock;
-                            SystemClock = System.currentTimeMillis();
+                            long clickTime;
+                            clickTime = System.currentTimeMillis();
                     // Ignore repeated taps within the double-tap window
-                    if (SystemClock - mLastClickTime < ViewConfiguration.getDoubleTapTimeout()) { return; }
-                    mLastClickTime = SystemClock;
+                    if (clickTime - mLastClickTime < ViewConfiguration.getDoubleTapTimeout()) { return; }
+                    mLastClickTime = clickTime;
                    if (Y_SystemInfo.v_arr_SUBPACKAGEID.isEmpty()) { Y_SystemInfo.v_SelSubPackageID="";
                   Toast.makeText(Y_SystemInfo.context, "Subject not found!", Toast.LENGTH_LONG).show();
                  } else {

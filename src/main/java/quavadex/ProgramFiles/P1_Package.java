@@ -221,7 +221,7 @@ public class P1_Package extends AppCompatActivity {
             }
         });
         TextView memberDetails = (TextView) findViewById(R.id.txtMemberInfo);
-        new Y_SystemInfo().MemberInfo((TextView) memberDetails);
+        new Y_SystemInfo().MemberInfo(memberDetails);
 
         P1_Package.this.registerReceiver(onComplete,
                 new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -368,23 +368,23 @@ public class P1_Package extends AppCompatActivity {
             Y_SystemInfo.v_MAXEXIDM = 0;
             Y_SystemInfo.v_MAXEXIDA = 0;
 
-            List<Integer> v_MAXEXIDA = new ArrayList<>();
-            List<Integer> v_MAXEXIDM = new ArrayList<>();
+            List<Integer> maxIdaList = new ArrayList<>();
+            List<Integer> maxIdmList = new ArrayList<>();
             Cursor ll_cur_get = Y_SystemInfo.sqLiteDatabase.rawQuery("select maxidm, maxida from packagelist order by exid", null);
             if (ll_cur_get.moveToFirst()) {
                 while (!ll_cur_get.isAfterLast()) {
-                    v_MAXEXIDM.add(Integer.parseInt(ll_cur_get.getString(ll_cur_get.getColumnIndex("maxidm"))));
-                    v_MAXEXIDA.add(Integer.parseInt(ll_cur_get.getString(ll_cur_get.getColumnIndex("maxida"))));
+                    maxIdmList.add(Integer.parseInt(ll_cur_get.getString(ll_cur_get.getColumnIndex("maxidm"))));
+                    maxIdaList.add(Integer.parseInt(ll_cur_get.getString(ll_cur_get.getColumnIndex("maxida"))));
 
                     ll_cur_get.moveToNext();
                 }
             }
             // Collections.max throws on an empty list, so emptiness is checked first.
-            if (v_MAXEXIDA != null && !v_MAXEXIDA.isEmpty() && v_MAXEXIDA.size() > 0) {
-                Y_SystemInfo.v_MAXEXIDA = Collections.max(v_MAXEXIDA);
+            if (maxIdaList != null && !maxIdaList.isEmpty() && maxIdaList.size() > 0) {
+                Y_SystemInfo.v_MAXEXIDA = Collections.max(maxIdaList);
             }
-            if (v_MAXEXIDM != null && !v_MAXEXIDM.isEmpty() && v_MAXEXIDM.size() > 0) {
-                Y_SystemInfo.v_MAXEXIDM = Collections.max(v_MAXEXIDM);
+            if (maxIdmList != null && !maxIdmList.isEmpty() && maxIdmList.size() > 0) {
+                Y_SystemInfo.v_MAXEXIDM = Collections.max(maxIdmList);
             }
             ll_cur_get.close();
         } catch (Exception e) {
@@ -837,10 +837,9 @@ public class P1_Package extends AppCompatActivity {
                     holder.Category.setVisibility(View.VISIBLE);
                     holder.lgndRight.setVisibility(View.VISIBLE);
 
-                    String str_mod_name = txt_title;
                     // Only the text before the first ":" is shown as the title. A name without ":"
                     // is shown whole.
-                    String[] str_mod = str_mod_name.split(":");
+                    String[] str_mod = txt_title.split(":");
                     holder.title.setText(str_mod[0]);
 
                     // Each attribute is found through the indexOf of the row's exid in
@@ -1679,23 +1678,23 @@ public class P1_Package extends AppCompatActivity {
     }
 
     /**
-     * v_url is a file name, looked up under external storage, then appNM, then Downloads. Returns
+     * fileName is a file name, looked up under external storage, then appNM, then Downloads. Returns
      * false when the app folder is missing, when storage permission is off (after a toast), or on
      * any exception. getView calls it for every EDOC row it draws, and the tap handler calls it
      * too.
      */
-    boolean checkFileExist(String v_url, String v_error) {
+    boolean checkFileExist(String fileName, String fileUrl) {
         boolean val = false;
         try {
             if (Y_SystemInfo.StoragePerm) {
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", ""));
                 if (file.exists()) {
-                    int lastIndex_of_dot = v_url.lastIndexOf(".");
+                    int lastIndex_of_dot = fileName.lastIndexOf(".");
                     // For a name without a dot, lastIndexOf returns -1 and substring throws. The
                     // empty catch turns that into false.
-                    String extension_val = v_url.substring(lastIndex_of_dot);
+                    String extension_val = fileName.substring(lastIndex_of_dot);
                     String RootPath_download = Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads";
-                    File file1 = new File(RootPath_download, v_url);
+                    File file1 = new File(RootPath_download, fileName);
                     val = file1.exists();
                 }
             } else {
@@ -1709,14 +1708,14 @@ public class P1_Package extends AppCompatActivity {
     }
 
     /**
-     * flnm is the local file name and childs is the download URL. Nothing is enqueued without
+     * flnm is the local file name and fileUrl is the download URL. Nothing is enqueued without
      * StoragePerm. The list is redrawn at the end in every case, including after an exception.
      */
-    void DownloadFile(String flnm, String childs) {
+    void DownloadFile(String flnm, String fileUrl) {
         try {
             if (Y_SystemInfo.StoragePerm) {
                 Toast.makeText(Y_SystemInfo.context, "File Downloading...", Toast.LENGTH_LONG).show();
-                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(childs));
+                DownloadManager.Request request = new DownloadManager.Request(Uri.parse(fileUrl));
                 request.allowScanningByMediaScanner();
                 request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE);
 
@@ -1871,12 +1870,12 @@ public class P1_Package extends AppCompatActivity {
      * Opens a downloaded file. When the app folder or the file is missing, it starts the download
      * instead, and nothing in this method opens the file once the download finishes.
      */
-    public void OpenLocalFile(String flnm, String childs) {
+    public void OpenLocalFile(String flnm, String fileUrl) {
         try {
             if (Y_SystemInfo.StoragePerm) {
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", ""));
                 if (!file.exists()) {
-                    DownloadFile(flnm, childs);
+                    DownloadFile(flnm, fileUrl);
                 } else {
                     File downloadsDirectory = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads");
                     // The name is checked against the Downloads folder before it is used in any
@@ -1886,7 +1885,7 @@ public class P1_Package extends AppCompatActivity {
                     }
                     File file1 = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads", flnm);
                     if (!file1.exists()) {
-                        DownloadFile(flnm, childs);
+                        DownloadFile(flnm, fileUrl);
                     } else {
                         File path = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads", flnm);
                         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
@@ -1931,12 +1930,12 @@ public class P1_Package extends AppCompatActivity {
     /**
      * Same as OpenLocalFile, except that it does not redraw the list before opening.
      */
-    void OpenDownloadedFile(String flnm, String childs) {
+    void OpenDownloadedFile(String flnm, String fileUrl) {
         try {
             if (Y_SystemInfo.StoragePerm) {
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", ""));
                 if (!file.exists()) {
-                    DownloadFile(flnm, childs);
+                    DownloadFile(flnm, fileUrl);
                 } else {
                     File downloadsDirectory = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads");
                     if (!isInsideFolder(downloadsDirectory, flnm)) {
@@ -1944,7 +1943,7 @@ public class P1_Package extends AppCompatActivity {
                     }
                     File file1 = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads", flnm);
                     if (!file1.exists()) {
-                        DownloadFile(flnm, childs);
+                        DownloadFile(flnm, fileUrl);
                     } else {
                         File path = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/Downloads", flnm);
                         MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();

@@ -73,7 +73,7 @@ public class R0_SubjectLink extends AppCompatActivity {
 
         txtSubNM = findViewById(R.id.txtSubNM);
 
-        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", 0, null);
+        Y_SystemInfo.sqLiteDatabase = Y_SystemInfo.context.openOrCreateDatabase("eduapp_database", Context.MODE_PRIVATE, null);
         // The table is created if missing so the query in show_data works on first run.
         Y_SystemInfo.sqLiteDatabase.execSQL("CREATE TABLE IF NOT EXISTS subjectlink(subid VARCHAR, subnm VARCHAR, response_data VARCHAR);");
 
@@ -161,7 +161,7 @@ public class R0_SubjectLink extends AppCompatActivity {
             {
                 response.close();
                 Y_SystemInfo.R0SubjectLinkLstView.setAdapter(null);
-                Toast.makeText(Y_SystemInfo.context, "No Local Data. Swipe down to Refresh.", 1).show();
+                Toast.makeText(Y_SystemInfo.context, "No Local Data. Swipe down to Refresh.", Toast.LENGTH_LONG).show();
             } else //SHOWING DATA FROM LOCAL DATABASE
             {
                 // Every row is read, but each one overwrites the last, so only the response_data
@@ -186,12 +186,12 @@ public class R0_SubjectLink extends AppCompatActivity {
             // An empty cached response counts as no data.
             if (Y_SystemInfo.v_responseSubjectLink.equalsIgnoreCase("")) {
                 Y_SystemInfo.R0SubjectLinkLstView.setAdapter(null);
-                Toast.makeText(Y_SystemInfo.context, "No Local Data. Swipe down to Refresh.", 1).show();
+                Toast.makeText(Y_SystemInfo.context, "No Local Data. Swipe down to Refresh.", Toast.LENGTH_LONG).show();
             } else {
                 JSONObject jsonObjectLib = new JSONObject(Y_SystemInfo.v_responseSubjectLink);
                 JSONArray jsonArray = jsonObjectLib.getJSONArray("GETSUBJECTS_20719");
-                JSONObject RfCh = jsonArray.getJSONObject(0);
-                String goahead = RfCh.getString("MSG");
+                JSONObject firstRow = jsonArray.getJSONObject(0);
+                String goahead = firstRow.getString("MSG");
                 // MSG of the first array element is the success flag. On "true" every element,
                 // including that first one, is read as a subject, so each needs SUBID and SUBNM or
                 // parsing stops in the catch below.
@@ -204,11 +204,11 @@ public class R0_SubjectLink extends AppCompatActivity {
                     populate_listview();
                 }
                 else {
-                    Toast.makeText(Y_SystemInfo.context, RfCh.getString("MSG").toString(), Toast.LENGTH_LONG).show();
+                    Toast.makeText(Y_SystemInfo.context, firstRow.getString("MSG").toString(), Toast.LENGTH_LONG).show();
                     // LOGERR is stored for later only when its value is anything other than
                     // "true".
-                    if(!RfCh.getString("LOGERR").equalsIgnoreCase("true"))
-                        Y_SystemInfo.v_log_err =  RfCh.getString("LOGERR");
+                    if(!firstRow.getString("LOGERR").equalsIgnoreCase("true"))
+                        Y_SystemInfo.v_log_err =  firstRow.getString("LOGERR");
                 }
             }
         } catch (Exception e) {
@@ -398,11 +398,11 @@ public class R0_SubjectLink extends AppCompatActivity {
                 else {
                     holder.title.setVisibility(View.VISIBLE);
                     String lstItems = result.get(position);
-                    String exitID = exID.get(position);
+                    String rowExId = exID.get(position);
                     // Only the text before the first ':' is shown; for example "Maths: Algebra"
                     // shows as "Maths".
                     String[] splitID_Name = lstItems.split(":");
-                    String[] splitIDs = exitID.split(":");
+                    String[] splitIDs = rowExId.split(":");
 
                     holder.title.setText(splitID_Name[0]);
                 }
@@ -451,7 +451,7 @@ public class R0_SubjectLink extends AppCompatActivity {
                                     }
                                 } else {
                                     Y_SystemInfo.v_SelSubLinkID = "";
-                                    Toast.makeText(Y_SystemInfo.context, "Subject not found!", 1).show();
+                                    Toast.makeText(Y_SystemInfo.context, "Subject not found!", Toast.LENGTH_LONG).show();
                                 }
                             }
                         });

@@ -45,8 +45,8 @@ public class S0_SubjectTest extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         Y_SystemInfo.context = this;
-        // Mode 0 is Context.MODE_PRIVATE. Missing keys fall back to empty strings, or 0 for "cid".
-        Y_SystemInfo.sharedPreferences = this.getSharedPreferences("user_data", 0);
+        // Missing keys fall back to empty strings, or 0 for "cid".
+        Y_SystemInfo.sharedPreferences = this.getSharedPreferences("user_data", Context.MODE_PRIVATE);
         Y_SystemInfo.v_sname = Y_SystemInfo.sharedPreferences.getString("username", "");
         Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
 
@@ -254,16 +254,15 @@ public class S0_SubjectTest extends AppCompatActivity {
                         imgFooterAds.setVisibility(View.GONE);
 
                         if(Y_SystemInfo.v_HEADER_ADS_BASE64 != null && !Y_SystemInfo.v_HEADER_ADS_BASE64.isEmpty() && !Y_SystemInfo.v_HEADER_ADS_BASE64.equalsIgnoreCase("") ){
-                            // Flag 0 is Base64.DEFAULT. Bad Base64 throws, and the catch below
-                            // then skips both ad views.
-                            byte[] decodedHeaderbyte = Base64.decode(Y_SystemInfo.v_HEADER_ADS_BASE64,0);
+                            // Bad Base64 throws, and the catch below then skips both ad views.
+                            byte[] decodedHeaderbyte = Base64.decode(Y_SystemInfo.v_HEADER_ADS_BASE64,Base64.DEFAULT);
                             Bitmap headerBmp = BitmapFactory.decodeByteArray(decodedHeaderbyte,0,decodedHeaderbyte.length);
                             imgHeaderAds.setImageBitmap(headerBmp);
                             imgHeaderAds.setVisibility(View.VISIBLE);
                         }
 
                         if(Y_SystemInfo.v_FOOTER_ADS_BASE64 != null && !Y_SystemInfo.v_FOOTER_ADS_BASE64.isEmpty() && !Y_SystemInfo.v_FOOTER_ADS_BASE64.equalsIgnoreCase("") ){
-                            byte[] decodedFooterbyte = Base64.decode(Y_SystemInfo.v_FOOTER_ADS_BASE64,0);
+                            byte[] decodedFooterbyte = Base64.decode(Y_SystemInfo.v_FOOTER_ADS_BASE64,Base64.DEFAULT);
                             Bitmap footerBmp = BitmapFactory.decodeByteArray(decodedFooterbyte,0,decodedFooterbyte.length);
                             imgFooterAds.setImageBitmap(footerBmp);
                             imgFooterAds.setVisibility(View.VISIBLE);

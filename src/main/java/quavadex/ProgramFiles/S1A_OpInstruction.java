@@ -575,19 +575,19 @@ public class S1A_OpInstruction extends AppCompatActivity {
             return;
         }
 
-        FileChannel inChanel = new FileInputStream(src).getChannel();
-        FileChannel outceChanel = new FileOutputStream(dst).getChannel();
-        if (outceChanel != null) {
-            if (inChanel != null) {
-                outceChanel.transferFrom(inChanel, 0, inChanel.size());
+        FileChannel inChannel = new FileInputStream(src).getChannel();
+        FileChannel outChannel = new FileOutputStream(dst).getChannel();
+        if (outChannel != null) {
+            if (inChannel != null) {
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
             }
         }
-        if (inChanel != null) {
+        if (inChannel != null) {
             src.delete();
-            inChanel.close();
+            inChannel.close();
         }
-        if (outceChanel != null) {
-            outceChanel.close();
+        if (outChannel != null) {
+            outChannel.close();
         }
     }
 

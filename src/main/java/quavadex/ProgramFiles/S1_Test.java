@@ -88,8 +88,7 @@ public class S1_Test  extends AppCompatActivity {
         Y_SystemInfo.v_sname = Y_SystemInfo.sharedPreferences.getString("username", "");
 
         //--GET THEME CATEGORY AND SET REQUIRED THEME
-        String s = Y_SystemInfo.sharedPreferences.getString("ThemeType", "");
-       Y_SystemInfo.constant_data_file.setTheme(s);
+       Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
         //------------------------------------------
 
         setContentView(R.layout.s1_layout_test);
@@ -122,7 +121,7 @@ public class S1_Test  extends AppCompatActivity {
         //Set subject name
         txtSubNM1 = (TextView)findViewById(R.id.txtSubNM1);
         txtSubNM1.setText(Y_SystemInfo.v_SelSubTestNM);
-        subLine=(View)findViewById(R.id.subLine);
+        subLine=findViewById(R.id.subLine);
 
         if(obj.GetClientHomeTestScreen()) {
             //Subject Name Visibility
@@ -578,28 +577,27 @@ public class S1_Test  extends AppCompatActivity {
             Y_SystemInfo.v_MAXEXIDM=0;
             Y_SystemInfo.v_MAXEXIDA=0;
 
-            List<Integer> lst_m = new ArrayList<>();
-            List<Integer> lst_a = new ArrayList<>();
+            List<Integer> lstMaxIda = new ArrayList<>();
+            List<Integer> lstMaxIdm = new ArrayList<>();
 
             query_sel_obj_count = "select maxidm, maxida from testlist order by exid";
 
-            // maxidm values go into lst_a and end up in v_MAXEXIDM, and maxida values go into
-            // lst_m and end up in v_MAXEXIDA. A null or non-numeric value throws, so both stay 0,
-            // as set above, and the cursor is left open.
+            // A null or non-numeric value throws, so both stay 0, as set above, and the cursor
+            // is left open.
             Cursor result_get_obj = Y_SystemInfo.sqLiteDatabase.rawQuery(query_sel_obj_count, null);
             if (result_get_obj.moveToFirst()) {
                 while (!result_get_obj.isAfterLast()) {
-                    lst_a.add(Integer.parseInt(result_get_obj.getString(result_get_obj.getColumnIndex("maxidm"))));
-                    lst_m.add(Integer.parseInt(result_get_obj.getString(result_get_obj.getColumnIndex("maxida"))));
+                    lstMaxIdm.add(Integer.parseInt(result_get_obj.getString(result_get_obj.getColumnIndex("maxidm"))));
+                    lstMaxIda.add(Integer.parseInt(result_get_obj.getString(result_get_obj.getColumnIndex("maxida"))));
                     result_get_obj.moveToNext();
                 }
             }
 
-            if(!lst_m.isEmpty() && lst_m.size()>0)
-            {Y_SystemInfo.v_MAXEXIDA = Collections.max(lst_m);}
+            if(!lstMaxIda.isEmpty() && lstMaxIda.size()>0)
+            {Y_SystemInfo.v_MAXEXIDA = Collections.max(lstMaxIda);}
 
-            if(!lst_a.isEmpty() && lst_a.size()>0)
-            {Y_SystemInfo.v_MAXEXIDM = Collections.max(lst_a);}
+            if(!lstMaxIdm.isEmpty() && lstMaxIdm.size()>0)
+            {Y_SystemInfo.v_MAXEXIDM = Collections.max(lstMaxIdm);}
 
             result_get_obj.close();
 
@@ -921,13 +919,13 @@ public class S1_Test  extends AppCompatActivity {
                     adsFooterImg.setVisibility(View.GONE);
 
                     if (Y_SystemInfo.v_HEADER_ADS_BASE64 != null && !Y_SystemInfo.v_HEADER_ADS_BASE64.isEmpty() && !Y_SystemInfo.v_HEADER_ADS_BASE64.equalsIgnoreCase("")) {
-                        byte[] v_RetByt = Base64.decode(Y_SystemInfo.v_HEADER_ADS_BASE64, 0);
+                        byte[] v_RetByt = Base64.decode(Y_SystemInfo.v_HEADER_ADS_BASE64, Base64.DEFAULT);
                         adsHeaderImg.setImageBitmap(BitmapFactory.decodeByteArray(v_RetByt, 0, v_RetByt.length));
                         adsHeaderImg.setVisibility(View.VISIBLE);
                     }
 
                     if (Y_SystemInfo.v_FOOTER_ADS_BASE64 != null && !Y_SystemInfo.v_FOOTER_ADS_BASE64.isEmpty() && !Y_SystemInfo.v_FOOTER_ADS_BASE64.equalsIgnoreCase("")) {
-                        byte[] v_RetByt = Base64.decode(Y_SystemInfo.v_FOOTER_ADS_BASE64, 0);
+                        byte[] v_RetByt = Base64.decode(Y_SystemInfo.v_FOOTER_ADS_BASE64, Base64.DEFAULT);
                         adsFooterImg.setImageBitmap(BitmapFactory.decodeByteArray(v_RetByt, 0, v_RetByt.length));
                         adsFooterImg.setVisibility(View.VISIBLE);
                     }

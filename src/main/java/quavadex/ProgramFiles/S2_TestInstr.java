@@ -46,8 +46,7 @@ public class S2_TestInstr extends AppCompatActivity
         // static context, so it must point at this activity before anything below runs.
         Y_SystemInfo.context = this;
         Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", Context.MODE_PRIVATE);
-        String themetype = Y_SystemInfo.sharedPreferences.getString("ThemeType", "");
-        Y_SystemInfo.constant_data_file.setTheme(themetype);
+        Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
         setContentView(R.layout.s2_testinstr);
         if(!Y_SystemInfo.v_package_name.equalsIgnoreCase("eduapplet.com"))
         {

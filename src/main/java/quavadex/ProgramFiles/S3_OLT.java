@@ -535,21 +535,21 @@ public class S3_OLT extends AppCompatActivity {
 
         // Airplane mode is checked first. The Wi-Fi prompt shows only when airplane mode is on and
         // the stored Wi-Fi value equals 2.
-        Boolean isEnabled = false, h1 = false;
+        Boolean isWifiOn = false, isAirplaneModeOn = false;
 
-        h1 = Boolean.valueOf(false);
-        isEnabled = Boolean.valueOf(false);
+        isAirplaneModeOn = Boolean.valueOf(false);
+        isWifiOn = Boolean.valueOf(false);
         try {
             //For Airplane Mode
-            h1 = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
+            isAirplaneModeOn = Settings.System.getInt(getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0) == 1;
 
             //For Wifi Settings
-            isEnabled = Settings.System.getInt(getContentResolver(), Settings.Global.WIFI_ON, 0) == 2;
+            isWifiOn = Settings.System.getInt(getContentResolver(), Settings.Global.WIFI_ON, 0) == 2;
 
             // Neither dialog can be cancelled, so the user leaves only through its button. The
             // button tries the airplane settings screen, then the general wireless settings, and
             // finally shows a message that returns to S1_Test and closes this screen.
-            if (!h1) {
+            if (!isAirplaneModeOn) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Y_SystemInfo.context);
                 builder.setMessage("Your test will not start till you are offline.\nPlease switch on Airplane Mode.")
                         .setTitle("Alert!")
@@ -606,7 +606,7 @@ public class S3_OLT extends AppCompatActivity {
                 alert.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.BTN_TXTCOLOR));
                 alert.getButton(DialogInterface.BUTTON_POSITIVE).setBackgroundColor(Y_SystemInfo.context.getResources().getColor(R.color.BTN_BGRCOLOR));
 
-            } else if (isEnabled) {
+            } else if (isWifiOn) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(Y_SystemInfo.context);
                 builder.setMessage("Your test will not start till you are offline.\nPlease switch off Wifi Network.")
                         .setTitle("Alert!")
@@ -1147,8 +1147,7 @@ public class S3_OLT extends AppCompatActivity {
             // unless it is already REVIEWANS. A blank response toggles REVIEWBLANK and UNANSWER in
             // the review path, keeps REVIEWBLANK otherwise, and falls back to UNANSWER. Any other
             // prior status leaves both status and colour empty.
-            int mlen = GetResponse.length();
-            if (mlen <= 0) {
+            if (GetResponse.length() <= 0) {
                 if (GetResponse.length() == 0) {
                     v_qcolor = "#ffff00";
                     v_qstatus = "";
@@ -2703,7 +2702,7 @@ public class S3_OLT extends AppCompatActivity {
                     photoURI = Uri.fromFile(photoFile);
                 }
                 takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-                startActivityForResult(takePictureIntent, 1);
+                startActivityForResult(takePictureIntent, REQUEST_TAKE_PHOTO);
             }
         }
     }
@@ -2719,27 +2718,27 @@ public class S3_OLT extends AppCompatActivity {
         File storageDir;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             storageDir = new File(getApplicationContext().getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/ImagesTemp"), "");
-            File sfath = new File(getApplicationContext().getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "")), "");
-            if (!sfath.exists()) {
+            File appFolder = new File(getApplicationContext().getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "")), "");
+            if (!appFolder.exists()) {
                 // mkdir creates a single level, so the app-name folder must exist before its
                 // ImagesTemp child.
-                sfath.mkdir();
+                appFolder.mkdir();
             }
-            File sfatht = new File(getApplicationContext().getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/ImagesTemp"), "");
-            if (!sfatht.exists()) {
-                sfatht.mkdir();
+            File tempFolder = new File(getApplicationContext().getExternalFilesDir(Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/ImagesTemp"), "");
+            if (!tempFolder.exists()) {
+                tempFolder.mkdir();
             }
         } else {
             storageDir = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/ImagesTemp");
-            File sfath = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", ""));
-            if (!sfath.exists()) {
+            File appFolder = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", ""));
+            if (!appFolder.exists()) {
                 // As above: the parent folder is made first, because mkdir does not create
                 // intermediate folders.
-                sfath.mkdir();
+                appFolder.mkdir();
             }
-            File sfatht = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/ImagesTemp");
-            if (!sfatht.exists()) {
-                sfatht.mkdir();
+            File tempFolder = new File(Environment.getExternalStorageDirectory() + "/" + Y_SystemInfo.sharedPreferences.getString("appNM", "") + "/ImagesTemp");
+            if (!tempFolder.exists()) {
+                tempFolder.mkdir();
             }
         }
         // createTempFile puts random digits between the prefix and ".jpg", so two captures in the
@@ -2771,7 +2770,7 @@ public class S3_OLT extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             // Code 1 is a camera capture written to currentEscorePhotoPath; code 2 is a gallery
             // pick.
-            if (requestCode == 1) {
+            if (requestCode == REQUEST_TAKE_PHOTO) {
                 show_photo(data, requestCode);
             } else if (requestCode == 2) {
 
@@ -2838,9 +2837,8 @@ public class S3_OLT extends AppCompatActivity {
      * encodes the photo, stores the answer, clears both folders and redraws the question. Any
      * exception is printed, not thrown.
      */
-    void show_photo(Intent data, int qq) {
+    void show_photo(Intent data, int requestCode) {
         try {
-            final int requestCode = qq;
             final Dialog dialog = new Dialog(Y_SystemInfo.context);
             dialog.setContentView(R.layout.c2_videophoto_preview);
             dialog.setCanceledOnTouchOutside(false);
@@ -2897,7 +2895,7 @@ public class S3_OLT extends AppCompatActivity {
                 btnSavePhoto.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (requestCode == 1) {
+                        if (requestCode == REQUEST_TAKE_PHOTO) {
                             dialog.dismiss();
                             // The image is encoded from the bitmap in memory before DeleteFiles
                             // removes the files it came from.
@@ -2921,7 +2919,7 @@ public class S3_OLT extends AppCompatActivity {
             try {
                 // The preview is shown only for camera results, and only when a bitmap was decoded
                 // into it.
-                if (qq == 1) {
+                if (requestCode == REQUEST_TAKE_PHOTO) {
                     if (imgPrev.getDrawable() != null) {
                         dialog.show();
                     }
@@ -3845,7 +3843,7 @@ public class S3_OLT extends AppCompatActivity {
         et.setHint("");
         et.setClickable(true);
         et.setEms(10);
-        et.setGravity(3);
+        et.setGravity(Gravity.LEFT);
         et.setPadding(20, 10, 5, 10);
 
         et.setFilters(new InputFilter[]{new InputFilter() {

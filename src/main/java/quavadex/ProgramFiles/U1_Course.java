@@ -89,12 +89,12 @@ public class U1_Course extends AppCompatActivity {
                                 // The title is the bare file name, because DownloadFile sets the
                                 // title to the name it saves under. It locates the file in both
                                 // folders.
-                                String DirectoryNM =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
-                                if(DirectoryNM!=null && !DirectoryNM.isEmpty()&& !DirectoryNM.equalsIgnoreCase("") && Build.VERSION.SDK_INT<30){ // copy only below API 30
+                                String fileName =  c.getString(c.getColumnIndex(DownloadManager.COLUMN_TITLE));
+                                if(fileName!=null && !fileName.isEmpty()&& !fileName.equalsIgnoreCase("") && Build.VERSION.SDK_INT<30){ // copy only below API 30
                                     File dlFolder = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS);
                                     File dwFolder = new File(Environment.getExternalStorageDirectory() + "/" + sharedPreferences.getString("appNM", "") + "/Downloads");
-                                    File dlFile = new File(dlFolder, DirectoryNM);
-                                    File dwFile = new File(dwFolder, DirectoryNM);
+                                    File dlFile = new File(dlFolder, fileName);
+                                    File dwFile = new File(dwFolder, fileName);
                                     // Both paths are checked so a title containing separators or
                                     // ".." cannot reach outside either folder.
                                     if (isInsideFolder(dlFolder, dlFile) && isInsideFolder(dwFolder, dwFile)) {
@@ -839,29 +839,29 @@ public class U1_Course extends AppCompatActivity {
         // Settings look like "KEY:VALUE|KEY:VALUE". Keys are matched case-insensitively, and
         // unknown keys or empty values are ignored.
         if (!exsetting.equalsIgnoreCase("")) { //check for blank exsetting
-            String[] exarr = exsetting.split("\\|");
-            if (exarr.length > 0) {
-                for (int i = 0; i < exarr.length; i++) {
-                    if (!exarr[i].equalsIgnoreCase("")) {
-                        if (exarr[i].contains(":")) {
+            String[] settingEntries = exsetting.split("\\|");
+            if (settingEntries.length > 0) {
+                for (int i = 0; i < settingEntries.length; i++) {
+                    if (!settingEntries[i].equalsIgnoreCase("")) {
+                        if (settingEntries[i].contains(":")) {
                             // Splits on every ':', so only the text between the first and second
                             // colon is kept: "A:b:c" yields "b".
-                            String[] exarrX = exarr[i].split(":");
-                            if (exarrX.length > 1 && !exarrX[1].equalsIgnoreCase("")) {
+                            String[] keyValue = settingEntries[i].split(":");
+                            if (keyValue.length > 1 && !keyValue[1].equalsIgnoreCase("")) {
                                 //if only settings value not blank
-                                switch (exarrX[0].toUpperCase()) { // Keyword is Uppercase
+                                switch (keyValue[0].toUpperCase()) { // Keyword is Uppercase
                                     case "TESTID":
-                                        set_TESTID = exarrX[1];
+                                        set_TESTID = keyValue[1];
                                         break;
                                     case "ADMINID":
-                                        set_ADMINID = exarrX[1];
+                                        set_ADMINID = keyValue[1];
                                         break;
                                     case "VIDEOPLAYER":
-                                        set_VIDEOPLAYER = exarrX[1];
+                                        set_VIDEOPLAYER = keyValue[1];
                                         break;
                                     case "SHOWCHAT":
                                         //check The show chat setting value
-                                        G_VDOCHATSET = exarrX[1]; // for show chatsetting to all video
+                                        G_VDOCHATSET = keyValue[1]; // for show chatsetting to all video
                                         break;
                                 }
                             }
@@ -1281,18 +1281,18 @@ public class U1_Course extends AppCompatActivity {
             else{
                 // Entries may be separated by '|' or '#'. Both are turned into '#' before
                 // splitting.
-                String [] XyX = v_EXSETTINGS.replace("|","#").split("#");
-                if(XyX.length>0) {
+                String [] settingEntries = v_EXSETTINGS.replace("|","#").split("#");
+                if(settingEntries.length>0) {
                     SPlayer="YOUTUBE";
-                    for (int k = 0; k < XyX.length; k++) {
-                        if(XyX[k].contains(":")){
-                            String [] xMsgX = XyX[k].split(":");
-                            if(xMsgX.length > 1 && !xMsgX[1].equalsIgnoreCase("")){
-                                switch (xMsgX[0].toUpperCase()) { // Keyword is Uppercase
+                    for (int k = 0; k < settingEntries.length; k++) {
+                        if(settingEntries[k].contains(":")){
+                            String [] keyValue = settingEntries[k].split(":");
+                            if(keyValue.length > 1 && !keyValue[1].equalsIgnoreCase("")){
+                                switch (keyValue[0].toUpperCase()) { // Keyword is Uppercase
                                     // "VIDEOPLAYER:2" gives JW. An unknown code keeps the earlier
                                     // choice, and a later VIDEOPLAYER entry overrides an earlier
                                     // one.
-                                    case "VIDEOPLAYER": if (xMsgX[1].equalsIgnoreCase("0")){SPlayer="YOUTUBE";} else if (xMsgX[1].equalsIgnoreCase("1")){SPlayer="VIMEO";} else if (xMsgX[1].equalsIgnoreCase("2")){SPlayer="JW";} break;
+                                    case "VIDEOPLAYER": if (keyValue[1].equalsIgnoreCase("0")){SPlayer="YOUTUBE";} else if (keyValue[1].equalsIgnoreCase("1")){SPlayer="VIMEO";} else if (keyValue[1].equalsIgnoreCase("2")){SPlayer="JW";} break;
                                 }
                             }
                         }
@@ -1352,7 +1352,7 @@ public class U1_Course extends AppCompatActivity {
                 if (FolderRoot.exists()) {}else{return false;}
                 // Only checks that the name has a dot. A name without one makes substring(-1)
                 // throw, and the catch reports the file as missing.
-                String filename = FlNM.substring(FlNM.lastIndexOf("."));
+                String extension = FlNM.substring(FlNM.lastIndexOf("."));
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + Environment.DIRECTORY_DOWNLOADS, FlNM);
                 if (file.exists()) {
                     FileExist = true;
@@ -1363,7 +1363,7 @@ public class U1_Course extends AppCompatActivity {
             else {
                 File FolderRoot= new File(Environment.getExternalStorageDirectory() + "/" + sharedPreferences.getString("appNM","") );
                 if (FolderRoot.exists()) {}else{return false;}
-                String filename = FlNM.substring(FlNM.lastIndexOf("."));
+                String extension = FlNM.substring(FlNM.lastIndexOf("."));
                 File file = new File(Environment.getExternalStorageDirectory() + "/" + sharedPreferences.getString("appNM", "") +  "/Downloads", FlNM);
                 if (file.exists()) {
                     FileExist = true;
@@ -1526,12 +1526,12 @@ public class U1_Course extends AppCompatActivity {
                     holder.title.setVisibility(View.VISIBLE);
                     holder.Category.setVisibility(View.VISIBLE);
                     holder.lgndRight.setVisibility(View.VISIBLE);
-                    String xDt=result.get(position);
+                    String title=result.get(position);
                     String ID 			=exID.get(position);
                     // Only the text before the first ':' is shown: "Chapter 1: Intro" shows
                     // "Chapter 1".
-                    String[] XsplitX 	= xDt.split("\\:");
-                    holder.title.setText(XsplitX[0]);
+                    String[] titleParts 	= title.split("\\:");
+                    holder.title.setText(titleParts[0]);
 
                     //---for set list Background
                     if(!(v_arr_AllPGTYPE.get(v_arr_AllEXID.indexOf(ID+"")).equalsIgnoreCase(""))) {
@@ -1650,12 +1650,12 @@ public class U1_Course extends AppCompatActivity {
                     if(!v_arr_AllPGTYPE.isEmpty() && (v_arr_AllPGTYPE.get(v_arr_AllEXID.indexOf(ID+""))).equalsIgnoreCase("eDoc")) {
                         // A document already on the device gets the OPENED colour, whatever its
                         // stored status.
-                        boolean x=false;
+                        boolean fileExists=false;
                         if(!v_arr_AllDOCFLNM.get(v_arr_AllEXID.indexOf(ID+"")).equalsIgnoreCase("")){
-                            String XFlNM =v_arr_AllDOCFLNM.get(v_arr_AllEXID.indexOf(ID+""));
-                            x = checkFileExist(XFlNM, "");
+                            String docFileName =v_arr_AllDOCFLNM.get(v_arr_AllEXID.indexOf(ID+""));
+                            fileExists = checkFileExist(docFileName, "");
                         }
-                        if(x==true){
+                        if(fileExists==true){
                             holder.lgndRight.setBackgroundColor(context.getResources().getColor(R.color.RF_CONTENT_OPEN));
                         }
                     }
@@ -1679,14 +1679,14 @@ public class U1_Course extends AppCompatActivity {
                             final String VID 	= exID.get(id);
                             if (!(v_arr_AllPGTYPE.get(v_arr_AllEXID.indexOf(VID+"")).equalsIgnoreCase(""))){ //--Set global ID---
                                 v_selContentID	= VID;  v_selTyp=v_arr_AllPGTYPE.get(v_arr_AllEXID.indexOf(VID+""));
-                                boolean x=false;
+                                boolean fileExists=false;
 
                                 if(v_selTyp.equalsIgnoreCase("EDOC")) {
                                     if(!v_arr_AllDOCFLNM.get(v_arr_AllEXID.indexOf(VID+"")).equalsIgnoreCase("")){
-                                        String XFlNM =v_arr_AllDOCFLNM.get(v_arr_AllEXID.indexOf(VID+""));
-                                        x = checkFileExist(XFlNM, "");
+                                        String docFileName =v_arr_AllDOCFLNM.get(v_arr_AllEXID.indexOf(VID+""));
+                                        fileExists = checkFileExist(docFileName, "");
                                     }
-                                    if(x==true){
+                                    if(fileExists==true){
                                         //If File Exist open it from local
                                         String flNM =v_arr_AllDOCFLNM.get(v_arr_AllEXID.indexOf(VID+""));
                                         String URL  =v_arr_AllURL.get(v_arr_AllEXID.indexOf(VID+""));
@@ -1740,9 +1740,9 @@ public class U1_Course extends AppCompatActivity {
                 }
                 if (file.exists()) {}else{DownloadFile(FlNM,FLURL); return;}
                 // Keeps the leading dot, so "notes.pdf" gives ".pdf".
-                String filename = FlNM.substring(FlNM.lastIndexOf("."));
-                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filename);
-                if (mimeType == null) {	if(filename.equalsIgnoreCase(".pdf")){ mimeType="application/pdf"; }else{ mimeType="*/*"; }}
+                String extension = FlNM.substring(FlNM.lastIndexOf("."));
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                if (mimeType == null) {	if(extension.equalsIgnoreCase(".pdf")){ mimeType="application/pdf"; }else{ mimeType="*/*"; }}
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // From API 24 the file is shared through a content URI with a read grant. Older
                 // versions take a plain file URI.
@@ -1769,9 +1769,9 @@ public class U1_Course extends AppCompatActivity {
                     throw new IOException("Invalid file name: " + FlNM);
                 }
                 if (file.exists()) {}else{DownloadFile(FlNM,FLURL); return;}
-                String filename = FlNM.substring(FlNM.lastIndexOf("."));
-                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filename);
-                if (mimeType == null) {	if(filename.equalsIgnoreCase(".pdf")){ mimeType="application/pdf"; }else{ mimeType="*/*"; }}
+                String extension = FlNM.substring(FlNM.lastIndexOf("."));
+                String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+                if (mimeType == null) {	if(extension.equalsIgnoreCase(".pdf")){ mimeType="application/pdf"; }else{ mimeType="*/*"; }}
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 if (Build.VERSION.SDK_INT >= 24) {
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -1846,9 +1846,9 @@ public class U1_Course extends AppCompatActivity {
                 throw new IOException("Invalid file name: " + FlNM);
             }
             if (file.exists()) {}else{DownloadFile(FlNM,FLURL); return;}
-            String filename = FlNM.substring(FlNM.lastIndexOf("."));
-            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(filename);
-            if (mimeType == null) {	if(filename.equalsIgnoreCase(".pdf")){ mimeType="application/pdf"; }else{ mimeType="*/*"; }}
+            String extension = FlNM.substring(FlNM.lastIndexOf("."));
+            String mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension);
+            if (mimeType == null) {	if(extension.equalsIgnoreCase(".pdf")){ mimeType="application/pdf"; }else{ mimeType="*/*"; }}
             Intent intent = new Intent(Intent.ACTION_VIEW);
             if (Build.VERSION.SDK_INT >= 24) {
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);

@@ -449,28 +449,28 @@ public class Y_SystemInfo {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        double availableMegs = mi.availMem;
+        double bytes = mi.availMem;
 
         double kb = mi.availMem / 1024.0;
-        double mp = kb / 1024.0;
-        double gp = mp / 1024.0;
-        double tr = gp / 1024.0;
+        double mb = kb / 1024.0;
+        double gb = mb / 1024.0;
+        double tb = gb / 1024.0;
         // "#.##" keeps at most two decimals and drops trailing zeros, so 2.50 prints as "2.5" and
         // 3.0 as "3".
         DecimalFormat twoDecimal = new DecimalFormat("#.##");
-        if (tr > 1) {
-            return twoDecimal.format(tr).concat(" TB");
+        if (tb > 1) {
+            return twoDecimal.format(tb).concat(" TB");
         }
-        if (gp > 1) {
-            return twoDecimal.format(gp).concat(" GB");
+        if (gb > 1) {
+            return twoDecimal.format(gb).concat(" GB");
         }
-        if (mp > 1) {
-            return twoDecimal.format(mp).concat(" MB");
+        if (mb > 1) {
+            return twoDecimal.format(mb).concat(" MB");
         }
         if (kb > 1) {
             return twoDecimal.format(kb).concat(" KB");
         }
-        return twoDecimal.format(availableMegs).concat(" Bytes");
+        return twoDecimal.format(bytes).concat(" Bytes");
     }
 
     /**
@@ -480,26 +480,26 @@ public class Y_SystemInfo {
         ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
         ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         activityManager.getMemoryInfo(mi);
-        double availableMegs = mi.totalMem;
+        double bytes = mi.totalMem;
 
         double kb = mi.totalMem / 1024.0;
-        double mp = kb / 1024.0;
-        double gp = mp / 1024.0;
-        double tr = gp / 1024.0;
+        double mb = kb / 1024.0;
+        double gb = mb / 1024.0;
+        double tb = gb / 1024.0;
         DecimalFormat twoDecimal = new DecimalFormat("#.##");
-        if (tr > 1) {
-            return twoDecimal.format(tr).concat(" TB");
+        if (tb > 1) {
+            return twoDecimal.format(tb).concat(" TB");
         }
-        if (gp > 1) {
-            return twoDecimal.format(gp).concat(" GB");
+        if (gb > 1) {
+            return twoDecimal.format(gb).concat(" GB");
         }
-        if (mp > 1) {
-            return twoDecimal.format(mp).concat(" MB");
+        if (mb > 1) {
+            return twoDecimal.format(mb).concat(" MB");
         }
         if (kb > 1) {
             return twoDecimal.format(kb).concat(" KB");
         }
-        return twoDecimal.format(availableMegs).concat(" Bytes");
+        return twoDecimal.format(bytes).concat(" Bytes");
     }
 
     /**
@@ -512,26 +512,26 @@ public class Y_SystemInfo {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
         long availableBlocks = stat.getAvailableBlocksLong();
-        double availableMegs = availableBlocks*blockSize;
+        double bytes = availableBlocks*blockSize;
 
         double kb = (availableBlocks*blockSize) / 1024.0;
-        double mp = kb / 1024.0;
-        double gp = mp / 1024.0;
-        double tr = gp / 1024.0;
+        double mb = kb / 1024.0;
+        double gb = mb / 1024.0;
+        double tb = gb / 1024.0;
         DecimalFormat twoDecimal = new DecimalFormat("#.##");
-        if (tr > 1) {
-            return twoDecimal.format(tr).concat(" TB");
+        if (tb > 1) {
+            return twoDecimal.format(tb).concat(" TB");
         }
-        if (gp > 1) {
-            return twoDecimal.format(gp).concat(" GB");
+        if (gb > 1) {
+            return twoDecimal.format(gb).concat(" GB");
         }
-        if (mp > 1) {
-            return twoDecimal.format(mp).concat(" MB");
+        if (mb > 1) {
+            return twoDecimal.format(mb).concat(" MB");
         }
         if (kb > 1) {
             return twoDecimal.format(kb).concat(" KB");
         }
-        return twoDecimal.format(availableMegs).concat(" Bytes");
+        return twoDecimal.format(bytes).concat(" Bytes");
     }
 
     /**
@@ -542,26 +542,26 @@ public class Y_SystemInfo {
         StatFs stat = new StatFs(path.getPath());
         long blockSize = stat.getBlockSizeLong();
         long totalBlocks = stat.getBlockCountLong();
-        double availableMegs = totalBlocks*blockSize;
+        double bytes = totalBlocks*blockSize;
 
         double kb = (totalBlocks*blockSize) / 1024.0;
-        double mp = kb / 1024.0;
-        double gp = mp / 1024.0;
-        double tr = gp / 1024.0;
+        double mb = kb / 1024.0;
+        double gb = mb / 1024.0;
+        double tb = gb / 1024.0;
         DecimalFormat twoDecimal = new DecimalFormat("#.##");
-        if (tr > 1) {
-            return twoDecimal.format(tr).concat(" TB");
+        if (tb > 1) {
+            return twoDecimal.format(tb).concat(" TB");
         }
-        if (gp > 1) {
-            return twoDecimal.format(gp).concat(" GB");
+        if (gb > 1) {
+            return twoDecimal.format(gb).concat(" GB");
         }
-        if (mp > 1) {
-            return twoDecimal.format(mp).concat(" MB");
+        if (mb > 1) {
+            return twoDecimal.format(mb).concat(" MB");
         }
         if (kb > 1) {
             return twoDecimal.format(kb).concat(" KB");
         }
-        return twoDecimal.format(availableMegs).concat(" Bytes");
+        return twoDecimal.format(bytes).concat(" Bytes");
     }
 
 
@@ -904,12 +904,12 @@ public class Y_SystemInfo {
     /*
      * Returns true for the clients that have this item allocated.
      */
-    public Boolean CheckAllocatedItemClient(String dfSrAct){
+    public Boolean CheckAllocatedItemClient(String packageName){
         Boolean rtStatus = false;
         try{
             // A null argument makes the switch throw. The exception is caught and logged, and
             // false is returned.
-            switch(dfSrAct){
+            switch(packageName){
                 case "eduapplet.ushadeep":
                 case "eduapplet.icdkollam":
                     rtStatus = true;
@@ -1799,15 +1799,15 @@ public class Y_SystemInfo {
         int tst_ad_hoc_height = scr_height - (ad_hoc_toast_textview.getHeight() * 2);
 
         // generate random values within the constraints
-        int ad_hoc_toast_topy = random.nextInt(tst_ad_hoc_width - 0) + 0;
-        int ad_hoc_toast_height = random.nextInt(tst_ad_hoc_height - 0) + 0;
+        int toastX = random.nextInt(tst_ad_hoc_width - 0) + 0;
+        int toastY = random.nextInt(tst_ad_hoc_height - 0) + 0;
 
         // Animating Toast keeping Toast Constraints intact
         TranslateAnimation animate_ad_hoc_toast = new TranslateAnimation(
-                ad_hoc_toast_topy,
-                ad_hoc_toast_topy,
-                ad_hoc_toast_height,
-                ad_hoc_toast_height);
+                toastX,
+                toastX,
+                toastY,
+                toastY);
         animate_ad_hoc_toast.setDuration(300);
         animate_ad_hoc_toast.setFillAfter(true);
         animate_ad_hoc_toast.setAnimationListener(new Animation.AnimationListener() {
@@ -1923,18 +1923,18 @@ public class Y_SystemInfo {
     }
 
     // GetClientParentApp Start here
-    public boolean GetClientParentApp(String L0BinderExt){
+    public boolean GetClientParentApp(String packageName){
         // Same precondition as GetClientHomeTestScreen. Returns true only for the four listed
         // package names.
-        boolean t = false;
+        boolean isParentApp = false;
         switch (v_package_name) {
             case "eduapplet.vsadigitalparentapp":
             case "eduapplet.addmenparentapp":
             case "eduapplet.excellenciaerpparentapp":
             case "eduapplet.centuriondefenceacademyparentapp":
-                t = true;
+                isParentApp = true;
         }
-        return t;
+        return isParentApp;
     }
     // GetClientParentApp End here
 

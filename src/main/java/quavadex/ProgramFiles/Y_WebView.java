@@ -230,7 +230,7 @@ public class Y_WebView extends AppCompatActivity {
 
         // Preferences are loaded before the theme is read from them. The theme is applied before
         // setContentView inflates the layout.
-        Y_SystemInfo.sharedPreferences = (SharedPreferences) getSharedPreferences("user_data", Context.MODE_PRIVATE);
+        Y_SystemInfo.sharedPreferences = getSharedPreferences("user_data", Context.MODE_PRIVATE);
         Y_SystemInfo.v_sname = Y_SystemInfo.sharedPreferences.getString("username", "");
         // Theme setting
         Y_SystemInfo.constant_data_file.setTheme(Y_SystemInfo.sharedPreferences.getString("ThemeType", ""));
@@ -329,7 +329,7 @@ public class Y_WebView extends AppCompatActivity {
 
 
 
-        final View RLMemberInfo = (View)findViewById(R.id.MemberInfo);
+        final View RLMemberInfo = findViewById(R.id.MemberInfo);
         final TextView txtMemberInfo = (TextView)findViewById(R.id.txtMemberInfo);
         Y_SystemInfo SG1 = new Y_SystemInfo();
         SG1.MemberInfo(txtMemberInfo);

@@ -126,7 +126,7 @@ public class Z0_UserPin extends AppCompatActivity {
         edt_password.setTypeface(Typeface.DEFAULT);
         edt_password.setTransformationMethod(new PasswordTransformationMethod());
         // get user data from shared preference
-        Y_SystemInfo.sharedPreferences = Y_SystemInfo.context.getSharedPreferences("user_data", 0);
+        Y_SystemInfo.sharedPreferences = Y_SystemInfo.context.getSharedPreferences("user_data", Context.MODE_PRIVATE);
         // The flag is stored as a string; an empty default means no earlier login.
         Y_SystemInfo.v_text_1 = Y_SystemInfo.sharedPreferences.getString("loggedin", "");
 
@@ -402,30 +402,30 @@ public class Z0_UserPin extends AppCompatActivity {
         try {
             if(Y_SystemInfo.v_responsePkgDetail!=null)	{
                 // getting json array returned from API
-                JSONObject jSystemInfo = new JSONObject(Y_SystemInfo.v_responsePkgDetail);
+                JSONObject jsonRoot = new JSONObject(Y_SystemInfo.v_responsePkgDetail);
 
-                JSONArray jArr = jSystemInfo.getJSONArray("getPkgDetails20720");
+                JSONArray jArr = jsonRoot.getJSONArray("getPkgDetails20720");
 
                 // Only the first element's MSG decides whether the list is read; an empty array
                 // throws here and the exception leaves the country lists empty.
                 if(jArr.getJSONObject(0).getString("MSG").equalsIgnoreCase("true"))	{
                     // fetch values from json array
                     for (int i = 0; i < jArr.length(); i++) {
-                        JSONObject previous = jArr.getJSONObject(i);
+                        JSONObject pkgRow = jArr.getJSONObject(i);
 
                         // CNTRYVAL may appear on any element; an empty string is skipped, and a
                         // value that is not an array throws, which stops the loop with the lists
                         // filled only up to that point.
-                        if((previous.has("CNTRYVAL"))&&(!previous.getString("CNTRYVAL").equalsIgnoreCase("")))	{
-                            JSONArray jArr2 = previous.getJSONArray("CNTRYVAL");
+                        if((pkgRow.has("CNTRYVAL"))&&(!pkgRow.getString("CNTRYVAL").equalsIgnoreCase("")))	{
+                            JSONArray jArr2 = pkgRow.getJSONArray("CNTRYVAL");
 
                             if(jArr2.length() > 0) {
                                 // fetch values from json array
                                 for (int j = 0; j < jArr2.length(); j++) {
-                                    JSONObject previous2 = jArr2.getJSONObject(j);
+                                    JSONObject countryRow = jArr2.getJSONObject(j);
                                     // add to array for spinner setting later on
-                                    Y_SystemInfo.v_arr_SpinnerCountryValue.add(previous2.getString("ID"));
-                                    Y_SystemInfo.v_arr_SpinnerCountryText.add(previous2.getString("VAL"));
+                                    Y_SystemInfo.v_arr_SpinnerCountryValue.add(countryRow.getString("ID"));
+                                    Y_SystemInfo.v_arr_SpinnerCountryText.add(countryRow.getString("VAL"));
                                 }
                             }
                         }

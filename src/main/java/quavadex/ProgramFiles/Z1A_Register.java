@@ -337,14 +337,14 @@ public class Z1A_Register extends AppCompatActivity {
      * colour, not the adapter data. With no selected TextView it does nothing, but the caller
      * still returns.
      */
-    private void setSpinnerError(Spinner spinner,String castName){
+    private void setSpinnerError(Spinner spinner,String error){
         View selectedView = spinner.getSelectedView();
         if (selectedView != null && selectedView instanceof TextView) {
             spinner.requestFocus();
             TextView selectedTextView = (TextView) selectedView;
             selectedTextView .setError("error");
             selectedTextView.setTextColor(Y_SystemInfo.context.getResources().getColor(R.color.SYS_ERRTXT));
-            selectedTextView.setText(castName);
+            selectedTextView.setText(error);
             spinner.performClick();
         }
     }
