@@ -314,12 +314,7 @@ public class Async_GetServerCourse {
                 return Y_SystemInfo.v_responseAllData;
 
             } catch (Exception caught) {
-                Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
-                    }
-                });
+                Y_SystemInfo.stopRefreshingOnUiThread();
                 caught.printStackTrace();
             }
             // Any exception in the request, including a SOAP fault or a non-primitive response

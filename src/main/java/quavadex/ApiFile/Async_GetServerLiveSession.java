@@ -212,12 +212,7 @@ public class Async_GetServerLiveSession {
                 Log.d("Result",Y_SystemInfo.v_responseAllData);
                 return Y_SystemInfo.v_responseAllData;
             } catch (Exception e) {
-                Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
-                    }
-                });
+                Y_SystemInfo.stopRefreshingOnUiThread();
                 e.printStackTrace();
                 return "false";
             }

@@ -329,12 +329,7 @@ public class Async_GetServerSwipe
                 return Y_SystemInfo.v_responseSwipeQuery;
             }
             catch (Exception e) {
-                Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
-                    @Override
-                    public void run() {
-                        Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
-                    }
-                });
+                Y_SystemInfo.stopRefreshingOnUiThread();
                 e.printStackTrace();
             }
             // "false" marks failure for onPostExecute. A server reply that is literally "false",

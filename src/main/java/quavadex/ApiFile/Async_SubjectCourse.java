@@ -176,12 +176,7 @@ public class Async_SubjectCourse {
             }
             catch (Exception e) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
-                        }
-                    });
+                    Y_SystemInfo.stopRefreshingOnUiThread();
                     e.printStackTrace();
                 }
                 // "false" is the failure marker checked in onPostExecute, so a server body of

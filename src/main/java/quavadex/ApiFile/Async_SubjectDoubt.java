@@ -162,12 +162,7 @@ public class Async_SubjectDoubt {
             }
             catch (Exception e) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
-                        }
-                    });
+                    Y_SystemInfo.stopRefreshingOnUiThread();
                     e.printStackTrace();
                 }
                 // onPostExecute treats "false" as failure, so a server body of exactly false, in

@@ -199,12 +199,7 @@ public class Async_SubjectLive {
 
             } catch (Exception e) {
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
-                        }
-                    });
+                    Y_SystemInfo.stopRefreshingOnUiThread();
                     e.printStackTrace();
                 }
             }

@@ -211,12 +211,7 @@ public class Async_SubjectPackage {
             } catch (Exception ex) {
 
                 if (!Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase("")) {
-                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
-                        }
-                    });
+                    Y_SystemInfo.stopRefreshingOnUiThread();
                     ex.printStackTrace();
                 }
                 // "false" is the failure marker checked in onPostExecute. A server reply of

@@ -197,12 +197,7 @@ public class Async_SubjectVideo {
                 return Y_SystemInfo.v_responseSubjectVideo;
             } catch (Exception e) {
                 if (!(Y_SystemInfo.v_CallSubjectApiSwip.equalsIgnoreCase(""))) {
-                    Y_SystemInfo.mSwipeRefreshLayout.post(new Runnable() {
-                        @Override
-                        public void run() {
-                            Y_SystemInfo.mSwipeRefreshLayout.setRefreshing(false);
-                        }
-                    });
+                    Y_SystemInfo.stopRefreshingOnUiThread();
                     e.printStackTrace();
                 }
                 // Any failure is reported as the string "false", which onPostExecute turns into a

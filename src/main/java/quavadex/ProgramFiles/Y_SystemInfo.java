@@ -1239,6 +1239,17 @@ public class Y_SystemInfo {
     }
     // Clean Device end here
 
+    // Stops the pull-to-refresh circle from a server call's worker thread: the view is changed on
+    // the UI thread.
+    public static void stopRefreshingOnUiThread() {
+        mSwipeRefreshLayout.post(new Runnable() {
+            @Override
+            public void run() {
+                mSwipeRefreshLayout.setRefreshing(false);
+            }
+        });
+    }
+
     /* Call When try to connect from failure page */
     public void callUpdateOutDt_api(){
         try {
