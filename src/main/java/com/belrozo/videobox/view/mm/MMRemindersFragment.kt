@@ -130,6 +130,9 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
     companion object {
         private const val TAG = "MMRemindersFragment"
 
+        // The message types the image viewer shows: images and stickers.
+        private val IMAGE_MESSAGE_TYPES = listOf(4, 5, 27, 28, 32, 33, 59, 60)
+
         private const val REQUEST_SHARE_FILE = 101
         private const val REQUEST_SHARE_MESSAGE = 102
 
@@ -1145,7 +1148,7 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
                     // Only image and sticker types are kept. Types 32, 33, 59 and 60 are always kept.
                     // Other image entries are dropped when both the preview path and the local path
                     // are missing or absent on disk.
-                    if (itemType !in listOf(4, 5, 27, 28, 32, 33, 59, 60)) {
+                    if (itemType !in IMAGE_MESSAGE_TYPES) {
                         continue
                     }
                     if (itemType != 32 && itemType != 33 && itemType != 59 && itemType != 60 &&
@@ -1889,7 +1892,7 @@ class MMRemindersFragment : BaseDialogFragment(), MMThreadsRecyclerView.OnMessag
         if (file.isImage) {
             // Only image and sticker types go to the viewer, with the clicked message itself.
             val images = getReminderMessages().filter {
-                it.messageType in listOf(4, 5, 27, 28, 32, 33, 59, 60) || it.messageXMPPGuid == message?.messageXMPPGuid
+                it.messageType in IMAGE_MESSAGE_TYPES || it.messageXMPPGuid == message?.messageXMPPGuid
             }
             if (ZmCollectionUtils.isEmpty(images)) return
 
