@@ -63,6 +63,7 @@ import java.io.IOException;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -1272,12 +1273,14 @@ public class S3_OLT extends AppCompatActivity {
             // qtime is replaced with this interval only and is not added to earlier intervals. The
             // table is written before the header colour is set, so a failure at the colour step
             // does not undo the save.
-            boolean hasLangSet = Y_SystemInfo.SelctdLanguage != null && !Y_SystemInfo.SelctdLanguage.isEmpty();
-            Y_SystemInfo.sqLiteDatabase.execSQL
-                    ("Update testquestion set ans_txt = ?, ans_id = ?, qstatus=?, qcolor=?, qtime=? where qno = "
-                            + v_CurrentQuestionNo + " and testid=? " + (hasLangSet ? "and qset=? " : ""),
-                            hasLangSet ? new Object[]{GetResponse, GetIds, v_qstatus, v_qcolor, String.valueOf(time_taken), Y_SystemInfo.v_test_id, Y_SystemInfo.SelctdLanguage}
-                                    : new Object[]{GetResponse, GetIds, v_qstatus, v_qcolor, String.valueOf(time_taken), Y_SystemInfo.v_test_id});
+            String sql = "Update testquestion set ans_txt = ?, ans_id = ?, qstatus=?, qcolor=?, qtime=? where qno = "
+                    + v_CurrentQuestionNo + " and testid=? ";
+            List<Object> args = new ArrayList<Object>(Arrays.asList(GetResponse, GetIds, v_qstatus, v_qcolor, String.valueOf(time_taken), Y_SystemInfo.v_test_id));
+            if (Y_SystemInfo.SelctdLanguage != null && !Y_SystemInfo.SelctdLanguage.isEmpty()) {
+                sql = sql + "and qset=? ";
+                args.add(Y_SystemInfo.SelctdLanguage);
+            }
+            Y_SystemInfo.sqLiteDatabase.execSQL(sql, args.toArray());
             getCountQuestion("");
             // Color.parseColor throws on the empty colour that an unknown prior status produces.
             // The catch then skips only the recolouring.
