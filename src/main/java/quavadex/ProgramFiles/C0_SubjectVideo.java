@@ -370,7 +370,7 @@ public class C0_SubjectVideo extends AppCompatActivity {
 									// The ID is taken at the tapped index, so two subjects of the
 									// same name each open their own. If the ID there is empty, the
 									// selection becomes "".
-									Y_SystemInfo.v_SelSubVideoID = !Y_SystemInfo.v_arr_SUBVIDEOID.get(index_pos).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBVIDEOID.get(index_pos) : "";
+									Y_SystemInfo.v_SelSubVideoID = Y_SystemInfo.v_arr_SUBVIDEOID.get(index_pos);
 									Y_SystemInfo.v_SelSubVideoNM = item_value;
 
 									//Set Value in Shared Preferences

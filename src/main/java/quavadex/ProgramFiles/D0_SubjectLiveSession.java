@@ -416,7 +416,7 @@ public class D0_SubjectLiveSession extends AppCompatActivity {
 
                                     // The id is taken at the row's position, so subjects with
                                     // duplicate names each keep their own.
-                                    Y_SystemInfo.v_SelSubLiveID = (!Y_SystemInfo.v_arr_SUBLIVEID.get(position).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBLIVEID.get(position) : "");
+                                    Y_SystemInfo.v_SelSubLiveID = Y_SystemInfo.v_arr_SUBLIVEID.get(position);
                                     Y_SystemInfo.v_SelSubLiveNM = title;
 
                                     //Save the selected subject id & name to the local sharedpref

@@ -416,7 +416,7 @@ public class G0_SubjectENote extends AppCompatActivity {
                                     // The ID is taken at the tapped position, so subjects with
                                     // duplicate names each keep their own. An empty ID there gives
                                     // "", which is still saved but does not open the notes screen.
-                                    Y_SystemInfo.v_SelSubENoteID = ( !(Y_SystemInfo.v_arr_SUBENOTEID.get(clickPos)).equalsIgnoreCase("") ) ? (Y_SystemInfo.v_arr_SUBENOTEID.get(clickPos)) : "";
+                                    Y_SystemInfo.v_SelSubENoteID = Y_SystemInfo.v_arr_SUBENOTEID.get(clickPos);
                                     Y_SystemInfo.v_SelSubENoteNM = NAME;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
                                     editor.putString("selsubenoteid", Y_SystemInfo.v_SelSubENoteID);

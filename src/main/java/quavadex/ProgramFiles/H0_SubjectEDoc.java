@@ -392,7 +392,7 @@ public class H0_SubjectEDoc extends AppCompatActivity {
                                     // The id is taken at this position, so subjects with duplicate
                                     // names each keep their own. An empty id at this position
                                     // gives an empty selection.
-                                    Y_SystemInfo.v_SelSubEDocID = !Y_SystemInfo.v_arr_SUBEDOCID.get(clickPos).equalsIgnoreCase("") ? Y_SystemInfo.v_arr_SUBEDOCID.get(clickPos):"";
+                                    Y_SystemInfo.v_SelSubEDocID = Y_SystemInfo.v_arr_SUBEDOCID.get(clickPos);
                                     Y_SystemInfo.v_SelSubEDocNM = title;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
 

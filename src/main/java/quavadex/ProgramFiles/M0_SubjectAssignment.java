@@ -421,8 +421,7 @@ public class M0_SubjectAssignment extends AppCompatActivity {
                                     // The ID is taken at the tapped position, so two subjects that
                                     // share a name each keep their own. An empty ID at this
                                     // position stores an empty selection and does not navigate.
-                                    Y_SystemInfo.v_SelSubAssignmentID = (!Y_SystemInfo.v_arr_SUBASSIGNMENTID.get(id).equalsIgnoreCase(""))
-                                            ? Y_SystemInfo.v_arr_SUBASSIGNMENTID.get(id) : "";
+                                    Y_SystemInfo.v_SelSubAssignmentID = Y_SystemInfo.v_arr_SUBASSIGNMENTID.get(id);
                                     Y_SystemInfo.v_SelSubAssignmentNM = data;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
                                     editor.putString("selsubassignmentid", Y_SystemInfo.v_SelSubAssignmentID);

@@ -372,7 +372,7 @@ public class N0_SubjectDoubt extends AppCompatActivity
                                     // The ID is taken at the row's position, so two subjects with
                                     // the same name each select their own. If the ID there is
                                     // empty, the selection becomes "" and no screen opens.
-                                    Y_SystemInfo.v_SelSubDoubtID = (!Y_SystemInfo.v_arr_SUBDOUBTID.get(id).equalsIgnoreCase("")) ? Y_SystemInfo.v_arr_SUBDOUBTID.get(id) : "";
+                                    Y_SystemInfo.v_SelSubDoubtID = Y_SystemInfo.v_arr_SUBDOUBTID.get(id);
 
                                     Y_SystemInfo.v_SelSubDoubtNM = newString;
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();

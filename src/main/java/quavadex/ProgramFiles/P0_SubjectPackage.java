@@ -243,7 +243,7 @@ public class P0_SubjectPackage extends AppCompatActivity {
                  } else {
             // The ID is taken at the tapped position, so with names ["A","B","A"] the third row
             // selects its own ID.
-            Y_SystemInfo.v_SelSubPackageID = (!Y_SystemInfo.v_arr_SUBPACKAGEID.get(id).equalsIgnoreCase("")) ? Y_SystemInfo.v_arr_SUBPACKAGEID.get(id) : ""; Y_SystemInfo.v_SelSubPackageNM = rowCliked;
+            Y_SystemInfo.v_SelSubPackageID = Y_SystemInfo.v_arr_SUBPACKAGEID.get(id); Y_SystemInfo.v_SelSubPackageNM = rowCliked;
                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
                     editor.putString("selsubpackageid", Y_SystemInfo.v_SelSubPackageID);
                     editor.putString("selsubpackagenm", Y_SystemInfo.v_SelSubPackageNM);

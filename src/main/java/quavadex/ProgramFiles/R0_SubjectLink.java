@@ -432,7 +432,7 @@ public class R0_SubjectLink extends AppCompatActivity {
                                 if (!Y_SystemInfo.v_arr_SUBLINKID.isEmpty()) {
                                     // The id is taken at the row's position, so rows with
                                     // duplicate names each keep their own id.
-                                    Y_SystemInfo.v_SelSubLinkID = !(Y_SystemInfo.v_arr_SUBLINKID.get(getID)).equalsIgnoreCase("") ? (Y_SystemInfo.v_arr_SUBLINKID.get(getID)) : "";
+                                    Y_SystemInfo.v_SelSubLinkID = Y_SystemInfo.v_arr_SUBLINKID.get(getID);
                                     Y_SystemInfo.v_SelSubLinkNM = subNM;
 
                                     // commit writes synchronously, so the selection is stored

@@ -407,7 +407,7 @@ public class S0_SubjectTest extends AppCompatActivity {
                                     // The ID is taken at the tapped row, so with names
                                     // ["Math","Math"] and IDs ["1","2"] the second row selects
                                     // "2". If the tapped row's ID is empty, the selection is empty.
-                                    Y_SystemInfo.v_SelSubTestID = Y_SystemInfo.v_arr_SUBTESTID.get(id).equalsIgnoreCase("") ? "" : Y_SystemInfo.v_arr_SUBTESTID.get(id);
+                                    Y_SystemInfo.v_SelSubTestID = Y_SystemInfo.v_arr_SUBTESTID.get(id);
                                     Y_SystemInfo.v_SelSubTestNM = selText;
 
                                     SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();

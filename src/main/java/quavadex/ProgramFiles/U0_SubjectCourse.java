@@ -457,7 +457,7 @@ public class U0_SubjectCourse extends AppCompatActivity {
                                     // The ID is taken from this adapter's own ID list at clickPos,
                                     // so each row opens its own subject. An empty ID at clickPos
                                     // leaves the selection empty.
-                                    Y_SystemInfo.v_SelSubCourseID = !exID.get(clickPos).equalsIgnoreCase("") ? exID.get(clickPos) : "";
+                                    Y_SystemInfo.v_SelSubCourseID = exID.get(clickPos);
 
                                     // The selection is committed synchronously so the next screen
                                     // can read it from preferences right away.
