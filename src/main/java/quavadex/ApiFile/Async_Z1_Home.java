@@ -79,9 +79,9 @@ public class Async_Z1_Home
                 }
             }
 
-            // One slot per service token, indexed by num. More than 21 tokens, ad codes included,
-            // throw ArrayIndexOutOfBoundsException, and the catch below ends the rebuild.
-            Bitmap bitmap[] = new Bitmap[21];
+            // One slot per tile, indexed by num: a slot for each service token and for the header
+            // and footer ad codes added below.
+            Bitmap bitmap[] = new Bitmap[Y_SystemInfo.v_SHOWSERVICE.split(",").length + 2];
             Y_SystemInfo.arr_gridArray.clear();
             Y_SystemInfo.arr_navMenuIcons = Y_SystemInfo.context.getResources().obtainTypedArray(R.array.home_drawer_icons);
             Y_SystemInfo.arr_navMenuTitle = Y_SystemInfo.context.getResources().getStringArray(R.array.home_menu_data);
@@ -117,7 +117,8 @@ public class Async_Z1_Home
             }
 
             // Each branch must add exactly one entry to str and subTitle, so that index i later
-            // lines up with bitmap[i] and service.get(i). num counts every token, matched or not.
+            // lines up with bitmap[i] and service.get(i). num counts the matched tokens, and a
+            // token that no branch matches is taken off service again.
             for (String servicelist : Y_SystemInfo.v_SHOWSERVICE.split(",")) {
                 service.add(servicelist.trim());
                 // HH and HF tiles show the decoded ad image with an empty title and subtitle.
@@ -247,7 +248,7 @@ public class Async_Z1_Home
                     str.add(Y_SystemInfo.arr_navMenuTitle[21]);
                     subTitle.add(Y_SystemInfo.v_updtSubTtlLSCORE);
                 }
-                ++num;
+                if (str.size() > num) ++num; else service.remove(num);
             }
             // The loop runs on str, so only tokens that matched a branch produce tiles.
             for (int i = 0; i < str.size(); i++) {
@@ -408,9 +409,6 @@ public class Async_Z1_Home
         protected void onPostExecute(String result)
         {
             Y_SystemInfo y_systemInfo = new Y_SystemInfo();
-            // Cleared first, so a reply without ZOOMCREDENTIALS saves an empty value instead of
-            // the previous one.
-            Y_SystemInfo.v_ZOOMCREDENTIALS = "";
             // when set, the fetched services are not stored
             boolean allowToMove = false;
 
@@ -422,6 +420,9 @@ public class Async_Z1_Home
             }
             else
             {
+                // Cleared once a reply came, so a reply without ZOOMCREDENTIALS saves an empty
+                // value instead of the previous one. With no reply the stored value stays.
+                Y_SystemInfo.v_ZOOMCREDENTIALS = "";
                 try {
                     JSONObject js;
                     JSONArray jArray;
@@ -548,10 +549,11 @@ public class Async_Z1_Home
                         Y_SystemInfo.v_QBANKSESSIONURL = "";
                         Y_SystemInfo.v_URLATT = "";
 
-                        // An empty ERRNUM sets allowToMove. Nothing is saved and the dialog is not
-                        // dismissed on this path.
+                        // An empty ERRNUM sets allowToMove. Nothing is saved on this path, and the
+                        // dialog is dismissed here.
                         if (js.getString("ERRNUM").equalsIgnoreCase("") || js.getString("ERRNUM").isEmpty() || (js.getString("ERRNUM") == null)) {
                             allowToMove = true;
+                            Y_SystemInfo.progressDialog.dismiss();
                         }
                         else {
                             Y_SystemInfo.v_ERRNUM = js.getString("ERRNUM");
@@ -612,8 +614,9 @@ public class Async_Z1_Home
                 }
                 catch (JSONException e) {
                     e.printStackTrace();
-                    // Returns before the save block, so neither the preferences nor the progress
-                    // dialog are touched.
+                    // Returns before the save block, so the preferences are not touched. The
+                    // progress dialog is dismissed.
+                    Y_SystemInfo.progressDialog.dismiss();
                     return;
                 }
             }

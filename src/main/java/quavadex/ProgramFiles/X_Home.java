@@ -203,10 +203,10 @@ public class X_Home extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         get_chk_service(); //  checking for service available and display in grid view
-                                // The grid position is used as an index into arr_serviceArray. The
-                                // grid must therefore list services in the same order as the split
-                                // string, with HH first and HF last.
-                                callActivity(arr_serviceArray.get(position)); // moving to another activity
+                                // The tapped tile carries its own service code. A code that no
+                                // tile shows is not in the grid, so positions and the split
+                                // string differ after it.
+                                callActivity(Y_SystemInfo.arr_gridArray.get(position).getServices()); // moving to another activity
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -326,7 +326,7 @@ public class X_Home extends AppCompatActivity {
                         break;
                     case  "T": // interactive session
                         Y_SystemInfo.v_landHome = "Interactive";
-                        // This is the one section that neither opens a screen nor finishes home.
+                        // This section neither opens a screen nor finishes home.
                         Toast.makeText(Y_SystemInfo.context, "Interactive Video Sessions. Coming Soon...", Toast.LENGTH_LONG).show();
                         break;
                     case  "M": // assignment section
@@ -347,8 +347,8 @@ public class X_Home extends AppCompatActivity {
                             Y_SystemInfo.WebViewUrl_address = Y_SystemInfo.v_QBANKSESSIONURL;
                             Y_SystemInfo.WebViewSub = "QBANKSESSION";
                             startActivity(new Intent(Y_SystemInfo.context, Y_WebView.class));
+                            finish();
                         }
-                        finish();
                         break;
                     case  "S": // test section
 

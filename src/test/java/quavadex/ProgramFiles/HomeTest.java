@@ -45,6 +45,34 @@ public class HomeTest {
     }
 
     @Test
+    public void everyServiceHasItsTileAndAnUnknownCodeNone() throws Exception {
+        List<String> all = List.of("A", "U", "C", "G", "H", "R", "T", "M", "N", "S", "F", "V", "K", "I", "J", "Q", "L", "P", "D", "O", "B", "E");
+        List<String> sent = new ArrayList<>(all);
+        sent.add(1, "W");
+        standIn.server().data().put("services", new JSONArray(sent));
+        standIn.server().activate("1001", "U");
+        X_Home home = standIn.login("asha", "asha@123");
+
+        List<String> expected = new ArrayList<>(all);
+        expected.add(0, "HH");
+        expected.add("HF");
+        assertEquals(expected, codes(home));
+        Phone phone = standIn.phone();
+        tap(phone, "Courses");
+        phone.top(U0_SubjectCourse.class);
+    }
+
+    @Test
+    public void questionBankOfAnotherAppKeepsHome() throws Exception {
+        standIn.server().data().put("services", new JSONArray(List.of("A", "B")));
+        standIn.server().activate("1001", "B");
+        standIn.login("asha", "asha@123");
+        Phone phone = standIn.phone();
+        tap(phone, "Question Bank");
+        phone.top(X_Home.class);
+    }
+
+    @Test
     public void tileNotActivatedIsRefused() {
         standIn.login("asha", "asha@123");
         Phone phone = standIn.phone();
