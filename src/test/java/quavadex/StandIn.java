@@ -10,6 +10,7 @@ import org.junit.rules.ExternalResource;
 import quavadex.ProgramFiles.X_Home;
 import quavadex.ProgramFiles.Y_SystemInfo;
 import standin.LmsServer;
+import us.zoom.sdk.ZoomSDK;
 
 /**
  * JUnit rule for tests through the app's screens: a fresh app state, the stand-in server on
@@ -36,6 +37,10 @@ public class StandIn extends ExternalResource {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            // and a new process starts the meeting SDK afresh, with no meeting running
+            Field sdk = ZoomSDK.class.getDeclaredField("instance");
+            sdk.setAccessible(true);
+            sdk.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

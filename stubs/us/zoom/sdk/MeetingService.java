@@ -28,6 +28,10 @@ public class MeetingService {
         }
     }
 
+    public void removeListener(MeetingServiceListener listener) {
+        listeners.remove(listener);
+    }
+
     public void joinMeetingWithParams(Context context, JoinMeetingParams params, JoinMeetingOptions options) {
         title = options.custom_meeting_id == null || options.custom_meeting_id.isEmpty() ? "Meeting " + params.meetingNo : options.custom_meeting_id;
         text = "Meeting ID " + params.meetingNo + "\nYou are in the meeting as " + params.displayName + ".";

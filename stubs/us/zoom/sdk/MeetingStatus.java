@@ -3,5 +3,6 @@ package us.zoom.sdk;
 
 public enum MeetingStatus {
     MEETING_STATUS_INMEETING,
-    MEETING_STATUS_DISCONNECTING
+    MEETING_STATUS_DISCONNECTING,
+    MEETING_STATUS_FAILED
 }

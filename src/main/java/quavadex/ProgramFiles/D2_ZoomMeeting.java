@@ -375,7 +375,7 @@ public class D2_ZoomMeeting extends AppCompatActivity {
                                 new Async_MarkAttendance();
                             }
                         }
-                    } else if (meetingStatus == MeetingStatus.MEETING_STATUS_DISCONNECTING) {
+                    } else if (meetingStatus == MeetingStatus.MEETING_STATUS_DISCONNECTING || meetingStatus == MeetingStatus.MEETING_STATUS_FAILED) {
                         if(Y_SystemInfo.progressDialog!=null) {
                             Y_SystemInfo.progressDialog.dismiss();
                         }
@@ -397,6 +397,9 @@ public class D2_ZoomMeeting extends AppCompatActivity {
                             Intent intent = new Intent(Y_SystemInfo.context, N1_Doubt.class);
                             Y_SystemInfo.context.startActivity(intent);
                         }
+                        // The meeting is over, so this listener stops here and a later meeting's
+                        // statuses reach only that meeting's screen.
+                        ZoomSDK.getInstance().getMeetingService().removeListener(this);
                         finish();
                     }
                 } catch (Exception e) {
@@ -500,7 +503,7 @@ public class D2_ZoomMeeting extends AppCompatActivity {
     public void initializeZoomSdk(Context context, String Zoom_Key){
         try {
             // The dialog cannot be cancelled by the user. It is dismissed by a missing-key failure
-            // or by a meeting status of INMEETING or DISCONNECTING.
+            // or by a meeting status of INMEETING, DISCONNECTING or FAILED.
             Y_SystemInfo.progressDialog = new ProgressDialog(Y_SystemInfo.context, R.style.MyAlertDialogStyle);
             Y_SystemInfo.progressDialog.setMessage("Please Wait...");
             Y_SystemInfo.progressDialog.setCancelable(false);
@@ -609,16 +612,20 @@ public class D2_ZoomMeeting extends AppCompatActivity {
             // is returned to it.
             if(Y_SystemInfo.G_ZOOMARCHKEY.equalsIgnoreCase(Y_SystemInfo.G_VKEY)) {
                 meetingService.returnToMeeting(Y_SystemInfo.context);
+                return;
             }
             else if(!Y_SystemInfo.G_ZOOMARCHKEY.equalsIgnoreCase(Y_SystemInfo.G_VKEY)) {
                 // A different key clears the archived key in memory and in preferences, then
-                // leaves the current meeting and returns without joining the new one.
+                // leaves the current meeting and closes this screen without joining the new one.
+                // The left meeting's own listener sends the user back.
                 Y_SystemInfo.G_ZOOMARCHKEY = "";
                 SharedPreferences.Editor editor = Y_SystemInfo.sharedPreferences.edit();
                 editor.putString("ZOOMARCHKEY", "" + Y_SystemInfo.G_ZOOMARCHKEY);
                 editor.commit();
                 meetingService.leaveCurrentMeeting(true);
                 Toast.makeText(this, "Failed to initialize Meeting.", Toast.LENGTH_LONG).show();
+                Y_SystemInfo.progressDialog.dismiss();
+                finish();
                 return;
             }
         }

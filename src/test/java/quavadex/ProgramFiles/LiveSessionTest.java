@@ -17,7 +17,7 @@ import java.util.List;
 import quavadex.Phone;
 import quavadex.StandIn;
 
-/** A live class played with its chat, each session listed once, and a Zoom meeting with its attendance. */
+/** A live class played with its chat, each session listed once, and a Zoom meeting with its attendance, opened again while it runs. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveSessionTest {
 
@@ -58,6 +58,19 @@ public class LiveSessionTest {
         phone.settle();
         phone.top(D2_ZoomMeeting.class);
         assertEquals(2, joins.length());
+    }
+
+    @Test
+    public void meetingOpenedWhileItRunsIsReturnedTo() throws Exception {
+        Phone phone = openSubject("Mathematics");
+        phone.tap("Circles doubt meeting");
+        phone.settle();
+        // the learner goes back from the meeting's screen, the meeting running, and opens it again
+        phone.top(D2_ZoomMeeting.class).onBackPressed();
+        phone.settle();
+        phone.tap("Circles doubt meeting");
+        phone.settle();
+        assertEquals(1, standIn.server().state("video").getJSONArray("attendance:1001:302").length());
     }
 
     @Test
