@@ -956,7 +956,7 @@ public class C1_Video extends AppCompatActivity {
                     Y_SystemInfo.v_getEXENDT = childJSONObject.getString("EXENDT");
                     Y_SystemInfo.v_getCATEGORY = childJSONObject.getString("CATEGORY");
                     Y_SystemInfo.v_getSECTION = childJSONObject.getString("SECTIONS");
-                    Y_SystemInfo.v_getSECTIONID = childJSONObject.getString("SECTIONID");
+                    Y_SystemInfo.v_getSECTIONID = childJSONObject.getString("SECTIONID").contains(",") ? "0" : childJSONObject.getString("SECTIONID"); // several sections are stored as section 0
                     Y_SystemInfo.v_getPGTYPE = childJSONObject.getString("PGTYPE");
                     Y_SystemInfo.v_getSDT = childJSONObject.getString("SDT");
                     Y_SystemInfo.v_getEDT = childJSONObject.getString("EDT");

@@ -1358,7 +1358,7 @@ public class D1_LiveSession extends AppCompatActivity {
                 Y_SystemInfo.v_getEXENDT = jo.getString("EXENDT");
                 Y_SystemInfo.v_getCATEGORY = jo.getString("CATEGORY");
                 Y_SystemInfo.v_getSECTION = jo.getString("SECTIONS");
-                Y_SystemInfo.v_getSECTIONID = jo.getString("SECTIONID");
+                Y_SystemInfo.v_getSECTIONID = jo.getString("SECTIONID").contains(",") ? "0" : jo.getString("SECTIONID"); // several sections are stored as section 0
                 Y_SystemInfo.v_getPGTYPE = jo.getString("PGTYPE");
                 Y_SystemInfo.v_getSDT = jo.getString("SDT");
                 Y_SystemInfo.v_getEDT = jo.getString("EDT");

@@ -1533,7 +1533,7 @@ public class H1_EDoc extends AppCompatActivity {
                     Y_SystemInfo.v_getEXENDT = jsonObject.getString("EXENDT");
                     Y_SystemInfo.v_getCATEGORY = jsonObject.getString("CATEGORY");
                     Y_SystemInfo.v_getSECTION = jsonObject.getString("SECTIONS");
-                    Y_SystemInfo.v_getSECTIONID = jsonObject.getString("SECTIONID");
+                    Y_SystemInfo.v_getSECTIONID = jsonObject.getString("SECTIONID").contains(",") ? "0" : jsonObject.getString("SECTIONID"); // several sections are stored as section 0
                     Y_SystemInfo.v_getPGTYPE = jsonObject.getString("PGTYPE");
                     Y_SystemInfo.v_getSDT = jsonObject.getString("SDT");
                     Y_SystemInfo.v_getEDT = jsonObject.getString("EDT");

@@ -1242,7 +1242,7 @@ public class P1_Package extends AppCompatActivity {
                     Y_SystemInfo.v_getEXENDT = jb1.getString("EXENDT");
                     Y_SystemInfo.v_getCATEGORY = jb1.getString("CATEGORY");
                     Y_SystemInfo.v_getSECTION = jb1.getString("SECTIONS");
-                    Y_SystemInfo.v_getSECTIONID = jb1.getString("SECTIONID");
+                    Y_SystemInfo.v_getSECTIONID = jb1.getString("SECTIONID").contains(",") ? "0" : jb1.getString("SECTIONID"); // several sections are stored as section 0
                     Y_SystemInfo.v_getPGTYPE = jb1.getString("PGTYPE");
                     Y_SystemInfo.v_getSDT = jb1.getString("SDT");
                     Y_SystemInfo.v_getEDT = jb1.getString("EDT");

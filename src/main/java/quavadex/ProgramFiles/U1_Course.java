@@ -963,7 +963,7 @@ public class U1_Course extends AppCompatActivity {
                     v_getEXENDT = j_obj.getString("EXENDT");
                     v_getCATEGORY = j_obj.getString("CATEGORY");
                     v_getSECTION = j_obj.getString("SECTIONS");
-                    v_getSECTIONID = j_obj.getString("SECTIONID");
+                    v_getSECTIONID = j_obj.getString("SECTIONID").contains(",") ? "0" : j_obj.getString("SECTIONID"); // several sections are stored as section 0
                     v_getPGTYPE = j_obj.getString("PGTYPE");
                     v_getSDT= j_obj.getString("SDT");
                     v_getEDT = j_obj.getString("EDT");
