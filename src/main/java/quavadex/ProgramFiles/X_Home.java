@@ -42,7 +42,6 @@ import java.util.List;
  */
 public class X_Home extends AppCompatActivity {
     String v_response_str = "";
-    ArrayList<String> arr_serviceArray = new ArrayList<>();
     boolean doubleBackToExitPressedOnce = false;
     Button close_btn; RelativeLayout rootLayout; ProgressBar wbVw_progressBar;
     /**
@@ -203,9 +202,7 @@ public class X_Home extends AppCompatActivity {
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         get_chk_service(); //  checking for service available and display in grid view
-                                // The tapped tile carries its own service code. A code that no
-                                // tile shows is not in the grid, so positions and the split
-                                // string differ after it.
+                                // The tapped tile carries its own service code.
                                 callActivity(Y_SystemInfo.arr_gridArray.get(position).getServices()); // moving to another activity
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -235,8 +232,7 @@ public class X_Home extends AppCompatActivity {
             }
 
             if((Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64 !=  null && !Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64.isEmpty() && !Y_SystemInfo.v_HOME_FOOTER_ADS_BASE64.equalsIgnoreCase(""))){
-                // When v_SHOWSERVICE is empty this yields ",HF". Splitting that gives an empty
-                // first entry and then "HF".
+                // When v_SHOWSERVICE is empty this yields ",HF".
                 if(Y_SystemInfo.v_SHOWSERVICE !=  null && !Y_SystemInfo.v_SHOWSERVICE.contains(",HF")){
                     Y_SystemInfo.v_SHOWSERVICE = Y_SystemInfo.v_SHOWSERVICE + ",HF";
                 }
@@ -244,15 +240,6 @@ public class X_Home extends AppCompatActivity {
                 if(Y_SystemInfo.v_ACTSERVICE !=  null && !Y_SystemInfo.v_ACTSERVICE.contains(",HF")){
                     Y_SystemInfo.v_ACTSERVICE = Y_SystemInfo.v_ACTSERVICE + ",HF";
                 }
-            }
-
-            // String.split drops trailing empty strings, so "A,U," gives two codes. An empty
-            // string still gives one empty code. If v_SHOWSERVICE is null, the exception is caught
-            // and the list is left as it was.
-            String[] serviceList = Y_SystemInfo.v_SHOWSERVICE.split(","); // split with comma
-            for (int i = 0; i < serviceList.length; i++) {
-                // Entries are only appended here, never cleared.
-                arr_serviceArray.add(serviceList[i]); // adding array
             }
         } catch (Exception e) {
             e.printStackTrace();
